@@ -1,0 +1,3 @@
+package cn.welrefen.demo.bean.local
+
+data class OptionsItemBean(var title: String, var imageRes: String?, var value: String?)

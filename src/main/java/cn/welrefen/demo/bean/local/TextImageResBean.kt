@@ -1,0 +1,3 @@
+package cn.welrefen.demo.bean.local
+
+open class TextImageResBean(open val name: String, val imageRes: Int)

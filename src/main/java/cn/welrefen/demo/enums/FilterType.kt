@@ -1,0 +1,5 @@
+package cn.welrefen.demo.enums
+
+enum class FilterType {
+    MANUFACTURER, ATTRIBUTE, OPTION, VARIANT
+}

@@ -1,0 +1,7 @@
+package cn.welrefen.demo.login.base
+
+import cn.welrefen.demo.ui.AbstractActivity
+
+abstract class AbstractLogin {
+    abstract fun executeLogin(activity: AbstractActivity, callback: ILoginCallback)
+}

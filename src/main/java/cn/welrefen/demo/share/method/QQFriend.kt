@@ -1,0 +1,48 @@
+package cn.welrefen.demo.share.method
+
+import android.os.Bundle
+import cn.welrefen.demo.R
+import cn.welrefen.demo.bean.local.ShareParams
+import cn.welrefen.demo.share.base.AbstractShare
+import cn.welrefen.demo.share.base.IShareCallback
+import cn.welrefen.demo.ui.AbstractActivity
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
+
+/**
+ * 说明: QQ好友分享
+ */
+class QQFriend : AbstractShare() {
+    override fun executeShare(
+        activity: AbstractActivity,
+        params: ShareParams,
+        callback: IShareCallback
+    ) {
+        val tencent = Tencent.createInstance("[id]", activity)
+        val bundle = Bundle().apply {
+            putInt("req_type", 1)
+            putString("title", params.title)
+            putString("summary", params.content)
+            putString("targetUrl", params.url)
+            putString("imageUrl", params.imageUrl)
+            putString("appName", activity.getString(R.string.app_name))
+        }
+        tencent.shareToQQ(activity, bundle, object : IUiListener {
+            override fun onComplete(p0: Any?) {
+                val msg = activity.getString(R.string.share_done)
+                callback.onShareDone(msg)
+            }
+
+            override fun onCancel() {
+                val msg = activity.getString(R.string.share_cancel)
+                callback.onShareCanceled(msg)
+            }
+
+            override fun onError(p0: UiError?) {
+                val msg = activity.getString(R.string.share_failed)
+                callback.onShareFailed(msg, 0)
+            }
+        })
+    }
+}

@@ -1,0 +1,7 @@
+package cn.welrefen.demo.ui.payment.vm
+
+import cn.welrefen.demo.arch.BaseViewModel
+
+class PaymentViewModel : BaseViewModel() {
+
+}

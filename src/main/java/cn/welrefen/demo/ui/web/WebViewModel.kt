@@ -1,0 +1,7 @@
+package cn.welrefen.demo.ui.web
+
+import cn.welrefen.demo.arch.BaseViewModel
+
+class WebViewModel : BaseViewModel() {
+
+}
