@@ -17,14 +17,17 @@ object DBHelper {
         }
     }
 
-    private var room: AppRoom? = null
+    private var appRoom: AppRoom? = null
+
+    val room: AppRoom
+        @JvmName("room") get() = getRoom()
 
     fun getRoom(): AppRoom {
-        return room ?: Room.databaseBuilder(
+        return appRoom ?: Room.databaseBuilder(
             App.instance,
             AppRoom::class.java, "OpenCart2.0.db"
         ).allowMainThreadQueries().addMigrations(merge1To2).build().also {
-            room = it
+            appRoom = it
         }
     }
 
@@ -58,12 +61,15 @@ object DBHelper {
         RxBus.post(RxEvents.UpdatePersonal(loginBean))
     }
 
+    val account: LoginBean?
+        @JvmName("account") get() = getAccount()
+
     /**
      * 获取个人账号
      */
     fun getAccount(): LoginBean? {
         var loginBean: LoginBean? = null
-        getRoom().accountDao().getLoginUser()?.let {
+        getRoom().accountDao().loginUser?.let {
             loginBean = LoginBean()
             loginBean!!.firstname = it.firstName
             loginBean!!.lastname = it.lastName

@@ -42,7 +42,7 @@ abstract class AbstractActivity : AppCompatActivity() {
     //观察者
     private val rxEvents = CompositeDisposable()
 
-    private var activityResultListener: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
+    var onActivityResultListener: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
         null
 
     override fun attachBaseContext(newBase: Context?) {
@@ -111,6 +111,9 @@ abstract class AbstractActivity : AppCompatActivity() {
     fun subscribeEvent(event: Disposable) {
         rxEvents.add(event)
     }
+
+    @JvmName("subscribeEventExt")
+    fun Disposable.subscribeEvent() = subscribeEvent(this)
 
     /**
      * 在attachBaseContext()内初始化语言环境
@@ -319,6 +322,9 @@ abstract class AbstractActivity : AppCompatActivity() {
         })
     }
 
+    val statusBarHeight: Int
+        @JvmName("statusBarHeight") get() = getStatusBarHeight()
+
     fun getStatusBarHeight(): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val resourceId: Int = this.resources.getIdentifier(
@@ -440,13 +446,14 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
 
+    @JvmName("setOnActivityResultListenerFun")
     fun setOnActivityResultListener(listener: (requestCode:Int, resultCode: Int, data:Intent?)-> Unit ) {
-        this.activityResultListener = listener
+        this.onActivityResultListener = listener
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        this.activityResultListener?.invoke(requestCode, resultCode, data)
+        this.onActivityResultListener?.invoke(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

@@ -25,6 +25,9 @@ fun ImageView.loadUri(image: Any?) {
         .into(this)
 }
 
+@JvmName("loadUriInto")
+fun loadUri(imageView: ImageView, image: Any?) = imageView.loadUri(image)
+
 /**
  * Loads the picture without placeholder and without animation
  */

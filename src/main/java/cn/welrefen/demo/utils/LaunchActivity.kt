@@ -24,6 +24,9 @@ fun checkLogin(context: Context, loginNormal: () -> Unit): Boolean {
     }
 }
 
+@JvmName("checkLoginExt")
+fun Context.checkLogin(loginNormal: () -> Unit): Boolean = checkLogin(this, loginNormal)
+
 fun View.setOnCheckLoginClickListener(click: () -> Unit) {
     setOnClickListener {
         checkLogin(context) {
@@ -59,6 +62,10 @@ inline fun <reified T> Context.launchActivity(value: Bundle? = null) {
         i.putExtras(it)
     }
     startActivity(i)
+}
+
+inline fun <reified T : Activity> Context.startActivity(bundle: Bundle? = null) {
+    launchActivity<T>(bundle)
 }
 
 fun Context.launchActivity(intent: Intent) {

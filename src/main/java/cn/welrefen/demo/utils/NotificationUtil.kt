@@ -14,6 +14,12 @@ fun toastShort(context: Context?, resId: Int) {
     }
 }
 
+@JvmName("toastShortExt")
+fun Context?.toastShort(message: String?) = toastShort(this, message)
+
+@JvmName("toastShortExt")
+fun Context?.toastShort(resId: Int) = toastShort(this, resId)
+
 fun toastLong(context: Context?, message: String?) {
     if (context != null) {
         ToastMsg.show(context, message, false)

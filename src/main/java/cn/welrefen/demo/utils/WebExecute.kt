@@ -86,3 +86,6 @@ fun String.webExecute(a: AbstractActivity, webView: WebView?) {
         }
     }
 }
+
+@JvmName("webExecuteUrl")
+fun webExecute(url: String, a: AbstractActivity, webView: WebView?) = url.webExecute(a, webView)

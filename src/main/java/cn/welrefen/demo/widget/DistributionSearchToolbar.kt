@@ -53,7 +53,7 @@ class DistributionSearchToolbar : FrameLayout {
 
 
 
-    fun getEditText(): BetterEditText {
+    val editText: BetterEditText get() {
         return findViewById(R.id.d_search_toolbar_et_search)
     }
 

@@ -22,8 +22,8 @@ interface AccountDao {
     @Query("update account set isLoginUser = 0")
     fun clearLogin()
 
-    @Query("select * from account where isLoginUser = 1")
-    fun getLoginUser(): Account?
+    @get:Query("select * from account where isLoginUser = 1")
+    val loginUser: Account
 
     @Query("select * from account where id = :userId limit 1")
     fun getUserAccount(userId: Int): Account?

@@ -5,9 +5,9 @@ import cn.welrefen.demo.bean.local.LoginEntity
 interface ILoginCallback {
     fun onLoginBind(entity: LoginEntity)
 
-    fun onLoginSuccess(msg: String)
+    fun onLoginSuccess(msg: String?)
 
-    fun onLoginCancel(msg: String, code: Int)
+    fun onLoginCancel(msg: String?, code: Int)
 
-    fun onLoginFailed(msg: String, code: Int)
+    fun onLoginFailed(msg: String?, code: Int)
 }

@@ -1,5 +1,6 @@
 package cn.welrefen.demo.login.method
 
+import cn.welrefen.demo.AppConfig
 import cn.welrefen.demo.bean.cloud.LoginBean
 import cn.welrefen.demo.bean.cloud.qq.QQTokenBean
 import cn.welrefen.demo.bean.cloud.qq.QQUserInfo
@@ -71,7 +72,7 @@ class QQ : AbstractLogin() {
         userInfo.getUserInfo(object : IUiListener {
             override fun onComplete(response: Any?) {
                 val info = Gson().fromJson<QQUserInfo>(response.toString(), QQUserInfo::class.java)
-                val unionid = RetrofitClient.getServerApi().getQQUnionid("https://graph.qq.com/oauth2.0/me",
+                val unionid = RetrofitClient.getServerApi().getQQUnionid("${AppConfig.qqApiBase}oauth2.0/me",
                         tencent.qqToken.accessToken)
                 unionid.observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())

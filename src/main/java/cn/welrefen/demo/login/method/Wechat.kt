@@ -1,6 +1,7 @@
 package cn.welrefen.demo.login.method
 
 import android.util.Log
+import cn.welrefen.demo.AppConfig
 import cn.welrefen.demo.bean.local.LoginEntity
 import cn.welrefen.demo.database.DBHelper
 import cn.welrefen.demo.enums.LoginMethod
@@ -43,7 +44,7 @@ class Wechat : AbstractLogin() {
                 .observeOn(Schedulers.io())
                 .flatMap {
                     return@flatMap RetrofitClient.getServerApi().getWechatToken(
-                        "https://api.weixin.qq.com/sns/oauth2/access_token",
+                        "${AppConfig.wechatApiBase}sns/oauth2/access_token",
                         "[appId]",
                         "[Secret]",
                         it.resp.code,
@@ -54,7 +55,7 @@ class Wechat : AbstractLogin() {
                     token = it.access_token
                     openId = it.openid
                     return@flatMap RetrofitClient.getServerApi().getWechatUserInfo(
-                        "https://api.weixin.qq.com/sns/userinfo",
+                        "${AppConfig.wechatApiBase}sns/userinfo",
                         it.access_token,
                         it.openid
                     )

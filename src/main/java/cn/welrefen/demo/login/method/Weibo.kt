@@ -1,5 +1,6 @@
 package cn.welrefen.demo.login.method
 
+import cn.welrefen.demo.AppConfig
 import cn.welrefen.demo.bean.local.LoginEntity
 import cn.welrefen.demo.database.DBHelper
 import cn.welrefen.demo.enums.LoginMethod
@@ -71,7 +72,7 @@ class Weibo : AbstractLogin() {
 
 
         val disposable = RetrofitClient.getServerApi().getWeiboUserInfo(
-                "https://api.weibo.com/2/users/show.json",
+                "${AppConfig.weiboApiBase}2/users/show.json",
                 token.token,
                 token.uid
         ).subscribeOn(Schedulers.io())

@@ -1,5 +1,6 @@
 package cn.welrefen.demo.network.client
 
+import cn.welrefen.demo.AppConfig
 import cn.welrefen.demo.network.config.ServerApi
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -20,7 +21,7 @@ object RetrofitClient {
             synchronized(RetrofitClient::class.java) {
                 if (retrofit == null) {
                     retrofit = Retrofit.Builder()
-                        .baseUrl("https://api.shop.example/v1/")
+                        .baseUrl(AppConfig.baseUrl)
                         .client(CustomOkHttpClient.client)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
@@ -34,4 +35,7 @@ object RetrofitClient {
     val serverApi: ServerApi by lazy {
         getRetrofit()!!.create(ServerApi::class.java)
     }
+
+    @JvmName("serverApi")
+    fun getServerApi(): ServerApi = serverApi
 }

@@ -23,5 +23,8 @@ enum class HttpCode(val code: Int) {
     REFUSED(501),
 
     /** Check error */
-    CHECK_ERROR(403)
+    CHECK_ERROR(403);
+
+    @JvmName("code")
+    fun getCode() = code
 }

@@ -132,9 +132,16 @@ interface ServerApi {
     fun login(
         @Field("account") account: String,
         @Field("password") password: String,
-        @Field("calling_code") calling_code: String,
-        @Field("social_provider") social_provider:String,
-        @Field("social_uid") social_uid:String
+        @Field("calling_code") calling_code: String?,
+        @Field("social_provider") social_provider:String?,
+        @Field("social_uid") social_uid:String?
+    ): Observable<LoginBean>
+
+    /**
+     * 用户信息
+     */
+    @GET("account/me")
+    fun getUserInfo(
     ): Observable<LoginBean>
 
     /**
@@ -143,18 +150,18 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("account/register")
     fun register(
-        @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
+        @Field("firstname") firstName: String?,
+        @Field("lastname") lastName: String?,
         @Field("type") type: String,
         @Field("account") account: String,
-        @Field("calling_code") regionCode: String,
-        @Field("sms_code") verifyCode: String,
+        @Field("calling_code") regionCode: String?,
+        @Field("sms_code") verifyCode: String?,
         @Field("password") password: String,
         @Field("confirm_password") confirmPassword: String,
         @Field("newsletter") subscribeNews: Boolean,
-        @Field("social_provider") socialProvider:String,
+        @Field("social_provider") socialProvider:String?,
         @Field("referrer_id") referrerId:Int?,
-        @Field("social_uid") socialUid:String
+        @Field("social_uid") socialUid:String?
     ): Observable<LoginBean>
 
 
@@ -180,8 +187,8 @@ interface ServerApi {
     fun addCart(
         @Field("product_id") productId: Long,
         @Field("quantity") quantity: String,
-        @Field("group_buying") group_buying:String,
-        @Field("option") option:String,
+        @Field("group_buying") group_buying:String?,
+        @Field("option") option:String?,
         @Field("buy_now") buyNow:Int
     ): Observable<CartBean>
 
@@ -236,22 +243,36 @@ interface ServerApi {
     @GET("products")
     fun getProductList(
         @Query("category_id") categoryId: Int?,
-        @Query("seller_id") sellerId: String,
+        @Query("seller_id") sellerId: String?,
         @Query("min_price") minPrice: Double?,
         @Query("max_price") maxPrice: Double?,
-        @Query("stock_status") stockStatus: String,//库存状态
-        @Query("manufacturer") manufacturer: String,
-        @Query("attribute") attribute: String,
-        @Query("option") option: String,
-        @Query("variant") variant: String,
-        @Query("sort") sort: String,
-        @Query("order") order: String,
+        @Query("stock_status") stockStatus: String?,//库存状态
+        @Query("manufacturer") manufacturer: String?,
+        @Query("attribute") attribute: String?,
+        @Query("option") option: String?,
+        @Query("variant") variant: String?,
+        @Query("sort") sort: String?,
+        @Query("order") order: String?,
         @Query("page") page: Int,
         @Query("marketing_discount_id") marketing_discount_id: Int?,
         @Query("per_page") limit: Int,
         @Query("width") width: Int,
         @Query("is_referrer") is_referrer: Boolean?,
-        @Query("keyword") keyword:String,
+        @Query("keyword") keyword:String?,
+        @Query("height") height: Int
+    ): Observable<ProductListBean>
+
+    /**
+     * 按关键字搜索商品
+     */
+    @GET("products")
+    fun getProductListKeyword(
+        @Query("keyword") keyword: String,
+        @Query("sort") sort: String?,
+        @Query("order") order: String?,
+        @Query("page") page: Int,
+        @Query("per_page") limit: Int,
+        @Query("width") width: Int,
         @Query("height") height: Int
     ): Observable<ProductListBean>
 
@@ -261,7 +282,7 @@ interface ServerApi {
     @GET("products/{id}")
     fun getProductForId(
         @Path("id") id: Int,
-        @Query("group_buying") group_buying:String,
+        @Query("group_buying") group_buying:String?,
         @Query("bargain_id") bargain_id:Int,
         @Query("width") width: Int,
         @Query("height") height: Int
@@ -293,8 +314,8 @@ interface ServerApi {
     fun getAllReviews(
         @Path("product_id") productId: Int,
         @Query("page") page: Int,
-        @Query("filter_rating_level") filter_rating_level:String,
-        @Query("filter_has_image") filter_has_image:String,
+        @Query("filter_rating_level") filter_rating_level:String?,
+        @Query("filter_has_image") filter_has_image:String?,
         @Query("per_page") limit: Int
     ): Observable<ReviewBean>
 
@@ -306,8 +327,8 @@ interface ServerApi {
         @Path("product_id") productId: Int,
         @Query("page") page: Int,
         @Query("order_product_id") order_product_id: Int?,
-        @Query("filter_rating_level") filter_rating_level:String,
-        @Query("filter_has_image") filter_has_image:String,
+        @Query("filter_rating_level") filter_rating_level:String?,
+        @Query("filter_has_image") filter_has_image:String?,
         @Query("per_page") limit: Int
     ): Observable<ReviewBean>
 
@@ -318,9 +339,9 @@ interface ServerApi {
     @POST("account/login_sms")
     fun smsLogin(
         @Field("telephone") telephone: String,
-        @Field("calling_code") calling_code: String,
+        @Field("calling_code") calling_code: String?,
         @Field("referrer_id") referrerId: Int?,
-        @Field("sms_code") sms_code: String
+        @Field("sms_code") sms_code: String?
     ): Observable<LoginBean>
 
     /**
@@ -355,10 +376,10 @@ interface ServerApi {
     @FormUrlEncoded
     fun changeUserInfo(
         @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
+        @Field("lastname") lastName: String?,
         @Field("email") email: String,
         @Field("telephone") telephone: String,
-        @Field("calling_code") callingCode: String,
+        @Field("calling_code") callingCode: String?,
         @Field("newsletter") newsLetter: Int
     ): Observable<LoginBean>
 
@@ -502,18 +523,18 @@ interface ServerApi {
     @POST("addresses")
     fun createAddress(
         @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
-        @Field("telephone") telephone: String,
-        @Field("calling_code") callingCode: String,
+        @Field("lastname") lastName: String?,
+        @Field("telephone") telephone: String?,
+        @Field("calling_code") callingCode: String?,
         @Field("address_1") address1:String,
-        @Field("address_2") address2: String,
-        @Field("postcode") postcode: String,
-        @Field("city") city: String,
+        @Field("address_2") address2: String?,
+        @Field("postcode") postcode: String?,
+        @Field("city") city: String?,
         @Field("zone_id") zoneId: Int,
         @Field("country_id") countryId: Int,
         @Field("city_id") cityId: Int?,
         @Field("county_id") countyId: Int?,
-        @Field("custom_field") customField:String,
+        @Field("custom_field") customField:String?,
         @Field("default") defaultAddress:Int
     ): Observable<AddressBean.AddressesBean>
 
@@ -538,18 +559,18 @@ interface ServerApi {
     fun updateAddress(
         @Path("id") id: Int,
         @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
-        @Field("telephone") telephone: String,
-        @Field("calling_code") callingCode: String,
+        @Field("lastname") lastName: String?,
+        @Field("telephone") telephone: String?,
+        @Field("calling_code") callingCode: String?,
         @Field("address_1") address1:String,
-        @Field("address_2") address2: String,
-        @Field("postcode") postcode: String,
-        @Field("city") city: String,
+        @Field("address_2") address2: String?,
+        @Field("postcode") postcode: String?,
+        @Field("city") city: String?,
         @Field("zone_id") zoneId: Int,
         @Field("country_id") countryId: Int,
         @Field("city_id") cityId: Int?,
         @Field("county_id") countyId: Int?,
-        @Field("custom_field") customField: String,
+        @Field("custom_field") customField: String?,
         @Field("default") defaultAddress: Int
     ): Observable<AddressBean.AddressesBean>
 
@@ -566,7 +587,7 @@ interface ServerApi {
      */
     @GET("checkout")
     fun checkout(
-        @Query("group_buying") group_buying:String,
+        @Query("group_buying") group_buying:String?,
         @Query("bargain_id") bargain_id:Int?
     ): Observable<CheckoutBean>
 
@@ -577,7 +598,7 @@ interface ServerApi {
     @PUT("checkout")
     fun updateCheckout(
         @Field("type") type: String,
-        @Query("group_buying") group_buying:String,
+        @Query("group_buying") group_buying:String?,
         @Query("bargain_id") bargain_id:Int?,
         @Field("value") value:String
     ): Observable<CheckoutBean>
@@ -587,7 +608,7 @@ interface ServerApi {
      */
     @POST("checkout/confirm")
     fun commitOrder(
-        @Query("group_buying") group_buying:String,
+        @Query("group_buying") group_buying:String?,
         @Query("bargain_id") bargain_id: Int?
     ): Observable<PaymentInfo>
 
@@ -608,7 +629,7 @@ interface ServerApi {
      *获取Stripe列表
      */
     @GET("account/me/stripe_cards")
-    fun getStripeList(@Query("mode") mode: String): Observable<StripeBean>
+    fun getStripeList(@Query("mode") mode: String?): Observable<StripeBean>
 
     /**
      * 获取我的积分
@@ -627,8 +648,8 @@ interface ServerApi {
      */
     @GET("orders")
     fun getOrders(
-        @Query("status") status: String,
-        @Query("filter_type") filter_type:String,
+        @Query("status") status: String?,
+        @Query("filter_type") filter_type:String?,
         @Query("page") page:Int,
         @Query("per_page") limit: Int
     ): Observable<OrderBean>
@@ -720,8 +741,8 @@ interface ServerApi {
     fun resetPassword(
         @Field("type") type: String,
         @Field("account") account: String,
-        @Field("calling_code") callCode: String,
-        @Field("sms_code") smsCode: String
+        @Field("calling_code") callCode: String?,
+        @Field("sms_code") smsCode: String?
     ): Observable<BaseBean>
 
     /** 获取验证码 */
@@ -729,7 +750,7 @@ interface ServerApi {
     @POST("account/send_sms")
     fun sendSMS(
         @Field("telephone") telephone: String,
-        @Field("calling_code") regionCode: String
+        @Field("calling_code") regionCode: String?
     ): Observable<BaseBean>
 
     /**
@@ -788,7 +809,7 @@ interface ServerApi {
         @Field("opened") opened: Int,
         @Field("quantity") quantity: Int,
         @Field("return_reason_id") returnReasonId: Int,
-        @Field("comment") comment: String
+        @Field("comment") comment: String?
     ): Observable<SaveReturnBean>
 
     /**
@@ -849,11 +870,11 @@ interface ServerApi {
     fun socialLoginCallback(
         @Path("provider") provider: String,
         @Field("uid") uid: String,
-        @Field("unionid") unionId: String,
-        @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
+        @Field("unionid") unionId: String?,
+        @Field("firstname") firstName: String?,
+        @Field("lastname") lastName: String?,
         @Field("access_token") token: String,
-        @Field("token_secret") tokenSecret: String,
+        @Field("token_secret") tokenSecret: String?,
         @Field("avatar") avatar: String): Observable<LoginBean>
 
     /**
@@ -912,9 +933,9 @@ interface ServerApi {
     @POST("callbacks/stripe")
     fun payStripe(
         @Field("order_id") orderId: String,
-        @Field("source") source:String,
-        @Field("card") card:String,
-        @Field("mode") mode:String
+        @Field("source") source:String?,
+        @Field("card") card:String?,
+        @Field("mode") mode:String?
     ):Observable<BaseBean>
     /**
      * 报价
@@ -923,10 +944,10 @@ interface ServerApi {
     @POST("quote")
     fun postQuote(
         @Field("product_id") productId: Int?,
-        @Field("subject") subject:String,
-        @Field("name") name:String,
-        @Field("email") email:String,
-        @Field("message") message:String
+        @Field("subject") subject:String?,
+        @Field("name") name:String?,
+        @Field("email") email:String?,
+        @Field("message") message:String?
     ):Observable<BaseBean>
 
     /**
@@ -965,8 +986,8 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("callbacks/paypal_standard")
     fun paypalStandard(
-        @Field("order_id") order_id:String,
-        @Field("paypal_order_id") paypal_order_id:String
+        @Field("order_id") order_id:String?,
+        @Field("paypal_order_id") paypal_order_id:String?
     ):Observable<BaseBean>
 
 

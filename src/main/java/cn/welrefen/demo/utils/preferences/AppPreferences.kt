@@ -9,17 +9,11 @@ import cn.welrefen.demo.StaticData
 class AppPreferences : Preferences() {
 
     companion object {
-        private var instance: AppPreferences? = null
+        @JvmField
+        val instance = AppPreferences()
 
         fun getInstance(): AppPreferences {
-            if (instance == null) {
-                instance = AppPreferences()
-            }
-            instance?.let {
-                return it
-            } ?: run {
-                throw NullPointerException()
-            }
+            return instance
         }
     }
 
@@ -30,6 +24,14 @@ class AppPreferences : Preferences() {
     var token: String
         get() = getString(PreferencesKey.keyToken, "")
         set(value) = setString(PreferencesKey.keyToken, value)
+
+    @JvmName("token")
+    fun getToken() = token
+
+    @JvmName("token")
+    fun setToken(value: String) {
+        token = value
+    }
 
     var language: String
         get() = getString(PreferencesKey.keyLanguage, "")
@@ -42,6 +44,11 @@ class AppPreferences : Preferences() {
     var cartNum: Long
         get() = getLong(PreferencesKey.cartNum, 0)
         set(value) = setLong(PreferencesKey.cartNum, value)
+
+    @JvmName("cartNum")
+    fun setCartNum(value: Long) {
+        cartNum = value
+    }
 
     /**
      * Falls back to the server's default currency, or "CNY" when that is blank
@@ -74,12 +81,21 @@ class AppPreferences : Preferences() {
         get() = getString(PreferencesKey.keyIsLogin, false)
         set(value) = setBoolean(PreferencesKey.keyIsLogin, value)
 
+    fun getIsLogin() = isLogin
+
+    fun setIsLogin(value: Boolean) {
+        isLogin = value
+    }
+
     /**
      * 分享id
      */
     var referrerId: Int
         get() = getInt(PreferencesKey.keyReferrerId, 0)
         set(value) = setInt(PreferencesKey.keyReferrerId, value)
+
+    @JvmName("referrerId")
+    fun getReferrerId() = referrerId
 
     /**
      * 首页本地数据

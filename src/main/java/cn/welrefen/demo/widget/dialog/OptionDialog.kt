@@ -146,8 +146,8 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
                 entityList.add(
                     VariantEntity(
                         name = valuesBean.name,
-                        id = valuesBean.variant_value_id,
-                        extId = "|" + variantsBean.variant_id + ":" + valuesBean.variant_value_id + "|"
+                        childId = valuesBean.variant_value_id,
+                        skuKey = "|" + variantsBean.variant_id + ":" + valuesBean.variant_value_id + "|"
                     )
                 )
             }
@@ -185,23 +185,23 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
             val isSingle = optionsBean.type == "radio" || optionsBean.type == "select"
             findViewById<LinearLayoutCompat>(R.id.dialog_options_ll).addView(
                 OptionFlowLayout(context).apply {
-                    initData(optionsBean.option_values, isSingle, optionsBean.required)
+                    initData(optionsBean.option_values, isSingle, optionsBean.isRequired)
                 }
             )
         }
     }
 
     override fun getMaxHeight(): Int {
-        return XPopupUtils.getWindowHeight(context) * 85F.toInt()
+        return (XPopupUtils.getWindowHeight(context) * 0.85F).toInt()
     }
 
-    fun getSelectedOption(): String {
+    val selectedOption: String get() {
         var optionStr = ""
 
         val allSkuView = findViewById<SkuLayout>(R.id.dialog_v_sku).getAllFlow()
         allSkuView.forEach {
             if (it is SkuFlowLayout) {
-                it.allViews.filter { it.isSelected }
+                it.getAllViews().filter { it.isSelected }
                     .forEach { optionStr += "${(it as TextView).text} " }
             }
         }
@@ -210,7 +210,7 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
             val childAt = findViewById<LinearLayoutCompat>(R.id.dialog_options_ll).getChildAt(index)
             if (childAt is OptionFlowLayout) {
                 childAt
-                    .allViews
+                    .getAllViews()
                     .filter { it.isSelected }
                     .forEach { optionStr += "${(it as TextView).text} " }
             }

@@ -34,9 +34,9 @@ class RegionDialog(context: Context) : AbstractBottomDialog(context) {
     private var adapter: RegionAdapter? = null
 
     //回调
-    private var onRegionListener: ((List<IRegionEntity>) -> Unit)? = null
+    private var onRegionListener: ((MutableList<IRegionEntity>) -> Unit)? = null
 
-    fun setOnRegionListener(listener: (List<IRegionEntity>) -> Unit) {
+    fun setOnRegionListener(listener: (MutableList<IRegionEntity>) -> Unit) {
         onRegionListener = listener
     }
 
@@ -74,10 +74,10 @@ class RegionDialog(context: Context) : AbstractBottomDialog(context) {
             val bean = adapter.getItem(position) as IRegionEntity
 
 
-            if (bean.itemList.isNotEmpty()) {
+            if (bean.getItemList().isNotEmpty()) {
                 //切换bean
-                updateRV(bean.itemList)
-                record.add(bean.itemList)
+                updateRV(bean.getItemList())
+                record.add(bean.getItemList())
 
                 //保存已选择
                 selectedList.add(bean)
@@ -87,11 +87,11 @@ class RegionDialog(context: Context) : AbstractBottomDialog(context) {
                 val ids = ArrayList<Int>()
                 for (i in 0 until findViewById<TabLayout>(R.id.dialog_region_tab).tabCount) {
                     val tag = findViewById<TabLayout>(R.id.dialog_region_tab).getTabAt(i)!!.tag!! as IRegionEntity
-                    items.add(tag.regionName)
-                    ids.add(tag.regionId)
+                    items.add(tag.getRegionName())
+                    ids.add(tag.getRegionId())
                 }
-                items.add(bean.regionName)
-                ids.add(bean.regionId)
+                items.add(bean.getRegionName())
+                ids.add(bean.getRegionId())
 
                 val list = ArrayList<IRegionEntity>()
                 list.addAll(selectedList)

@@ -30,7 +30,11 @@ class ShareDialog(context: Context) : AbstractBottomDialog(context) {
     /**
      * 组装ShareParams
      */
-    var shareParams: ShareParams? = null
+    private var shareParams: ShareParams? = null
+
+    fun setShareParams(shareParams: ShareParams) {
+        this.shareParams = shareParams
+    }
 
     /**
      * shareFactory for ShareType

@@ -114,7 +114,7 @@ class OptionFlowLayout: FlowLayout {
     }
 
     // 返回选中的结果
-    fun getResult(): String{
+    val result: String get() {
         val data = getAllViews()
         val selectItems = data.filter { it.isSelected }
         var result = ""

@@ -79,7 +79,7 @@ class SkuLayout : LinearLayoutCompat {
         }
         getAllFlow().forEach {
             val flow = it as SkuFlowLayout
-            flow.allViews.forEach { it ->
+            flow.getAllViews().forEach { it ->
                 if (it.isSelected) {
                     currentKeyMap[flow.tag.toString()] = it.tag.toString()
                 }

@@ -1,0 +1,36 @@
+package cn.welrefen.demo.bean.cloud;
+
+import java.util.List;
+
+public class BargainListBean extends BaseBean {
+    private List<BargainsBean> bargains;
+
+    public List<BargainsBean> getBargains() {
+        return bargains;
+    }
+
+    public void setBargains(List<BargainsBean> bargains) {
+        this.bargains = bargains;
+    }
+
+    public static class BargainsBean {
+        private int bargain_id;
+        private int product_id;
+
+        public int getBargain_id() {
+            return bargain_id;
+        }
+
+        public void setBargain_id(int bargain_id) {
+            this.bargain_id = bargain_id;
+        }
+
+        public int getProduct_id() {
+            return product_id;
+        }
+
+        public void setProduct_id(int product_id) {
+            this.product_id = product_id;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.welrefen.demo.bean.cloud;
+
+import java.util.List;
+
+public class BlanceBean extends BaseBean {
+    private String balance;
+    private List<TransactionsBean> transactions;
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public List<TransactionsBean> getTransactions() {
+        return transactions;
+    }
+
+    public void setTransactions(List<TransactionsBean> transactions) {
+        this.transactions = transactions;
+    }
+
+    public static class TransactionsBean {
+        private String amount;
+        private String description;
+        private String date_added;
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getDate_added() {
+            return date_added;
+        }
+
+        public void setDate_added(String date_added) {
+            this.date_added = date_added;
+        }
+    }
+}

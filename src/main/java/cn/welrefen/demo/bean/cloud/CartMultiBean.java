@@ -1,0 +1,284 @@
+package cn.welrefen.demo.bean.cloud;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.util.List;
+
+public class CartMultiBean extends BaseBean {
+    private List<ProductGroupsBean> product_groups;
+    private String total_price_format;
+    private long total_quantity;
+    private List<MarketingDiscountAttention> marketing_discount_attention;
+
+    public List<ProductGroupsBean> getProduct_groups() {
+        return product_groups;
+    }
+
+    public void setProduct_groups(List<ProductGroupsBean> product_groups) {
+        this.product_groups = product_groups;
+    }
+
+    public String getTotal_price_format() {
+        return total_price_format;
+    }
+
+    public void setTotal_price_format(String total_price_format) {
+        this.total_price_format = total_price_format;
+    }
+
+    public long getTotal_quantity() {
+        return total_quantity;
+    }
+
+    public void setTotal_quantity(long total_quantity) {
+        this.total_quantity = total_quantity;
+    }
+
+    public List<MarketingDiscountAttention> getMarketing_discount_attention() {
+        return marketing_discount_attention;
+    }
+
+    public void setMarketing_discount_attention(List<MarketingDiscountAttention> marketing_discount_attention) {
+        this.marketing_discount_attention = marketing_discount_attention;
+    }
+
+    public static class ProductGroupsBean {
+        private SellerBean seller;
+        private List<ProductsBean> products;
+
+        public SellerBean getSeller() {
+            return seller;
+        }
+
+        public void setSeller(SellerBean seller) {
+            this.seller = seller;
+        }
+
+        public List<ProductsBean> getProducts() {
+            return products;
+        }
+
+        public void setProducts(List<ProductsBean> products) {
+            this.products = products;
+        }
+
+        public static class SellerBean implements MultiItemEntity {
+            private String store_name;
+            private String avatar;
+
+            @Override
+            public int getItemType() {
+                return 1;
+            }
+
+            public String getStore_name() {
+                return store_name;
+            }
+
+            public void setStore_name(String store_name) {
+                this.store_name = store_name;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public void setAvatar(String avatar) {
+                this.avatar = avatar;
+            }
+        }
+
+        public static class ProductsBean implements MultiItemEntity {
+            private int cart_id;
+            private int product_id;
+            private String name;
+            private String image;
+            private String option_label;
+            private String price_format;
+            private String subtotal_format;
+            private int quantity;
+            private int minimum;
+            private String type;
+            private int marketing_discount_id;
+            private boolean selected;
+            private List<GiftsBean> gifts;
+            private List<SuitesBean> suites;
+
+            @Override
+            public int getItemType() {
+                return 2;
+            }
+
+            public int getCart_id() {
+                return cart_id;
+            }
+
+            public void setCart_id(int cart_id) {
+                this.cart_id = cart_id;
+            }
+
+            public int getProduct_id() {
+                return product_id;
+            }
+
+            public void setProduct_id(int product_id) {
+                this.product_id = product_id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public String getOption_label() {
+                return option_label;
+            }
+
+            public void setOption_label(String option_label) {
+                this.option_label = option_label;
+            }
+
+            public String getPrice_format() {
+                return price_format;
+            }
+
+            public void setPrice_format(String price_format) {
+                this.price_format = price_format;
+            }
+
+            public String getSubtotal_format() {
+                return subtotal_format;
+            }
+
+            public void setSubtotal_format(String subtotal_format) {
+                this.subtotal_format = subtotal_format;
+            }
+
+            public int getQuantity() {
+                return quantity;
+            }
+
+            public void setQuantity(int quantity) {
+                this.quantity = quantity;
+            }
+
+            public int getMinimum() {
+                return minimum;
+            }
+
+            public void setMinimum(int minimum) {
+                this.minimum = minimum;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public int getMarketing_discount_id() {
+                return marketing_discount_id;
+            }
+
+            public void setMarketing_discount_id(int marketing_discount_id) {
+                this.marketing_discount_id = marketing_discount_id;
+            }
+
+            public boolean isSelected() {
+                return selected;
+            }
+
+            public void setSelected(boolean selected) {
+                this.selected = selected;
+            }
+
+            public List<GiftsBean> getGifts() {
+                return gifts;
+            }
+
+            public void setGifts(List<GiftsBean> gifts) {
+                this.gifts = gifts;
+            }
+
+            public List<SuitesBean> getSuites() {
+                return suites;
+            }
+
+            public void setSuites(List<SuitesBean> suites) {
+                this.suites = suites;
+            }
+
+            public static class GiftsBean {
+                private String name;
+
+                public String getName() {
+                    return name;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+            }
+
+            public static class SuitesBean {
+                private int product_id;
+                private String name;
+                private String image;
+                private String price;
+                private int count;
+
+                public int getProduct_id() {
+                    return product_id;
+                }
+
+                public void setProduct_id(int product_id) {
+                    this.product_id = product_id;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public String getImage() {
+                    return image;
+                }
+
+                public void setImage(String image) {
+                    this.image = image;
+                }
+
+                public String getPrice() {
+                    return price;
+                }
+
+                public void setPrice(String price) {
+                    this.price = price;
+                }
+
+                public int getCount() {
+                    return count;
+                }
+
+                public void setCount(int count) {
+                    this.count = count;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.welrefen.demo.bean.cloud;
+
+public class RatingBean extends BaseBean {
+}

@@ -1,0 +1,36 @@
+package cn.welrefen.demo.bean.cloud;
+
+import java.util.List;
+
+public class ReturnReasonBean extends BaseBean {
+    private List<ReasonsBean> reasons;
+
+    public List<ReasonsBean> getReasons() {
+        return reasons;
+    }
+
+    public void setReasons(List<ReasonsBean> reasons) {
+        this.reasons = reasons;
+    }
+
+    public static class ReasonsBean {
+        private int return_reason_id;
+        private String name;
+
+        public int getReturn_reason_id() {
+            return return_reason_id;
+        }
+
+        public void setReturn_reason_id(int return_reason_id) {
+            this.return_reason_id = return_reason_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package cn.welrefen.demo.bean.cloud;
+
+import java.util.List;
+
+public class TrackBean extends BaseBean {
+    private List<TracksBean> tracks;
+
+    public List<TracksBean> getTracks() {
+        return tracks;
+    }
+
+    public void setTracks(List<TracksBean> tracks) {
+        this.tracks = tracks;
+    }
+
+    public static class TracksBean {
+        private String company_code;
+        private String company_name;
+        private String express_no;
+        private String message;
+        private List<TracesBean> traces;
+
+        public String getCompany_code() {
+            return company_code;
+        }
+
+        public void setCompany_code(String company_code) {
+            this.company_code = company_code;
+        }
+
+        public String getCompany_name() {
+            return company_name;
+        }
+
+        public void setCompany_name(String company_name) {
+            this.company_name = company_name;
+        }
+
+        public String getExpress_no() {
+            return express_no;
+        }
+
+        public void setExpress_no(String express_no) {
+            this.express_no = express_no;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public List<TracesBean> getTraces() {
+            return traces;
+        }
+
+        public void setTraces(List<TracesBean> traces) {
+            this.traces = traces;
+        }
+
+        public static class TracesBean {
+            private String station;
+            private String time;
+
+            public String getStation() {
+                return station;
+            }
+
+            public void setStation(String station) {
+                this.station = station;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package cn.welrefen.demo.bean.cloud;
+
+import java.util.List;
+
+public class WishListBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int product_id;
+        private String name;
+        private String image;
+        private String summary;
+        private String price;
+        private String price_format;
+        private String origin_price;
+        private String origin_price_format;
+
+        public int getProduct_id() {
+            return product_id;
+        }
+
+        public void setProduct_id(int product_id) {
+            this.product_id = product_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public void setSummary(String summary) {
+            this.summary = summary;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getPrice_format() {
+            return price_format;
+        }
+
+        public void setPrice_format(String price_format) {
+            this.price_format = price_format;
+        }
+
+        public String getOrigin_price() {
+            return origin_price;
+        }
+
+        public void setOrigin_price(String origin_price) {
+            this.origin_price = origin_price;
+        }
+
+        public String getOrigin_price_format() {
+            return origin_price_format;
+        }
+
+        public void setOrigin_price_format(String origin_price_format) {
+            this.origin_price_format = origin_price_format;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package cn.welrefen.demo.bean.cloud.productdetail;
+
+import cn.welrefen.demo.bean.cloud.ImagesBean;
+import java.io.Serializable;
+import java.util.List;
+
+public class Reviews implements Serializable {
+    private String author;
+    private String date_added;
+    private String text;
+    private float rating;
+    private List<ImagesBean> images;
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getDate_added() {
+        return date_added;
+    }
+
+    public void setDate_added(String date_added) {
+        this.date_added = date_added;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public void setRating(float rating) {
+        this.rating = rating;
+    }
+
+    public List<ImagesBean> getImages() {
+        return images;
+    }
+
+    public void setImages(List<ImagesBean> images) {
+        this.images = images;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the com.solretix (Cardinal-style 3DS) SDK: only what com.solretix.emvco.device.DeviceDataCollector uses. */
+package com.solretix.shared.cs.devicedata;
+
+public class BrowserCollector {
+    public final BrowserInfo browserInfo = new BrowserInfo();
+
+    public BrowserInfo getBrowserInfo() {
+        return browserInfo;
+    }
+}
