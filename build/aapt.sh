@@ -8,7 +8,7 @@ for a in target/aar/*.aar; do
     d=${a%.aar}
     unzip -qo "$a" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d target/classes -x 'META-INF/*' 2>/dev/null
+        [ -f "$j" ] && unzip -qo "$j" -d target/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null
     done
     if [ -d "$d/res" ]; then
         # aapt 1 needs ids declared before use, and knows neither <id> tags nor formats given again to android: attributes

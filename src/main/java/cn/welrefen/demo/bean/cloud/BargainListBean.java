@@ -16,6 +16,9 @@ public class BargainListBean extends BaseBean {
     public static class BargainsBean {
         private int bargain_id;
         private int product_id;
+        private String name;
+        private String image;
+        private String price_format;
 
         public int getBargain_id() {
             return bargain_id;
@@ -31,6 +34,30 @@ public class BargainListBean extends BaseBean {
 
         public void setProduct_id(int product_id) {
             this.product_id = product_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getPrice_format() {
+            return price_format;
+        }
+
+        public void setPrice_format(String price_format) {
+            this.price_format = price_format;
         }
     }
 }

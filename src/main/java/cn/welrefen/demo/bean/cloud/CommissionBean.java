@@ -3,7 +3,16 @@ package cn.welrefen.demo.bean.cloud;
 import java.util.List;
 
 public class CommissionBean extends BaseBean {
+    private String total;
     private List<TransactionsBean> transactions;
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
 
     public List<TransactionsBean> getTransactions() {
         return transactions;

@@ -81,7 +81,7 @@ class PhoneSignInActivity : ArchActivity<SignInViewModel>() {
 
     override fun initLiveDate() {
 
-        viewModel.getPhoneVerifyCodeData().observe(this, {
+        viewModel.phoneVerifyCodeData.observe(this, {
             dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 phone_sign_in_btn_verify_code.isEnabled = false
@@ -91,7 +91,7 @@ class PhoneSignInActivity : ArchActivity<SignInViewModel>() {
             }
         })
 
-        viewModel.getSmsLoginData().observe(this, {
+        viewModel.smsLoginData.observe(this, {
             dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 RxBus.post(RxEvents.LoginSuccess(it))

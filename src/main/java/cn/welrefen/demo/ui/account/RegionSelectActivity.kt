@@ -71,7 +71,7 @@ class RegionSelectActivity : ArchActivity<RegionSelectViewModel>(), OnRefreshLis
     }
 
     override fun initLiveDate() {
-        viewModel.getSettingsBaseData().observe(this, {
+        viewModel.settingsBaseData.observe(this, {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 common_refresh.finishRefresh()
                 dataList.clear()

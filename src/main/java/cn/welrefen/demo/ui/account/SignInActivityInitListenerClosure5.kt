@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Starts the login flow for the login method clicked in [SignInActivity].
  */
-internal class SignInActivityInitListenerClosure5(internal val activity: SignInActivity) :
+class SignInActivityInitListenerClosure5(internal val activity: SignInActivity) :
     BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         activity.showLoadingDialog()

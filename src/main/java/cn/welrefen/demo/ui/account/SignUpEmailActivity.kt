@@ -92,18 +92,18 @@ class SignUpEmailActivity : ArchActivity<SignUpViewModel>() {
             }
         }
         viewModel.register(
-            mFirstName = firstName,
-            mPhone = null,
-            mRegisterType = type,
-            mEmail = email,
-            mSmsCode = null,
-            mSmsId = null,
-            mPassword = password,
-            mConfirmPassword = password,
-            mAgreement = agree,
-            mSocialProvider = socialProvider,
-            mReferrerCode = AppPreferences.instance.referrerId,
-            mSocialUid = socialUid
+            firstName = firstName,
+            lastName = null,
+            type = type,
+            account = email,
+            regionCode = null,
+            verifyCode = null,
+            password = password,
+            confirmPassword = password,
+            subscribeNews = agree,
+            socialProvider = socialProvider,
+            referrerId = AppPreferences.instance.referrerId,
+            socialUid = socialUid
         )
         showLoadingDialog()
     }

@@ -25,6 +25,7 @@ import cn.welrefen.demo.utils.activityResult.ActivityResultFragment
 import cn.welrefen.demo.utils.activityResult.ActivityResultTools
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import cn.welrefen.demo.utils.toastShort
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_sign_up_phone.*
 
 class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
@@ -154,8 +155,8 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
 
     private fun configCallingCode(){
         if(StaticData.settingsBaseBean.calling_codes.isNullOrEmpty().not()){
-            callingCode = StaticData.settingsBaseBean.calling_codes[0].code
-            sign_up_tv_region.text = "+$callingCode"
+            regionCode = StaticData.settingsBaseBean.calling_codes[0].code
+            sign_up_tv_region.text = "+$regionCode"
             sign_up_ll_region.setOnClickListener {
                 ActivityResultTools(this).startForResult(Intent(this,RegionSelectActivity::class.java),100,object :
                     ActivityResultFragment.OnResult {
@@ -211,15 +212,15 @@ class SignUpPhoneActivity : ArchActivity<SignUpViewModel>() {
 
         AppPreferences.getInstance().apply {
             viewModel.register(
-                firstname = firstName,
-                lastname = null,
+                firstName = firstName,
+                lastName = null,
                 type = accountType,
-                phone = phone,
-                callingCode = regionCode,
-                phoneCode = verifyCode,
-                password1 = pwd,
-                password2 = cpwd,
-                agree = agree,
+                account = phone,
+                regionCode = regionCode,
+                verifyCode = verifyCode,
+                password = pwd,
+                confirmPassword = cpwd,
+                subscribeNews = agree,
                 socialProvider = mSocialProvider,
                 referrerId = referrerId,
                 socialUid = mSocialUid

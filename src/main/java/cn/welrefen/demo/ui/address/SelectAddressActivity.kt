@@ -16,6 +16,7 @@ import cn.welrefen.demo.utils.activityResult.ActivityResultTools
 import cn.welrefen.demo.widget.decoration.Decoration
 import com.google.gson.Gson
 import com.scwang.smartrefresh.header.MaterialHeader
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.common_activity_recycler.*
 
 //结算地址

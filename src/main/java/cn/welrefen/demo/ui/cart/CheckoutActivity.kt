@@ -37,6 +37,7 @@ import cn.welrefen.demo.utils.activityResult.ActivityResultFragment
 import cn.welrefen.demo.utils.activityResult.ActivityResultTools
 import cn.welrefen.demo.widget.TitleToolbar
 import cn.welrefen.demo.widget.decoration.Decoration
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 
 /**
@@ -345,10 +346,11 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
                 )
             findViewById<RecyclerView>(R.id.checkout_product_rv).adapter = productAdapter
         } else if (!it.product_groups.isNullOrEmpty()) {
-            val products = java.util.ArrayList<Any>()
+            val products = java.util.ArrayList<MultiItemEntity>()
             for (group in it.product_groups) {
                 findViewById<LinearLayoutCompat>(R.id.checkout_ll_shipping)
                     .visibility = View.VISIBLE
+                if (group.seller != null) products.add(group.seller)
                 products.addAll(group.products)
             }
 
@@ -367,7 +369,7 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
             productMultiAdapter.setOnItemChildClickListener { adapter, view, position ->
                 val data = adapter.getItem(position) as CheckoutBean.ProductGroupsBean.SellerBean
                 when (view.id) {
-                    com.elecbee.android.R.id.checkout_ll_shipping -> {
+                    R.id.checkout_ll_shipping -> {
                         LogUtil.i("asjdhaksjd:",data.seller_id.toString())
                         for(shippingMethod in it.shipping_methods){
                             if(data.seller_id == shippingMethod.seller_id){

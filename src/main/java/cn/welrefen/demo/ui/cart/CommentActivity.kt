@@ -54,7 +54,7 @@ class CommentActivity : ArchActivity<CommentViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getCheckoutData().observe(this, Observer<CheckoutBean> {
+        viewModel.checkoutData.observe(this, Observer<CheckoutBean> {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 toastShort(this, R.string.commit_success)

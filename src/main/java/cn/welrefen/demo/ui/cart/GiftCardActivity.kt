@@ -41,7 +41,7 @@ class GiftCardActivity : ArchActivity<GiftCardViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getCheckoutData().observe(this, Observer<CheckoutBean> {
+        viewModel.checkoutData.observe(this, Observer<CheckoutBean> {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 Intent().let { intent ->

@@ -50,7 +50,7 @@ class RewardActivity : ArchActivity<RewardViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getCheckoutData().observe(this, Observer<CheckoutBean> {
+        viewModel.checkoutData.observe(this, Observer<CheckoutBean> {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 Intent().let { intent ->

@@ -47,7 +47,7 @@ class SelectCouponActivity : ArchActivity<CouponViewModel>() {
         val bargainId = intent.extras!!.getInt("bargainId")
         adapter.setOnItemChildClickListener { quickAdapter, _, pos ->
             // nothing checked means the coupon is cleared
-            if (adapter.checkArray.size == 0) {
+            if (adapter.checkArray.size() == 0) {
                 viewModel.updateCheckout("coupon", "", groupBuying, bargainId)
                 showLoadingDialog()
             } else {

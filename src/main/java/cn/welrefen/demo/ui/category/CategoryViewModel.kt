@@ -8,7 +8,7 @@ import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.rx.rxHttpSubscribe
 
 class CategoryViewModel : BaseViewModel() {
-    val categoryData = MutableLiveData<CategoryBean?>()
+    val categoryData = MutableLiveData<CategoryBean>()
 
     fun getAllCategory(width: Int, height: Int) {
         rxHttpSubscribe(this, RetrofitClient.serverApi.getAllCategory("all", width, height), { bean ->

@@ -65,7 +65,7 @@ class DistributionOrderActivity : ArchActivity<DistributionOrderViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getDistributionOrderBean().observe(this, Observer {
+        viewModel.distributionOrderBean.observe(this, Observer {
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 if (isRefresh) {
                     doneRefresh(it)

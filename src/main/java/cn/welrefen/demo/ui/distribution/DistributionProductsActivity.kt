@@ -153,23 +153,23 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
         currentPage = 1
         isRefresh = true
         viewModel.getProductList(
-            category_id = categoryId,
-            seller_id = sellerId,
-            min_price = minPrice,
-            max_price = maxPrice,
-            in_stock = stockStatus,
+            categoryId = categoryId,
+            sellerId = sellerId,
+            minPrice = minPrice,
+            maxPrice = maxPrice,
+            stockStatus = stockStatus,
             manufacturer = manufacturer,
             attribute = attribute,
             option = option,
             variant = variant,
             sort = sort,
             order = order,
-            ignoreResultInterceptor = true,
+            is_referrer = true,
             keyword = keyword,
             page = currentPage,
-            pageSize = 0,
-            imgWidth = DimensionCompat.dp2px(this, 100f),
-            imgHeight = DimensionCompat.dp2px(this, 100f))
+            marketing_discount_id = null,
+            width = DimensionCompat.dp2px(this, 100f),
+            height = DimensionCompat.dp2px(this, 100f))
     }
 
     private fun loadMoreData() {
@@ -177,23 +177,23 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
         currentPage++
         isRefresh = false
         viewModel.getProductList(
-            category_id = categoryId,
-            seller_id = sellerId,
-            min_price = minPrice,
-            max_price = maxPrice,
-            in_stock = stockStatus,
+            categoryId = categoryId,
+            sellerId = sellerId,
+            minPrice = minPrice,
+            maxPrice = maxPrice,
+            stockStatus = stockStatus,
             manufacturer = manufacturer,
             attribute = attribute,
             option = option,
             variant = variant,
             sort = sort,
             order = order,
-            ignoreResultInterceptor = true,
+            is_referrer = true,
             keyword = keyword,
             page = currentPage,
-            pageSize = 0,
-            imgWidth = DimensionCompat.dp2px(this, 100f),
-            imgHeight = DimensionCompat.dp2px(this, 100f)
+            marketing_discount_id = null,
+            width = DimensionCompat.dp2px(this, 100f),
+            height = DimensionCompat.dp2px(this, 100f)
         )
     }
 

@@ -77,7 +77,7 @@ class DistributionTopicsActivity : ArchActivity<DistributionTopicsViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getDistributionTopicsData().observe(this, Observer {
+        viewModel.distributionTopicsData.observe(this, Observer {
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 refreshData(it)
             } else {

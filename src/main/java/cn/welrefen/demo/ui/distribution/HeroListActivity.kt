@@ -64,7 +64,7 @@ class HeroListActivity : ArchActivity<HeroListViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getHeroListData().observe(this, Observer {
+        viewModel.heroListData.observe(this, Observer {
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 refreshData(it)
             } else {

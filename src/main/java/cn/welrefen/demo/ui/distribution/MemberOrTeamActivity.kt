@@ -18,6 +18,7 @@ import cn.welrefen.demo.utils.toastShort
 import cn.welrefen.demo.widget.decoration.GridDecoration
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_member_or_team.*
 
 class MemberOrTeamActivity : ArchActivity<MemberOrTeamViewModel>(), View.OnClickListener {
@@ -91,7 +92,7 @@ class MemberOrTeamActivity : ArchActivity<MemberOrTeamViewModel>(), View.OnClick
     }
 
     override fun initLiveDate() {
-        viewModel.getMemberOrTeamData().observe(this, Observer {
+        viewModel.memberOrTeamData.observe(this, Observer {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 if (isRefresh) {
                     doneRefresh(it)
@@ -167,22 +168,22 @@ class MemberOrTeamActivity : ArchActivity<MemberOrTeamViewModel>(), View.OnClick
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.elecbee.android.R.id.member_team_all -> {
+            R.id.member_team_all -> {
                 refreshAndLode(0)
                 member_team_refresh.autoRefresh()
             }
 
-            com.elecbee.android.R.id.member_team_first -> {
+            R.id.member_team_first -> {
                 refreshAndLode(1)
                 member_team_refresh.autoRefresh()
 
             }
-            com.elecbee.android.R.id.member_team_second -> {
+            R.id.member_team_second -> {
                 refreshAndLode(2)
                 member_team_refresh.autoRefresh()
 
             }
-            com.elecbee.android.R.id.member_team_three -> {
+            R.id.member_team_three -> {
                 refreshAndLode(3)
                 member_team_refresh.autoRefresh()
 

@@ -16,6 +16,7 @@ import cn.welrefen.demo.utils.toastShort
 import cn.welrefen.demo.widget.decoration.Decoration
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_message_list.*
 
 class MessageListActivity : ArchActivity<MessageListViewModel>() {
@@ -75,7 +76,7 @@ class MessageListActivity : ArchActivity<MessageListViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getMessageListData().observe(this, Observer {
+        viewModel.messageListData.observe(this, Observer {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 if (isRefresh) {
                     doneRefresh(it)

@@ -21,6 +21,7 @@ class GalleryActivity : ArchActivity<GalleryViewModel>() {
             .subscribe(Consumer {
                 when (it) {
                     true -> viewModel.getImageUri()
+                    false -> {}
                 }
             })
         subscribeEvent(subscribe)

@@ -24,7 +24,7 @@ class MainViewModel : BaseViewModel() {
                 this.homeData.postValue(Gson().fromJson(homeData, HomeBean::class.java))
             }
         }
-        rxHttpSubscribe(this, RetrofitClient.serverApi.home,
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getHome(),
             Consumer {
                 Log.i("打印", "获取首页数据 getHomeData: ${Gson().toJson(it)}")
                 homeData.postValue(it)

@@ -14,7 +14,7 @@ class SearchViewModel : BaseViewModel() {
     val keywordsData = MutableLiveData<SettingsBean>()
 
     fun getKeywords() {
-        rxHttpSubscribe(this, RetrofitClient.serverApi.settings,
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettings(),
             Consumer {
                 AppPreferences.getInstance()
                 keywordsData.postValue(it)

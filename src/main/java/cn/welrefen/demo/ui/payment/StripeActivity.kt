@@ -49,7 +49,7 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
                     exp_month = card.expMonth.toString(),
                     exp_year = card.expYear.toString(),
                     cvc = card.cvc,
-                    isSaved = isSaveCard
+                    save_card = isSaveCard
                 )
                 val stripeCard = Gson().toJson(cardModel)
                 showLoadingDialog()

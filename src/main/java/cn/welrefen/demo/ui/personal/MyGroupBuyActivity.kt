@@ -82,7 +82,7 @@ class MyGroupBuyActivity : ArchActivity<OrderListViewModel>() {
     }
 
     override fun initLiveDate() {
-        viewModel.getOrderData().observe(this, Observer { orderBean ->
+        viewModel.orderData.observe(this, Observer { orderBean ->
             //请求成功
             if (orderBean.errorCode == HttpCode.SUCCESS.code) {
                 if (isRefresh) {

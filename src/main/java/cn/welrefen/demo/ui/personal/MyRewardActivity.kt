@@ -53,7 +53,7 @@ class MyRewardActivity : ArchActivity<MyRewardViewModel>() {
 
 
     override fun initLiveDate() {
-        viewModel.getMyRewardData().observe(this, Observer { data ->
+        viewModel.myRewardData.observe(this, Observer { data ->
             dismissLoadingDialog()
             if (data.errorCode == HttpCode.SUCCESS.code) {
                 //默认动画

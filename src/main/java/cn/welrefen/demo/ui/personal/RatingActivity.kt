@@ -85,7 +85,7 @@ class RatingActivity: ArchActivity<RatingViewModel>() {
     }
 
     override fun initLiveDate() {
-        val ratingData = viewModel.getRatingData()
+        val ratingData = viewModel.ratingData
         ratingData.observe(this, Observer { ratingBean ->
             dismissLoadingDialog()
             if (ratingBean!!.errorCode == HttpCode.SUCCESS.code){
@@ -97,7 +97,7 @@ class RatingActivity: ArchActivity<RatingViewModel>() {
             }
         })
 
-        viewModel.getUploadData().observe(this, Observer {
+        viewModel.uploadData.observe(this, Observer {
             if(it!!.errorCode == HttpCode.SUCCESS.code){
                 imagData.add(it.url)
                 imagUplode.add(it.code)

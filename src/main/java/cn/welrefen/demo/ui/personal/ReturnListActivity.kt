@@ -77,7 +77,7 @@ class ReturnListActivity : ArchActivity<ReturnProductViewModel>() {
     }
 
     override fun initLiveDate() {
-        getViewModel().getReturnListData().observe(this, Observer {
+        getViewModel().returnListData.observe(this, Observer {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it)
             } else {

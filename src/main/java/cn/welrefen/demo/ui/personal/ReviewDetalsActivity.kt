@@ -110,7 +110,7 @@ class ReviewDetalsActivity:ArchActivity<ReviewDetalsViewModel>(),OnRefreshLoadMo
     }
 
     override fun initLiveDate() {
-        getViewModel().getReviewData().observe(this, Observer {
+        getViewModel().reviewData.observe(this, Observer {
             when (it.errorCode) {
                 HttpCode.SUCCESS.code -> {
                     handleData(it)

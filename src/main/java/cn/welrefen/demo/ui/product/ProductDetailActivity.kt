@@ -39,6 +39,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
 
     var productBean: ProductDetailBean? = null
     internal var id: Int? = 0
+    internal val id_2 get() = id
     internal var groupBuying: String? = null
     var isAddedWishList: Boolean = false
     internal var detailFragment: ProductDetailFragment? = null

@@ -12,7 +12,10 @@ import cn.welrefen.demo.network.config.HttpCode
 import cn.welrefen.demo.utils.setOnCheckLoginClickListener
 import cn.welrefen.demo.utils.toastShort
 
-internal class ProductDetailActivityInitLiveDateClosure(val owner: ProductDetailActivity) : Observer<ProductDetailBean> {
+internal class ProductDetailActivityInitLiveDateClosure(val owner: ProductDetailActivity) : Observer<ProductDetailBean>,
+    LiveDateListener {
+    override val activity get() = owner
+
     override fun onChanged(productDetailBean: ProductDetailBean?) {
         owner.dismissLoadingDialog()
         if (productDetailBean!!.errorCode == HttpCode.SUCCESS.code) {

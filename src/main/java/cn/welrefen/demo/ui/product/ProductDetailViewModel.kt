@@ -56,7 +56,7 @@ class ProductDetailViewModel : BaseViewModel() {
     }
 
     fun addCart(
-        productId: Long,
+        productId: Int,
         quantity: String,
         group_buying: String?,
         options: String?,
@@ -65,7 +65,7 @@ class ProductDetailViewModel : BaseViewModel() {
         rxHttpSubscribe(
             this,
             RetrofitClient.getServerApi()
-                .addCart(productId, quantity, group_buying, options, buyNow),
+                .addCart(productId.toLong(), quantity, group_buying, options, buyNow),
             Consumer {
                 if (buyNow == 1) {
                     buyNowData.postValue(it)

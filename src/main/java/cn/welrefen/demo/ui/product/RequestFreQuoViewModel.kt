@@ -14,7 +14,7 @@ class RequestFreQuoViewModel : BaseViewModel() {
     //    请求报价主题列表数据
     val subjectsData = MutableLiveData<QuoteBean>()
     val subjectRequestData = MutableLiveData<BaseBean>()
-    fun getSubjects() = rxHttpSubscribe(this, RetrofitClient.getServerApi().quoteList, Consumer {
+    fun getSubjects() = rxHttpSubscribe(this, RetrofitClient.getServerApi().getQuoteList(), Consumer {
         subjectsData.postValue(it)
     }, Consumer {
         subjectsData.postValue(getErrorBean(it, QuoteBean::class.java))

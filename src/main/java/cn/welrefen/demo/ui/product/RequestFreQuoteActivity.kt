@@ -10,6 +10,7 @@ import cn.welrefen.demo.ui.product.adapter.ProductSubjectsAdapter
 import cn.welrefen.demo.utils.toastShort
 import cn.welrefen.demo.widget.EmptyView
 
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_request_fre_quote.*
 
 class RequestFreQuoteActivity : ArchActivity<RequestFreQuoViewModel>() {

@@ -40,7 +40,7 @@ class SignInViewModel : BaseViewModel() {
      * 获取系统基本信息
      */
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().settingsBase, Consumer {
+        rxHttpSubscribe(this, RetrofitClient.getServerApi().getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))
@@ -65,6 +65,7 @@ class SignInViewModel : BaseViewModel() {
         rxHttpSubscribe(this, RetrofitClient.getServerApi().smsLogin(telephone, calling_code, referrerId, sms_code), Consumer {
             AppPreferences.getInstance().setToken(it.access_token)
             AppPreferences.getInstance().setIsLogin(true)
+            DBHelper.saveAccount(it)
             smsLoginData.postValue(it)
         }, Consumer {
             AppPreferences.getInstance().setIsLogin(false)

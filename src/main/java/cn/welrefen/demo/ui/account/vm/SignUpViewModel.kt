@@ -80,7 +80,7 @@ class SignUpViewModel : BaseViewModel() {
      * 获取系统基本信息
      */
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().settingsBase, Consumer {
+        rxHttpSubscribe(this, RetrofitClient.getServerApi().getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))

@@ -53,13 +53,13 @@ class CartMultiAdapter(data: List<MultiItemEntity>,private var marketingdiscount
                 val sellerData = item as SellerBean;
                 val tvMessageName = holder.getView<TextView>(R.id.item_cart_tv_seller_name)
                 val imgAvatar = holder.getView<ImageView>(R.id.item_cart_seller_img)
-                val llShipping = holder.getView<LinearLayoutCompat>(com.elecbee.android.R.id.checkout_ll_shipping)
+                val llShipping = holder.getView<LinearLayoutCompat>(R.id.checkout_ll_shipping)
 
                 llShipping.visibility = View.GONE
 
                 tvMessageName.text = sellerData.store_name
 
-                holder.itemView.setOnClickListener { }
+                holder.itemView.setOnClickListener(CartMultiAdapterConvertClosure)
 
                 loadUri(imgAvatar, sellerData.avatar)
 

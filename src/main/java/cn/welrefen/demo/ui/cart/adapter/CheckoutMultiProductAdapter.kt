@@ -35,8 +35,8 @@ class CheckoutMultiProductAdapter(
                 item as CheckoutBean.ProductGroupsBean.SellerBean
                 val tvName = viewHolder.getView<TextView>(R.id.item_cart_tv_seller_name)
                 val itemSellerImg = viewHolder.getView<ImageView>(R.id.item_cart_seller_img)
-                val itemShipping = viewHolder.getView<LinearLayoutCompat>(com.elecbee.android.R.id.checkout_ll_shipping)
-                val itemShippingTv = viewHolder.getView<TextView>(com.elecbee.android.R.id.checkout_tv_shipping_method)
+                val itemShipping = viewHolder.getView<LinearLayoutCompat>(R.id.checkout_ll_shipping)
+                val itemShippingTv = viewHolder.getView<TextView>(R.id.checkout_tv_shipping_method)
                 for (shippingMethodsBean in shppingmethordlist) {
 
                     if (item.seller_id == shippingMethodsBean.seller_id) {

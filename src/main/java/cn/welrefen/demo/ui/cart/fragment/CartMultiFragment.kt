@@ -86,7 +86,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
     subscribeEvent(RxBus.receive(RxEvents.UpdateCart::class.java).subscribe({
       viewModel.getCartList()
     }))
-    viewModel.getCartData().observe(this, Observer {
+    viewModel.cartData.observe(this, Observer {
       dismissLoadingDialog()
       f_cart_refresh.finishRefresh()
       if (it!!.errorCode == HttpCode.SUCCESS.code) {
@@ -113,7 +113,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
     }
     adapter.quantityEdit { quantity, index ->
       val model = cartList[index] as CartMultiBean.ProductGroupsBean.ProductsBean
-      viewModel.editCartQuantity(model.cart_id, quantity)
+      viewModel.editCartQuantity(model.cart_id, quantity!!)
       if (editMode) {
         switchMode()
       }

@@ -15,7 +15,7 @@ class CommissionViewModel : BaseViewModel() {
     fun getCommissionData_2() {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().distributionProfit, Consumer {
+            RetrofitClient.getServerApi().getDistributionProfit(), Consumer {
                 commissionData.postValue(it)
             }, Consumer {
                 commissionData.postValue(getErrorBean(it, CommissionBean::class.java))

@@ -15,7 +15,7 @@ class DistributionViewModel : BaseViewModel() {
     fun getDistributionData_2() {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().distributionInfo, Consumer {
+            RetrofitClient.getServerApi().getDistributionInfo(), Consumer {
                 distributionData.postValue(  it )
             }, Consumer {
                 distributionData.postValue(getErrorBean(it, DistributionBean::class.java))

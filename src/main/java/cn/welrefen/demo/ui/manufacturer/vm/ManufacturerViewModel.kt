@@ -18,7 +18,7 @@ class ManufacturerViewModel : BaseViewModel() {
                 RetrofitClient.serverApi.getManufacturers(page, 10), {
             manufacturerData.postValue(it)
         }, {
-            manufacturerData.postValue(it.getErrorBean(ManufacturerBean::class.java))
+            manufacturerData.postValue(getErrorBean(it, ManufacturerBean::class.java))
         }
         )
     }

@@ -9,7 +9,7 @@ import cn.welrefen.demo.utils.checkLogin
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-class PersonalGridClickAdapter(data: MutableList<TextImageResClickBean>) :
+class PersonalGridClickAdapter(data: List<TextImageResClickBean>) :
     BaseQuickAdapter<TextImageResClickBean, ViewHolder>(R.layout.item_personal_grid, data) {
     override fun convert(holder: ViewHolder, item: TextImageResClickBean) {
         holder.image.setImageResource(item.imageRes)

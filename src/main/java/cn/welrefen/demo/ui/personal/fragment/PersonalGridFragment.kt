@@ -122,6 +122,8 @@ class PersonalGridFragment : ArchFragment<PersonalViewModel>() {
                 requireContext().startActivity(Intent(requireContext(),WebActivity::class.java).apply { putExtras(bundle) })
             })
 
+            add(createItem(R.string.distribution_center, R.drawable.ic_distribution_new, PersonalGridFragmentInitViewInlinedApplyLambda8(this@PersonalGridFragment, createItem)))
+
         }
         requireView().findViewById<RecyclerView>(R.id.f_personal_function_rv).adapter = PersonalGridClickAdapter(functionList)
 

@@ -51,7 +51,7 @@ class FilterAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mul
                         sparseArray!!.delete(holder.adapterPosition)
                     }
                 }
-                view.isChecked = !checkMap[entity.type.name]!![entity.id, ""].isNullOrBlank()
+                view.isChecked = !checkMap[entity.type.name]!![holder.adapterPosition, ""].isNullOrBlank()
 
             }
         }

@@ -21,7 +21,7 @@ class ProductSubjectsAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout
             checkArray.put(helper.layoutPosition, true)
             checkBox.isChecked = true
             notifyDataSetChanged()
-            onItemChildClickListener?.onItemChildClick(this, it, helper.layoutPosition)
+            onItemClickListener?.onItemClick(this, it, helper.layoutPosition)
         }
     }
 

@@ -62,7 +62,7 @@ class FilterFragment : ArchFragment<ProductListViewModel>() {
     private fun handleFilterResult() {
         val result = hashMapOf<String, String>()
 
-        adapter.getCheckMap().forEach { (key, checkValue) ->
+        adapter.checkMap.forEach { (key, checkValue) ->
             if (checkValue != null) {
                 val valueList = arrayListOf<String>()
                 for (i in 0 until checkValue.size()) {

@@ -550,7 +550,8 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
         } catch (e: Exception) {
         }
 
-        product_detail_ll_seller.visibility = View.GONE
+        product_detail_ll_seller.visibility = if (item.seller == null) View.GONE else View.VISIBLE
+        product_detail_ll_seller.setOnClickListener(ProductDetailFragmentSetDataClosure7(this, item))
         product_detail_ll_options.setOnClickListener(View.OnClickListener {
             if (activity != null && activity is ProductDetailActivity) {
                 (activity!! as ProductDetailActivity).showOptionDialog(false)

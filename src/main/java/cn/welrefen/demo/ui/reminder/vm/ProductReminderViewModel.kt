@@ -43,7 +43,7 @@ class ProductReminderViewModel : BaseViewModel() {
      * 用户信息
      */
     fun getUserInfo() {
-        rxHttpSubscribe(this, RetrofitClient.serverApi.userInfo, {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getUserInfo(), {
             userInfoData.postValue(it)
         }, {
             userInfoData.postValue(getErrorBean(it, LoginBean::class.java))

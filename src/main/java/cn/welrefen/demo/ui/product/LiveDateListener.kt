@@ -1,0 +1,5 @@
+package cn.welrefen.demo.ui.product
+
+interface LiveDateListener {
+    val activity: ProductDetailActivity
+}

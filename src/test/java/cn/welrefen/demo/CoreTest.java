@@ -1,0 +1,105 @@
+package cn.welrefen.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.welrefen.demo.arch.BaseViewModel;
+import cn.welrefen.demo.bean.cloud.LoginBean;
+import cn.welrefen.demo.database.DBHelper;
+import cn.welrefen.demo.network.client.CustomOkHttpClient;
+import cn.welrefen.demo.network.client.RetrofitClient;
+import cn.welrefen.demo.ui.account.SignInActivity;
+import cn.welrefen.demo.utils.preferences.AppPreferences;
+import okhttp3.Request;
+import retrofit2.HttpException;
+
+/** The error path, the account store and the request headers that every screen rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+    static class ErrorViewModel extends BaseViewModel {
+        LoginBean error(Throwable t) {
+            return getErrorBean(t, LoginBean.class);
+        }
+    }
+
+    @Test
+    public void unauthorizedAnswerBecomesTheBeanAndOpensSignIn() {
+        Ui.fresh();
+        try {
+            RetrofitClient.INSTANCE.getServerApi().getUserInfo().blockingFirst();
+            fail("account/me answered without a token");
+        } catch (HttpException e) {
+            LoginBean bean = new ErrorViewModel().error(e);
+            assertEquals(401, bean.getErrorCode());
+            assertEquals(false, bean.getMessage() == null || bean.getMessage().isEmpty());
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedAccountIsReadBack() {
+        Ui.fresh();
+        assertNull(DBHelper.INSTANCE.getAccount());
+        LoginBean bean = new LoginBean();
+        bean.setCustomer_id(7);
+        bean.setFirstname("Ada");
+        bean.setLastname("Lovelace");
+        bean.setEmail("ada@shop.example");
+        bean.setTelephone("13900000000");
+        bean.setCalling_code("86");
+        bean.setAccess_token("token-7");
+        bean.setCart_number(3);
+        DBHelper.INSTANCE.saveAccount(bean);
+        LoginBean read = DBHelper.INSTANCE.getAccount();
+        assertEquals("Ada", read.getFirstname());
+        assertEquals("ada@shop.example", read.getEmail());
+        assertEquals("token-7", read.getAccess_token());
+        assertEquals(3, read.getCart_number());
+    }
+
+    @Test
+    public void requestsCarryTokenLanguageAndCurrency() throws Exception {
+        Map<String, String> seen = new HashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            for (String name : new String[]{"access-token", "language", "currency"}) {
+                seen.put(name, exchange.getRequestHeaders().getFirst(name));
+            }
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            AppPreferences.instance.setToken("abc");
+            AppPreferences.instance.setLanguage("en-gb");
+            AppPreferences.instance.setCurrency("USD");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            CustomOkHttpClient.Companion.getClient().newCall(new Request.Builder().url(url).build()).execute().close();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("abc", seen.get("access-token"));
+        assertEquals("en-gb", seen.get("language"));
+        assertEquals("USD", seen.get("currency"));
+    }
+}
