@@ -1783,15 +1783,15 @@ final class Routes {
 
     Object members(Req r, boolean team) {
         Account a = r.user();
-        int level = Math.max(1, r.i("level", 1));
+        int level = r.i("level", 0); // 0: all levels (the app's "All" tab)
         List<JsonObject> l = new ArrayList<>();
         Set<Integer> parents = new LinkedHashSet<>(Collections.singleton(a.id));
-        for (int depth = 1; depth <= level; depth++) {
+        for (int depth = 1; depth <= (level == 0 ? 3 : level); depth++) {
             Set<Integer> next = new LinkedHashSet<>();
             for (Account m : sv.accounts)
                 if (parents.contains(m.referrerId)) {
                     next.add(m.id);
-                    if (depth == level || team)
+                    if (depth == level || level == 0 || team)
                         l.add(o("customer_id", m.id, "firstname", m.firstname, "avatar", sv.img(m.avatar), "level", depth,
                                 "date_added", m.dateAdded));
                 }

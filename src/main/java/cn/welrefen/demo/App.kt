@@ -10,6 +10,7 @@ import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.account.SignInActivity
 import cn.welrefen.demo.utils.LogUtil
+import com.blankj.utilcode.util.Utils
 import com.facebook.FacebookSdk
 
 class App : Application() {
@@ -30,6 +31,8 @@ class App : Application() {
         LogUtil.init(AppConfig.debug)
         // Facebook login (login/method/Facebook.kt) needs the initialised SDK
         FacebookSdk.sdkInitialize(this)
+        // AndroidUtilCode (utils/CacheUtil.kt) needs the application; on a device its manifest provider sets it
+        Utils.init(this)
         // HTTP 401 (BaseViewModel): sign in again
         RxBus.receive(RxEvents.Login::class.java).subscribe {
             startActivity(Intent(this, SignInActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -4,16 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.welrefen.demo.database.DBHelper;
+import cn.welrefen.demo.network.client.CustomOkHttpClient;
+import cn.welrefen.demo.ui.account.vm.SignInViewModel;
+import cn.welrefen.demo.utils.preferences.AppPreferences;
 
 /**
  * Test helpers: a fresh app and stand-in server, idling the main looper until network answers arrive, and the visible texts.
@@ -23,8 +31,21 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Seeded stand-in server, app pointed at it, and no account database left from an earlier test. */
+    /** Activities of the running test; the next test destroys them so that they stop answering the static RxBus. */
+    private static final List<Activity> OPENED = new ArrayList<>();
+
+    /** Seeded stand-in server, app pointed at it, and no account database or open screen left from an earlier test. */
     public static shopserver.ShopServer fresh() {
+        for (Activity old : new ArrayList<>(OPENED)) {
+            try {
+                ActivityController.of(old).destroy();
+            } catch (RuntimeException ignored) {
+                // a screen of an earlier application that cannot be taken down further
+            }
+        }
+        OPENED.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
+        CustomOkHttpClient.Companion.getClient().connectionPool().evictAll();
         shopserver.ShopServer server = TestServer.get();
         server.reset();
         try {
@@ -35,6 +56,16 @@ public final class Ui {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /** Signs the seeded demo account in through the app's own SignInViewModel, as the sign-in screen does. */
+    public static void signIn() {
+        SignInViewModel model = new SignInViewModel();
+        model.login(shopserver.ShopServer.DEMO_EMAIL, shopserver.ShopServer.DEMO_PASSWORD, null, null, null);
+        idleUntil(() -> model.getLoginData().getValue() != null);
+        if (!AppPreferences.instance.getIsLogin()) {
+            fail("demo account did not sign in: " + model.getLoginData().getValue().getMessage());
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers come from Rx threads), at most 15 s. */
@@ -80,6 +111,16 @@ public final class Ui {
     /** Runs the main looper until a shown TextView holds the text. */
     public static void waitFor(Activity activity, String text) {
         idleUntil(() -> shows(activity, text));
+    }
+
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(Activity activity, Bundle state) { OPENED.add(activity); }
+        @Override public void onActivityDestroyed(Activity activity) { OPENED.remove(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
     }
 
     private static void collect(View view, List<String> out) {

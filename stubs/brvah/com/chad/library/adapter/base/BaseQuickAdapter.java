@@ -130,7 +130,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
     }
 
-    /** Creates the K of the subclass's generic type (also inner classes), else a plain BaseViewHolder. */
+    /** Creates the K of the subclass's generic type (also inner classes), else (or when that fails) a plain BaseViewHolder. */
     @SuppressWarnings("unchecked")
     K createBaseViewHolder(View view) {
         Class<?> z = null;
@@ -149,7 +149,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("cannot create " + z.getName(), e);
+            e.printStackTrace();
+            return (K) new BaseViewHolder(view);
         }
     }
 

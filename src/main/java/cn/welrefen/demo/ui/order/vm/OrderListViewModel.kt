@@ -23,9 +23,9 @@ class OrderListViewModel : BaseViewModel() {
     fun getOrderList(status: String?, page: Int, filter_type: String?) {
         rxHttpSubscribe(this, RetrofitClient.serverApi.getOrders(status, filter_type, page, 10), Consumer {
             it.setParams(status)
-            orderData.postValue(it)
+            orderData.value = it
         }, Consumer {
-            orderData.postValue(getErrorBean(it, OrderBean::class.java))
+            orderData.value = getErrorBean(it, OrderBean::class.java)
         })
     }
 

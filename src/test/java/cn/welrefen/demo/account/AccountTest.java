@@ -1,0 +1,307 @@
+package cn.welrefen.demo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.welrefen.demo.R;
+import cn.welrefen.demo.StaticData;
+import cn.welrefen.demo.Ui;
+import cn.welrefen.demo.bean.cloud.LoginBean;
+import cn.welrefen.demo.bean.cloud.SettingsBaseBean;
+import cn.welrefen.demo.database.DBHelper;
+import cn.welrefen.demo.network.client.RetrofitClient;
+import cn.welrefen.demo.rx.RxBus;
+import cn.welrefen.demo.ui.account.ConnectActivity;
+import cn.welrefen.demo.ui.account.ConnectSignInActivity;
+import cn.welrefen.demo.ui.account.ForgetPasswordActivity;
+import cn.welrefen.demo.ui.account.PhoneSignInActivity;
+import cn.welrefen.demo.ui.account.RegionSelectActivity;
+import cn.welrefen.demo.ui.account.SignInActivity;
+import cn.welrefen.demo.ui.account.SignUpEmailActivity;
+import cn.welrefen.demo.utils.preferences.AppPreferences;
+import cn.welrefen.demo.wxapi.WXEntryActivity;
+import shopserver.ShopServer;
+
+/** Sign-up, password and SMS sign-in, password reset and WeChat sign-in with binding, driven through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        // screens keep RxBus subscriptions (a pending WeChat sign-in) until destroyed
+        for (ActivityController<?> c : started) c.close();
+    }
+
+    @Test
+    public void signUpByEmailThenSignInWithThatPassword() {
+        Ui.fresh();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        signIn.findViewById(R.id.sign_in_tv_register).performClick();
+        SignUpEmailActivity signUp = next(signIn, SignUpEmailActivity.class);
+        type(signUp, R.id.sign_up_et_email, "new@shop.example");
+        type(signUp, R.id.sign_up_et_password, "secret12");
+        signUp.findViewById(R.id.sign_up_btn_register).performClick();
+        Ui.idleUntil(signUp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        assertEquals("new@shop.example", DBHelper.INSTANCE.getAccount().getEmail());
+
+        // signed out as the settings screen does, then signed in with the new password
+        DBHelper.INSTANCE.getRoom().accountDao().logoutUser(AppPreferences.instance.getToken());
+        AppPreferences.instance.setToken("");
+        AppPreferences.instance.setIsLogin(false);
+        SignInActivity again = start(SignInActivity.class, null);
+        type(again, R.id.sign_in_et_account, "new@shop.example");
+        type(again, R.id.sign_in_et_password, "secret12");
+        again.findViewById(R.id.sign_in_btn).performClick();
+        Ui.idleUntil(again::isFinishing);
+        assertTrue(AppPreferences.instance.getIsLogin());
+        LoginBean stored = DBHelper.INSTANCE.getAccount();
+        assertEquals("new@shop.example", stored.getEmail());
+        assertEquals(AppPreferences.instance.getToken(), stored.getAccess_token());
+        // the kept token is what later calls send
+        assertEquals("new@shop.example", RetrofitClient.INSTANCE.getServerApi().getUserInfo().blockingFirst().getEmail());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        Ui.fresh();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        type(signIn, R.id.sign_in_et_account, ShopServer.DEMO_EMAIL);
+        type(signIn, R.id.sign_in_et_password, "not-the-password");
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        Ui.idleUntil(() -> toast().contains("Account or password is wrong"));
+        assertFalse(signIn.isFinishing());
+        assertFalse(AppPreferences.instance.getIsLogin());
+        assertNull(DBHelper.INSTANCE.getAccount());
+    }
+
+    @Test
+    public void smsSignInWithTheCodeSent() {
+        ShopServer server = Ui.fresh();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        clickItem(signIn, R.id.sign_in_other_login_rv, 4); // SMS
+        PhoneSignInActivity phone = next(signIn, PhoneSignInActivity.class);
+        type(phone, R.id.phone_sign_in_et_account, ShopServer.DEMO_TELEPHONE);
+        phone.findViewById(R.id.phone_sign_in_btn_verify_code).performClick();
+        Ui.idleUntil(() -> server.smsCode(ShopServer.DEMO_TELEPHONE) != null);
+        type(phone, R.id.phone_sign_in_et_code, server.smsCode(ShopServer.DEMO_TELEPHONE));
+        phone.findViewById(R.id.phone_sign_in_btn).performClick();
+        Ui.idleUntil(phone::isFinishing);
+        assertTrue(signIn.isFinishing());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+        assertTrue(AppPreferences.instance.getIsLogin());
+    }
+
+    @Test
+    public void passwordResetThenSignInWithTheNewPassword() {
+        ShopServer server = Ui.fresh();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        signIn.findViewById(R.id.sign_in_tv_reset).performClick();
+        ForgetPasswordActivity reset = next(signIn, ForgetPasswordActivity.class);
+        type(reset, R.id.forget_password_et_telephone, ShopServer.DEMO_TELEPHONE);
+        reset.findViewById(R.id.forget_password_btn_verify_code).performClick();
+        Ui.idleUntil(() -> server.smsCode(ShopServer.DEMO_TELEPHONE) != null);
+        type(reset, R.id.forget_password_et_verify_code, server.smsCode(ShopServer.DEMO_TELEPHONE));
+        reset.findViewById(R.id.forget_password_btn_continue).performClick();
+        Ui.idleUntil(reset::isFinishing);
+        assertTrue(toast().contains("A new password has been sent"));
+        List<String> sent = server.sentMessages();
+        String last = sent.get(sent.size() - 1);
+        String newPassword = last.substring(last.lastIndexOf(' ') + 1);
+
+        type(signIn, R.id.sign_in_et_account, ShopServer.DEMO_EMAIL);
+        type(signIn, R.id.sign_in_et_password, ShopServer.DEMO_PASSWORD);
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        Ui.idleUntil(() -> toast().contains("Account or password is wrong"));
+        type(signIn, R.id.sign_in_et_password, newPassword);
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        Ui.idleUntil(signIn::isFinishing);
+        assertTrue(AppPreferences.instance.getIsLogin());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+    }
+
+    @Test
+    public void weChatSignInFromWXEntryActivityEndsSignedIn() {
+        Ui.fresh();
+        // the demo account has this WeChat account bound (the stand-in's openid for code "c1")
+        RetrofitClient.INSTANCE.getServerApi().login(ShopServer.DEMO_EMAIL, ShopServer.DEMO_PASSWORD, null, "wechat", "wx-openid-c1").blockingFirst();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        weChatAnswers(signIn, "c1");
+        Ui.idleUntil(signIn::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        assertTrue(AppPreferences.instance.getIsLogin());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+    }
+
+    @Test
+    public void unknownSocialAccountOpensConnectAndBindingSignsIn() {
+        Ui.fresh();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        weChatAnswers(signIn, "c2");
+        Ui.idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        ConnectActivity connect = next(signIn, ConnectActivity.class);
+        assertTrue(Ui.shows(connect, "WeChat User"));
+        assertFalse(AppPreferences.instance.getIsLogin());
+        connect.findViewById(R.id.connect_btn_connect).performClick();
+        ConnectSignInActivity bind = next(connect, ConnectSignInActivity.class);
+        type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
+        type(bind, R.id.connect_sign_in_et_password, ShopServer.DEMO_PASSWORD);
+        bind.findViewById(R.id.connect_sign_in_btn).performClick();
+        Ui.idleUntil(bind::isFinishing);
+        assertTrue(connect.isFinishing());
+        assertTrue(signIn.isFinishing());
+        assertTrue(AppPreferences.instance.getIsLogin());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+        // the stand-in now knows the WeChat account
+        assertEquals(ShopServer.DEMO_EMAIL, RetrofitClient.INSTANCE.getServerApi()
+                .socialLoginCallback("wechat", "wx-openid-c2", null, null, null, "t", null, "").blockingFirst().getEmail());
+    }
+
+    @Test
+    public void signUpChecksTheInputBeforeSendingAndShowsTheServersRefusal() {
+        Ui.fresh();
+        SignUpEmailActivity signUp = start(SignUpEmailActivity.class, null);
+        EditText email = signUp.findViewById(R.id.sign_up_et_email);
+        EditText password = signUp.findViewById(R.id.sign_up_et_password);
+        type(signUp, R.id.sign_up_et_email, "not-an-address");
+        type(signUp, R.id.sign_up_et_password, "secret12");
+        signUp.findViewById(R.id.sign_up_btn_register).performClick();
+        assertEquals(signUp.getString(R.string.input_legal_email), String.valueOf(email.getError()));
+        type(signUp, R.id.sign_up_et_email, "short@shop.example");
+        type(signUp, R.id.sign_up_et_password, "12345");
+        signUp.findViewById(R.id.sign_up_btn_register).performClick();
+        assertTrue(String.valueOf(password.getError()).contains("6"));
+        type(signUp, R.id.sign_up_et_email, ShopServer.DEMO_EMAIL);
+        type(signUp, R.id.sign_up_et_password, "secret12");
+        signUp.findViewById(R.id.sign_up_btn_register).performClick();
+        Ui.idleUntil(() -> toast().contains("This account is already registered"));
+        assertFalse(signUp.isFinishing());
+        assertFalse(AppPreferences.instance.getIsLogin());
+    }
+
+    @Test
+    public void callingCodeChosenInRegionSelectReachesTheSmsSignIn() {
+        ShopServer server = Ui.fresh();
+        StaticData.INSTANCE.setSettingsBaseBean(new SettingsBaseBean());
+        PhoneSignInActivity phone = start(PhoneSignInActivity.class, null);
+        // no calling codes yet: the region row offers a retry that loads them
+        assertTrue(Ui.shows(phone, phone.getString(R.string.retry)));
+        phone.findViewById(R.id.phone_sign_in_region).performClick();
+        Ui.waitFor(phone, "China (+86)");
+        phone.findViewById(R.id.phone_sign_in_region).performClick();
+        Intent pick = shadowOf(phone).getNextStartedActivityForResult().intent;
+        RegionSelectActivity region = start(RegionSelectActivity.class, pick);
+        clickItem(region, R.id.common_rv, 2); // United Kingdom +44
+        assertTrue(region.isFinishing());
+        shadowOf(phone).receiveResult(pick, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+        Ui.waitFor(phone, "+44");
+
+        String telephone = "7700900123";
+        type(phone, R.id.phone_sign_in_et_account, telephone);
+        phone.findViewById(R.id.phone_sign_in_btn_verify_code).performClick();
+        Ui.idleUntil(() -> server.smsCode(telephone) != null);
+        type(phone, R.id.phone_sign_in_et_code, server.smsCode(telephone));
+        phone.findViewById(R.id.phone_sign_in_btn).performClick();
+        Ui.idleUntil(phone::isFinishing);
+        LoginBean account = DBHelper.INSTANCE.getAccount();
+        assertEquals(telephone, account.getTelephone());
+        assertEquals("44", account.getCalling_code());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        Ui.idleUntil(() -> true);
+        return c.get();
+    }
+
+    /** The screen the activity started last, built with the intent it was started with. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void clickItem(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        Ui.idleUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        Ui.idleUntil(() -> true);
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : String.join(" ", Ui.texts(ShadowToast.getLatestToast().getView()));
+    }
+
+    /**
+     * WeChat chosen in the sign-in grid, then WeChat's answer delivered to WXEntryActivity in the shape the OpenSDK
+     * checks (token, package, checksum) once Wechat.kt listens on the RxBus.
+     */
+    private void weChatAnswers(SignInActivity signIn, String code) {
+        int before = busObservers();
+        clickItem(signIn, R.id.sign_in_other_login_rv, 1); // WeChat
+        Ui.idleUntil(() -> busObservers() > before);
+        while (shadowOf(signIn).getNextStartedActivity() != null) ; // the request the SDK may send to WeChat's app
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "opencart_wechat_login";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
+        int sdkVersion = 638058496;
+        String content = "weixin://sendresp?appid=[appId]";
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        WXEntryActivity entry = start(WXEntryActivity.class, intent);
+        assertTrue(entry.isFinishing());
+    }
+
+    /** Subscribers of the app's RxBus subject. */
+    private static int busObservers() {
+        try {
+            java.lang.reflect.Field subject = RxBus.class.getDeclaredField("subject");
+            subject.setAccessible(true);
+            java.lang.reflect.Field subscribers = io.reactivex.subjects.PublishSubject.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            Object value = ((java.util.concurrent.atomic.AtomicReference<?>) subscribers.get(subject.get(null))).get();
+            return java.lang.reflect.Array.getLength(value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package cn.welrefen.demo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import cn.welrefen.demo.R;
+import cn.welrefen.demo.Ui;
+import cn.welrefen.demo.network.client.RetrofitClient;
+import cn.welrefen.demo.network.config.ServerApi;
+import cn.welrefen.demo.ui.personal.CouponActivity;
+import cn.welrefen.demo.ui.personal.MyBalanceActivity;
+import cn.welrefen.demo.ui.personal.MyRewardActivity;
+import cn.welrefen.demo.ui.personal.MyWithdrawalActivity;
+import cn.welrefen.demo.ui.personal.SignActivity;
+import cn.welrefen.demo.ui.personal.TakeCouponActivity;
+import cn.welrefen.demo.ui.personal.WishListActivity;
+
+/** The account's records: coupons, daily check-in, balance, rewards, withdrawals and the wish list. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    private static ServerApi api() {
+        return RetrofitClient.INSTANCE.getServerApi();
+    }
+
+    @Test
+    public void couponTakenAppearsInMyCoupons() {
+        Ui.fresh();
+        Ui.signIn();
+        ActivityController<CouponActivity> mine = Robolectric.buildActivity(CouponActivity.class).setup();
+        Ui.waitFor(mine.get(), "¥10 off orders over ¥100");
+        assertFalse(Ui.shows(mine.get(), "5% off"));
+
+        mine.get().findViewById(R.id.v_title_toolbar_tv_menu).performClick();
+        TakeCouponActivity take = Robolectric.buildActivity(TakeCouponActivity.class,
+                shadowOf(mine.get()).getNextStartedActivity()).setup().get();
+        Ui.waitFor(take, "5% off");
+        Views.click(take, "5% off");
+        Views.click(take, "OK");
+        Ui.idleUntil(() -> "Coupon taken".equals(Views.toast()));
+
+        Views.click(take, "¥10 off orders over ¥100");
+        Views.click(take, "OK");
+        Ui.idleUntil(() -> "You already have this coupon".equals(Views.toast()));
+
+        mine.pause().resume();
+        Ui.waitFor(mine.get(), "5% off");
+        assertTrue(Ui.shows(mine.get(), "¥10 off orders over ¥100"));
+    }
+
+    @Test
+    public void checkingInTwiceOnOneDayIsRefused() {
+        Ui.fresh();
+        Ui.signIn();
+        SignActivity first = Robolectric.buildActivity(SignActivity.class).setup().get();
+        SignActivity second = Robolectric.buildActivity(SignActivity.class).setup().get();
+        TextView button = first.findViewById(R.id.aways_sign);
+        Ui.idleUntil(() -> Ui.texts(first).contains("500") && Ui.texts(second).contains("500"));
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+        Ui.idleUntil(() -> "Checked in: +10 points".equals(Views.toast()));
+        Ui.waitFor(first, "Daily check-in");
+        assertEquals("Checked in", button.getText().toString());
+        assertFalse(button.isEnabled());
+        assertTrue(Ui.texts(first).contains("510"));
+
+        second.findViewById(R.id.aways_sign).performClick();
+        Ui.idleUntil(() -> "You have already checked in today".equals(Views.toast()));
+    }
+
+    @Test
+    public void balanceRewardsAndWithdrawalsListTheRecords() {
+        Ui.fresh();
+        Ui.signIn();
+        api().getWithdraws("50", "6222000011112222", "Test Bank", "Demo User", "Rent money").blockingFirst();
+
+        MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        Ui.waitFor(balance, "Withdrawal to Test Bank");
+        assertTrue(Ui.texts(balance).contains("¥150.00"));
+        assertTrue(Ui.texts(balance).contains("Recharge"));
+
+        MyRewardActivity rewards = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
+        Ui.waitFor(rewards, "Welcome bonus");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("500", ((TextView) rewards.findViewById(R.id.my_reward_tv_score)).getText().toString());
+
+        balance.findViewById(R.id.withdraw_btn).performClick();
+        MyWithdrawalActivity withdrawals = Robolectric.buildActivity(MyWithdrawalActivity.class,
+                shadowOf(balance).getNextStartedActivity()).setup().get();
+        Ui.waitFor(withdrawals, "Rent money");
+        assertTrue(Ui.texts(withdrawals).contains("¥50.00"));
+        assertTrue(Ui.texts(withdrawals).contains("¥150.00"));
+    }
+
+    @Test
+    public void wishListItemIsRemoved() {
+        Ui.fresh();
+        Ui.signIn();
+        api().addWishList(9).blockingFirst();
+        api().addWishList(11).blockingFirst();
+        WishListActivity wishes = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        Ui.waitFor(wishes, "Coffee Mug");
+        assertTrue(Ui.shows(wishes, "Coffee Beans 500g"));
+
+        Views.clickIn(wishes, "Coffee Mug", R.id.item_product_btn_delete);
+        Ui.idleUntil(() -> !Ui.shows(wishes, "Coffee Mug"));
+        assertTrue(Ui.shows(wishes, "Coffee Beans 500g"));
+        assertEquals(1, api().getWishList().blockingFirst().getData().size());
+    }
+}

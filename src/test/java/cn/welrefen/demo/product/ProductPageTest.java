@@ -1,0 +1,177 @@
+package cn.welrefen.demo.product;
+
+import static cn.welrefen.demo.product.CatalogueTest.find;
+import static cn.welrefen.demo.product.CatalogueTest.next;
+import static cn.welrefen.demo.product.CatalogueTest.toast;
+import static cn.welrefen.demo.product.CatalogueTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.welrefen.demo.R;
+import cn.welrefen.demo.Ui;
+import cn.welrefen.demo.bean.cloud.CartMultiBean;
+import cn.welrefen.demo.bean.cloud.WishListBean;
+import cn.welrefen.demo.network.client.RetrofitClient;
+import cn.welrefen.demo.ui.product.AllReviewActivity;
+import cn.welrefen.demo.ui.product.ProductDetailActivity;
+import cn.welrefen.demo.ui.product.RequestFreQuoteActivity;
+import cn.welrefen.demo.ui.reminder.ProductReminderActivity;
+
+/** Issue 9: the product page, its option dialog, wish list, quote, reminders and reviews, on the stand-in shop. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPageTest {
+
+    static ProductDetailActivity product(int id, String name) {
+        Intent intent = new Intent().putExtra("productId", id).putExtra("isShow", false);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        until(() -> Ui.shows(page, name));
+        return page;
+    }
+
+    static List<Integer> cartProducts() {
+        List<Integer> ids = new ArrayList<>();
+        for (CartMultiBean.ProductGroupsBean g : RetrofitClient.INSTANCE.getServerApi().getCartMultiList().blockingFirst().getProduct_groups()) {
+            for (CartMultiBean.ProductGroupsBean.ProductsBean p : g.getProducts()) ids.add(p.getProduct_id());
+        }
+        return ids;
+    }
+
+    static List<Integer> wishes() {
+        List<Integer> ids = new ArrayList<>();
+        for (WishListBean.DataBean d : RetrofitClient.INSTANCE.getServerApi().getWishList().blockingFirst().getData()) ids.add(d.getProduct_id());
+        return ids;
+    }
+
+    @Test
+    public void productPageShowsNameAndPrice() {
+        Ui.fresh();
+        ProductDetailActivity page = product(6, "Smartphone X");
+        assertEquals("¥2999.00", ((TextView) page.findViewById(R.id.product_detail_tv_new_price)).getText().toString());
+        assertTrue(Ui.shows(page, "6.1 inch screen, 128GB."));
+    }
+
+    @Test
+    public void optionsMatchingASkuGoIntoTheCart() {
+        Ui.fresh();
+        Ui.signIn();
+        ProductDetailActivity page = product(1, "Cotton T-Shirt Red M");
+        page.findViewById(R.id.product_detail_tv_add_cart).performClick();
+        until(() -> Ui.shows(page, "Blue"));
+        find(page, "Blue").performClick();
+        until(() -> "Cotton T-Shirt Blue M".contentEquals(((TextView) page.getWindow().getDecorView()
+                .findViewById(R.id.dialog_options_tv_name)).getText()));
+
+        // no SKU has size XL: it cannot be chosen, the dialog stays on Blue M
+        TextView xl = find(page, "XL");
+        assertFalse(xl.isEnabled());
+        xl.performClick();
+        assertFalse(xl.isSelected());
+
+        page.getWindow().getDecorView().findViewById(R.id.dialog_add_cart).performClick();
+        until(() -> "Added to cart".equals(String.valueOf(toast())));
+        TextView badge = page.findViewById(R.id.product_detail_v_cart).findViewById(R.id.v_icon_text_tv_notify);
+        until(() -> "1".contentEquals(badge.getText()));
+        assertEquals(Collections.singletonList(3), cartProducts());
+    }
+
+    @Test
+    public void wishlistOnAndOff() {
+        Ui.fresh();
+        Ui.signIn();
+        ProductDetailActivity page = product(6, "Smartphone X");
+        page.findViewById(R.id.product_detail_v_collect).performClick();
+        until(() -> page.isAddedWishList());
+        assertEquals(Collections.singletonList(6), wishes());
+        page.findViewById(R.id.product_detail_v_collect).performClick();
+        until(() -> !page.isAddedWishList());
+        assertTrue(wishes().isEmpty());
+    }
+
+    @Test
+    public void quoteIsSent() {
+        Ui.fresh();
+        Ui.signIn();
+        ProductDetailActivity page = product(6, "Smartphone X");
+        page.findViewById(R.id.tv_request_free_quote).performClick();
+        RequestFreQuoteActivity quote = next(page, RequestFreQuoteActivity.class);
+        until(() -> Ui.shows(quote, "Custom printing"));
+        find(quote, "Custom printing").performClick();
+        ((EditText) quote.findViewById(R.id.et_name)).setText("Demo User");
+        ((EditText) quote.findViewById(R.id.et_email)).setText("demo@shop.example");
+        ((EditText) quote.findViewById(R.id.et_message)).setText("500 phones with our logo");
+        quote.findViewById(R.id.v_title_toolbar_tv_menu).performClick();
+        until(quote::isFinishing);
+        assertEquals("Your request has been sent", toast());
+    }
+
+    @Test
+    public void priceReminderIsSent() {
+        Ui.fresh();
+        Ui.signIn();
+        ProductDetailActivity page = product(6, "Smartphone X");
+        page.findViewById(R.id.price_reminder).performClick();
+        ProductReminderActivity reminder = next(page, ProductReminderActivity.class);
+        EditText mail = reminder.findViewById(R.id.mail_et);
+        until(() -> "demo@shop.example".contentEquals(mail.getText()));
+        ((EditText) reminder.findViewById(R.id.little_price)).setText("2500");
+        reminder.findViewById(R.id.reminder_submission_btn).performClick();
+        until(reminder::isFinishing);
+        assertEquals("We will tell you when the price drops", toast());
+    }
+
+    @Test
+    public void allReviewsFilteredToThoseWithPictures() {
+        Ui.fresh();
+        ProductDetailActivity page = product(1, "Cotton T-Shirt Red M");
+        page.findViewById(R.id.product_detail_ll_review).performClick();
+        AllReviewActivity reviews = next(page, AllReviewActivity.class);
+        until(() -> Ui.shows(reviews, "Colour faded a bit after washing."));
+        assertTrue(Ui.shows(reviews, "Great fit, soft fabric."));
+        TabLayout tabs = reviews.findViewById(R.id.all_review_tab_layout);
+        tabs.getTabAt(4).select();
+        until(() -> !Ui.shows(reviews, "Colour faded a bit after washing."));
+        assertTrue(Ui.shows(reviews, "Great fit, soft fabric."));
+    }
+
+    @Test
+    public void outOfStockOpensTheRestockReminderAndAPriceAboveTheCurrentOneIsRefused() {
+        Ui.fresh();
+        Ui.signIn();
+        ProductDetailActivity tea = product(10, "Green Tea 100g");
+        assertEquals("Arrival Notice", ((TextView) tea.findViewById(R.id.product_detail_tv_buy_now)).getText().toString());
+        assertFalse(tea.findViewById(R.id.product_detail_tv_add_cart).isEnabled());
+        tea.findViewById(R.id.product_detail_tv_buy_btn).performClick();
+        ProductReminderActivity restock = next(tea, ProductReminderActivity.class);
+        EditText mail = restock.findViewById(R.id.mail_et);
+        until(() -> "demo@shop.example".contentEquals(mail.getText()));
+        restock.findViewById(R.id.reminder_submission_btn).performClick();
+        until(restock::isFinishing);
+        assertEquals("We will tell you when it is back in stock", toast());
+
+        ProductReminderActivity price = Robolectric.buildActivity(ProductReminderActivity.class,
+                new Intent().putExtra("id", 6).putExtra("type", false)).setup().get();
+        EditText priceMail = price.findViewById(R.id.mail_et);
+        until(() -> "demo@shop.example".contentEquals(priceMail.getText()));
+        ((EditText) price.findViewById(R.id.little_price)).setText("3000");
+        price.findViewById(R.id.reminder_submission_btn).performClick();
+        until(() -> String.valueOf(toast()).startsWith("Target price must be below"));
+        assertFalse(price.isFinishing());
+    }
+}
