@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class Ui {
     public static shopserver.ShopServer fresh() {
         for (Activity old : new ArrayList<>(OPENED)) {
             try {
-                ActivityController.of(old).destroy();
+                new Instrumentation().callActivityOnDestroy(old);
             } catch (RuntimeException ignored) {
                 // a screen of an earlier application that cannot be taken down further
             }

@@ -3,6 +3,7 @@ package cn.welrefen.demo.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,7 +274,7 @@ public class CartTest {
         quantity.setText("5");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Ui.idleUntil(() -> ((TextView) cart.findViewById(R.id.f_cart_tv_amount)).getText().toString().equals("¥225.00"));
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(toast());
 
         quantity = row(cart, "Coffee Mug").findViewById(R.id.item_cart_tv_quantity);
         quantity.setText("1");
