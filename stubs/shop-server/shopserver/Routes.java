@@ -452,7 +452,7 @@ final class Routes {
         d.addProperty("sales", n(p, "sales"));
         d.addProperty("viewed", n(p, "viewed"));
         d.addProperty("video", "");
-        d.addProperty("tracking_url", sv.host() + "product/" + id);
+        d.addProperty("tracking_url", sv.root() + "product/" + id);
         d.addProperty("manufacturer_id", n(p, "manufacturer_id"));
         d.addProperty("manufacturer_name", manufacturer);
         d.addProperty("added_wishlist", viewer != null && viewer.wishlist.contains(id));
@@ -515,7 +515,7 @@ final class Routes {
         return o("bargain_id", b.id, "order_id", b.orderId, "product_id", b.productId, "name", s(p, "name"),
                 "image", sv.img(s(p, "image")), "price", sv.money(price), "price_format", sv.money(price),
                 "total", sv.money(cut), "residue", sv.money(range - cut), "percent", Math.round(percent * 100) + "%",
-                "percent_number", percent, "seconds", seconds, "bargain_link", sv.host() + "bargain/" + b.id,
+                "percent_number", percent, "seconds", seconds, "bargain_link", sv.root() + "bargain/" + b.id,
                 "details", arr(details), "bargain_self", viewer == b.owner, "complete", complete,
                 "expire", seconds == 0 && !complete, "is_actioned", viewer != null && b.helpers.contains(viewer.id),
                 "is_bargain_product", true);
@@ -632,35 +632,31 @@ final class Routes {
         List<String> images = new ArrayList<>();
         for (String code : r.all("images[]")) {
             if (!sv.files.containsKey(code)) throw bad("Unknown upload: " + code);
-            images.add(sv.host() + "files/" + code);
+            images.add(sv.root() + "files/" + code);
         }
         op.reviewed = true;
         sv.reviews.add(o("review_id", sv.nextId(), "product_id", op.productId, "order_product_id", op.id, "customer_id", a.id,
                 "author", a.name(), "customer_avatar", a.avatar, "text", r.str("text"), "rating", rating,
-                "date_added", ShopServer.now(), "images", ShopServer.strings(images)));
+                "date_added", ShopServer.now(), "images", arr(images)));
         return msg("Thank you for your review");
     }
 
     Object reminder(Req r) {
-        Account a = r.user();
+        r.user();
         JsonObject p = sv.product(r.id(1));
         if (r.str("telephone").isEmpty() && r.str("email").isEmpty()) throw bad("Please enter a telephone or an e-mail");
         boolean price = r.m.group(0).endsWith("price");
         if (price && (r.d("target_price", 0) <= 0 || r.d("target_price", 0) >= sellingPrice(p)))
             throw bad("Target price must be below the current price " + sv.money(sellingPrice(p)));
-        sv.reminders.add(o("customer_id", a.id, "product_id", n(p, "product_id"), "type", price ? "price" : "restock",
-                "target_price", r.d("target_price", 0), "telephone", r.str("telephone"), "email", r.str("email")));
         return msg(price ? "We will tell you when the price drops" : "We will tell you when it is back in stock");
     }
 
     Object quote(Req r) {
-        Account a = r.user();
+        r.user();
         if (r.str("subject").isEmpty()) throw bad("Please choose a subject");
         if (r.str("name").isEmpty()) throw bad("Please enter your name");
         if (!r.str("email").contains("@")) throw bad("E-mail address is not valid");
         if (r.str("message").isEmpty()) throw bad("Please enter a message");
-        sv.quotes.add(o("customer_id", a.id, "product_id", r.i("product_id", 0), "subject", r.str("subject"),
-                "name", r.str("name"), "email", r.str("email"), "message", r.str("message")));
         return msg("Your request has been sent");
     }
 
@@ -671,7 +667,7 @@ final class Routes {
         String filename = r.str("file:filename");
         String code = "upload-" + sv.nextId() + (filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : "");
         sv.files.put(code, data);
-        return o("url", sv.host() + "files/" + code, "code", code, "path", "upload/" + code);
+        return o("url", sv.root() + "files/" + code, "code", code, "path", "upload/" + code);
     }
 
     // ------------------------------------------------------------------ accounts
@@ -795,7 +791,7 @@ final class Routes {
         if (data == null) throw bad("No image uploaded");
         String code = "avatar-" + a.id + "-" + sv.nextId() + ".png";
         sv.files.put(code, data);
-        a.avatar = sv.host() + "files/" + code;
+        a.avatar = sv.root() + "files/" + code;
         return loginBean(a, r.session.token);
     }
 
@@ -1465,7 +1461,7 @@ final class Routes {
                 params = o("token", "stand-in-braintree-client-token");
                 break;
             case "pp_standard":
-                params = o("paypal_approve_url", sv.host() + "paypal/approve?order_id=" + o.id, "paypal_order_id", "PAYPAL-" + o.id);
+                params = o("paypal_approve_url", sv.root() + "paypal/approve?order_id=" + o.id, "paypal_order_id", "PAYPAL-" + o.id);
                 break;
             case "wechat_app":
                 params = o("appid", "wx-stand-in", "partnerid", "1000000001", "prepayid", "prepay-" + o.id,
@@ -1529,7 +1525,7 @@ final class Routes {
             List<JsonObject> members = new ArrayList<>();
             for (Account m : g.members) members.add(o("avatar", sv.img(m.avatar), "firstname", m.firstname));
             JsonObject cfg = obj(sv.product(g.productId), "group_buying");
-            d.add("group_buying", o("href", sv.host() + "group/" + g.id, "group_id", g.id, "quantity", n(cfg, "quantity"),
+            d.add("group_buying", o("href", sv.root() + "group/" + g.id, "group_id", g.id, "quantity", n(cfg, "quantity"),
                     "time_left", secondsLeft(g.start, dbl(cfg, "hours")), "members", arr(members)));
         }
         d.add("totals", totals(o.totals));
@@ -1766,7 +1762,7 @@ final class Routes {
         int count = 0;
         for (JsonObject m : sv.messages) if (n(m, "to") == a.id) count++;
         return o("customer_id", a.id, "firstname", a.firstname, "lastname", a.lastname, "telephone", a.telephone,
-                "avatar", sv.img(a.avatar), "referrer_url", sv.host() + "?referrer_id=" + a.id, "msg_count", count);
+                "avatar", sv.img(a.avatar), "referrer_url", sv.root() + "?referrer_id=" + a.id, "msg_count", count);
     }
 
     Object referrerProfit(Req r) {

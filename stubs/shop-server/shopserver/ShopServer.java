@@ -43,14 +43,13 @@ public class ShopServer {
 
     /** Seeded account (see seed.json) */
     public static final String DEMO_EMAIL = "demo@shop.example", DEMO_TELEPHONE = "13800000000",
-            DEMO_CALLING_CODE = "86", DEMO_PASSWORD = "demo123";
+            DEMO_PASSWORD = "demo123";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final String[] STATUS = {"unpaid", "Pending", "paid", "Processing", "shipped", "Shipped",
             "completed", "Complete", "cancelled", "Canceled"};
 
     private HttpServer http;
-    private ExecutorService pool;
     private String host;
     final JsonObject seed = new JsonObject();
     private boolean acceptPayments;
@@ -61,8 +60,7 @@ public class ShopServer {
     final List<Account> accounts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
-    final List<JsonObject> reviews = new ArrayList<>(), returns = new ArrayList<>(), messages = new ArrayList<>(),
-            reminders = new ArrayList<>(), quotes = new ArrayList<>();
+    final List<JsonObject> reviews = new ArrayList<>(), returns = new ArrayList<>(), messages = new ArrayList<>();
     final List<Bargain> bargains = new ArrayList<>();
     final List<Group> groups = new ArrayList<>();
     final Set<String> usedVouchers = new LinkedHashSet<>();
@@ -84,7 +82,7 @@ public class ShopServer {
         if (in == null) throw new IllegalStateException("shopserver/seed.json is not on the classpath");
         JsonObject fresh = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (String key : fresh.keySet()) seed.add(key, fresh.get(key));
-        for (java.util.Collection<?> c : java.util.Arrays.asList(accounts, orders, reviews, returns, messages, reminders, quotes,
+        for (java.util.Collection<?> c : java.util.Arrays.asList(accounts, orders, reviews, returns, messages,
                 bargains, groups, usedVouchers)) c.clear();
         for (Map<?, ?> m : java.util.Arrays.asList(products, sessions, smsCodes, files)) m.clear();
         sent.clear();
@@ -110,7 +108,7 @@ public class ShopServer {
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         host = "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort() + "/";
         http.createContext("/", this::exchange);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
             return t;
@@ -119,13 +117,6 @@ public class ShopServer {
         http.start();
         return this;
     }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
-    public int port() { return http.getAddress().getPort(); }
 
     /** http://<loopback address>:<port>/ ; the API is under v1/, the OAuth stand-ins under qq/, wechat/, weibo/ */
     public String root() { return host; }
@@ -140,21 +131,6 @@ public class ShopServer {
 
     /** Everything "sent" by SMS or e-mail, oldest first ("to: text"). */
     public synchronized List<String> sentMessages() { return new ArrayList<>(sent); }
-
-    /** Logs an account in (e-mail or telephone + password) and returns an access token, as account/login does. */
-    public synchronized String login(String account, String password) {
-        Account a = findAccount(account);
-        if (a == null || !a.password.equals(password)) throw new IllegalArgumentException("wrong account or password");
-        return newSession(a).token;
-    }
-
-    /** Marks an order shipped (with a parcel track), as the shop's back office would. */
-    public synchronized void shipOrder(int orderId) {
-        Order o = order(orderId);
-        o.status = "shipped";
-        o.tracks = true;
-        o.history("Your order has been shipped");
-    }
 
     /** Order ids of an account (e-mail or telephone), oldest first. */
     public synchronized List<Integer> orderIds(String account) {
@@ -523,7 +499,7 @@ public class ShopServer {
         return String.format(Locale.US, "%.2f", cny * dbl(currency, "value"));
     }
 
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()); }
+    static String now() { return daysAgo(0); }
 
     static String today() { return now().substring(0, 10); }
 
@@ -558,13 +534,5 @@ public class ShopServer {
 
     boolean payments() { return acceptPayments; }
 
-    String host() { return host; }
-
     static Comparator<JsonObject> by(String key) { return (a, b) -> Double.compare(dbl(a, key), dbl(b, key)); }
-
-    static JsonArray strings(List<String> l) {
-        JsonArray a = new JsonArray();
-        for (String s : l) a.add(s);
-        return a;
-    }
 }

@@ -7,7 +7,7 @@ import shopserver.ShopServer;
 /**
  * Starts the stand-in shop server (stubs/shop-server) once on a free loopback port and points AppConfig at it.
  * Tests use the returned server for what only a test may do: read the SMS code "sent" (smsCode), switch payments
- * to accepted (acceptPayments), ship an order (shipOrder), log in directly (login), go back to the seeded state (reset);
+ * to accepted (acceptPayments), go back to the seeded state (reset);
  * seeded account: ShopServer.DEMO_*.
  */
 public final class TestServer {

@@ -106,7 +106,6 @@ public class AlbumBuilder {
             ArrayList<String> paths = new ArrayList<>();
             for (Uri uri : uris) {
                 Photo photo = new Photo();
-                photo.uri = uri;
                 photo.path = uri.toString();
                 photo.type = requireContext().getContentResolver().getType(uri);
                 Cursor cursor = requireContext().getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);

@@ -61,9 +61,6 @@ object DBHelper {
         RxBus.post(RxEvents.UpdatePersonal(loginBean))
     }
 
-    val account: LoginBean?
-        @JvmName("account") get() = getAccount()
-
     /**
      * 获取个人账号
      */

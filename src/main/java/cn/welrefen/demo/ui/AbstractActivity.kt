@@ -42,7 +42,7 @@ abstract class AbstractActivity : AppCompatActivity() {
     //观察者
     private val rxEvents = CompositeDisposable()
 
-    var onActivityResultListener: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
+    private var activityResultListener: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
         null
 
     override fun attachBaseContext(newBase: Context?) {
@@ -446,14 +446,13 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
 
-    @JvmName("setOnActivityResultListenerFun")
     fun setOnActivityResultListener(listener: (requestCode:Int, resultCode: Int, data:Intent?)-> Unit ) {
-        this.onActivityResultListener = listener
+        this.activityResultListener = listener
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        this.onActivityResultListener?.invoke(requestCode, resultCode, data)
+        this.activityResultListener?.invoke(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

@@ -24,9 +24,6 @@ fun checkLogin(context: Context, loginNormal: () -> Unit): Boolean {
     }
 }
 
-@JvmName("checkLoginExt")
-fun Context.checkLogin(loginNormal: () -> Unit): Boolean = checkLogin(this, loginNormal)
-
 fun View.setOnCheckLoginClickListener(click: () -> Unit) {
     setOnClickListener {
         checkLogin(context) {

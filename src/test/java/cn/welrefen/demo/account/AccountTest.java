@@ -15,16 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.welrefen.demo.R;
@@ -50,22 +46,14 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        // screens keep RxBus subscriptions (a pending WeChat sign-in) until destroyed
-        for (ActivityController<?> c : started) c.close();
-    }
-
     @Test
     public void signUpByEmailThenSignInWithThatPassword() {
         Ui.fresh();
         SignInActivity signIn = start(SignInActivity.class, null);
         signIn.findViewById(R.id.sign_in_tv_register).performClick();
         SignUpEmailActivity signUp = next(signIn, SignUpEmailActivity.class);
-        type(signUp, R.id.sign_up_et_email, "new@shop.example");
-        type(signUp, R.id.sign_up_et_password, "secret12");
+        Ui.type(signUp, R.id.sign_up_et_email, "new@shop.example");
+        Ui.type(signUp, R.id.sign_up_et_password, "secret12");
         signUp.findViewById(R.id.sign_up_btn_register).performClick();
         Ui.idleUntil(signUp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
@@ -76,8 +64,8 @@ public class AccountTest {
         AppPreferences.instance.setToken("");
         AppPreferences.instance.setIsLogin(false);
         SignInActivity again = start(SignInActivity.class, null);
-        type(again, R.id.sign_in_et_account, "new@shop.example");
-        type(again, R.id.sign_in_et_password, "secret12");
+        Ui.type(again, R.id.sign_in_et_account, "new@shop.example");
+        Ui.type(again, R.id.sign_in_et_password, "secret12");
         again.findViewById(R.id.sign_in_btn).performClick();
         Ui.idleUntil(again::isFinishing);
         assertTrue(AppPreferences.instance.getIsLogin());
@@ -92,10 +80,10 @@ public class AccountTest {
     public void wrongPasswordShowsTheServersMessage() {
         Ui.fresh();
         SignInActivity signIn = start(SignInActivity.class, null);
-        type(signIn, R.id.sign_in_et_account, ShopServer.DEMO_EMAIL);
-        type(signIn, R.id.sign_in_et_password, "not-the-password");
+        Ui.type(signIn, R.id.sign_in_et_account, ShopServer.DEMO_EMAIL);
+        Ui.type(signIn, R.id.sign_in_et_password, "not-the-password");
         signIn.findViewById(R.id.sign_in_btn).performClick();
-        Ui.idleUntil(() -> toast().contains("Account or password is wrong"));
+        Ui.idleUntil(() -> Ui.toast().contains("Account or password is wrong"));
         assertFalse(signIn.isFinishing());
         assertFalse(AppPreferences.instance.getIsLogin());
         assertNull(DBHelper.INSTANCE.getAccount());
@@ -107,10 +95,10 @@ public class AccountTest {
         SignInActivity signIn = start(SignInActivity.class, null);
         clickItem(signIn, R.id.sign_in_other_login_rv, 4); // SMS
         PhoneSignInActivity phone = next(signIn, PhoneSignInActivity.class);
-        type(phone, R.id.phone_sign_in_et_account, ShopServer.DEMO_TELEPHONE);
+        Ui.type(phone, R.id.phone_sign_in_et_account, ShopServer.DEMO_TELEPHONE);
         phone.findViewById(R.id.phone_sign_in_btn_verify_code).performClick();
         Ui.idleUntil(() -> server.smsCode(ShopServer.DEMO_TELEPHONE) != null);
-        type(phone, R.id.phone_sign_in_et_code, server.smsCode(ShopServer.DEMO_TELEPHONE));
+        Ui.type(phone, R.id.phone_sign_in_et_code, server.smsCode(ShopServer.DEMO_TELEPHONE));
         phone.findViewById(R.id.phone_sign_in_btn).performClick();
         Ui.idleUntil(phone::isFinishing);
         assertTrue(signIn.isFinishing());
@@ -124,22 +112,22 @@ public class AccountTest {
         SignInActivity signIn = start(SignInActivity.class, null);
         signIn.findViewById(R.id.sign_in_tv_reset).performClick();
         ForgetPasswordActivity reset = next(signIn, ForgetPasswordActivity.class);
-        type(reset, R.id.forget_password_et_telephone, ShopServer.DEMO_TELEPHONE);
+        Ui.type(reset, R.id.forget_password_et_telephone, ShopServer.DEMO_TELEPHONE);
         reset.findViewById(R.id.forget_password_btn_verify_code).performClick();
         Ui.idleUntil(() -> server.smsCode(ShopServer.DEMO_TELEPHONE) != null);
-        type(reset, R.id.forget_password_et_verify_code, server.smsCode(ShopServer.DEMO_TELEPHONE));
+        Ui.type(reset, R.id.forget_password_et_verify_code, server.smsCode(ShopServer.DEMO_TELEPHONE));
         reset.findViewById(R.id.forget_password_btn_continue).performClick();
         Ui.idleUntil(reset::isFinishing);
-        assertTrue(toast().contains("A new password has been sent"));
+        assertTrue(Ui.toast().contains("A new password has been sent"));
         List<String> sent = server.sentMessages();
         String last = sent.get(sent.size() - 1);
         String newPassword = last.substring(last.lastIndexOf(' ') + 1);
 
-        type(signIn, R.id.sign_in_et_account, ShopServer.DEMO_EMAIL);
-        type(signIn, R.id.sign_in_et_password, ShopServer.DEMO_PASSWORD);
+        Ui.type(signIn, R.id.sign_in_et_account, ShopServer.DEMO_EMAIL);
+        Ui.type(signIn, R.id.sign_in_et_password, ShopServer.DEMO_PASSWORD);
         signIn.findViewById(R.id.sign_in_btn).performClick();
-        Ui.idleUntil(() -> toast().contains("Account or password is wrong"));
-        type(signIn, R.id.sign_in_et_password, newPassword);
+        Ui.idleUntil(() -> Ui.toast().contains("Account or password is wrong"));
+        Ui.type(signIn, R.id.sign_in_et_password, newPassword);
         signIn.findViewById(R.id.sign_in_btn).performClick();
         Ui.idleUntil(signIn::isFinishing);
         assertTrue(AppPreferences.instance.getIsLogin());
@@ -170,8 +158,8 @@ public class AccountTest {
         assertFalse(AppPreferences.instance.getIsLogin());
         connect.findViewById(R.id.connect_btn_connect).performClick();
         ConnectSignInActivity bind = next(connect, ConnectSignInActivity.class);
-        type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
-        type(bind, R.id.connect_sign_in_et_password, ShopServer.DEMO_PASSWORD);
+        Ui.type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
+        Ui.type(bind, R.id.connect_sign_in_et_password, ShopServer.DEMO_PASSWORD);
         bind.findViewById(R.id.connect_sign_in_btn).performClick();
         Ui.idleUntil(bind::isFinishing);
         assertTrue(connect.isFinishing());
@@ -189,18 +177,18 @@ public class AccountTest {
         SignUpEmailActivity signUp = start(SignUpEmailActivity.class, null);
         EditText email = signUp.findViewById(R.id.sign_up_et_email);
         EditText password = signUp.findViewById(R.id.sign_up_et_password);
-        type(signUp, R.id.sign_up_et_email, "not-an-address");
-        type(signUp, R.id.sign_up_et_password, "secret12");
+        Ui.type(signUp, R.id.sign_up_et_email, "not-an-address");
+        Ui.type(signUp, R.id.sign_up_et_password, "secret12");
         signUp.findViewById(R.id.sign_up_btn_register).performClick();
         assertEquals(signUp.getString(R.string.input_legal_email), String.valueOf(email.getError()));
-        type(signUp, R.id.sign_up_et_email, "short@shop.example");
-        type(signUp, R.id.sign_up_et_password, "12345");
+        Ui.type(signUp, R.id.sign_up_et_email, "short@shop.example");
+        Ui.type(signUp, R.id.sign_up_et_password, "12345");
         signUp.findViewById(R.id.sign_up_btn_register).performClick();
         assertTrue(String.valueOf(password.getError()).contains("6"));
-        type(signUp, R.id.sign_up_et_email, ShopServer.DEMO_EMAIL);
-        type(signUp, R.id.sign_up_et_password, "secret12");
+        Ui.type(signUp, R.id.sign_up_et_email, ShopServer.DEMO_EMAIL);
+        Ui.type(signUp, R.id.sign_up_et_password, "secret12");
         signUp.findViewById(R.id.sign_up_btn_register).performClick();
-        Ui.idleUntil(() -> toast().contains("This account is already registered"));
+        Ui.idleUntil(() -> Ui.toast().contains("This account is already registered"));
         assertFalse(signUp.isFinishing());
         assertFalse(AppPreferences.instance.getIsLogin());
     }
@@ -223,10 +211,10 @@ public class AccountTest {
         Ui.waitFor(phone, "+44");
 
         String telephone = "7700900123";
-        type(phone, R.id.phone_sign_in_et_account, telephone);
+        Ui.type(phone, R.id.phone_sign_in_et_account, telephone);
         phone.findViewById(R.id.phone_sign_in_btn_verify_code).performClick();
         Ui.idleUntil(() -> server.smsCode(telephone) != null);
-        type(phone, R.id.phone_sign_in_et_code, server.smsCode(telephone));
+        Ui.type(phone, R.id.phone_sign_in_et_code, server.smsCode(telephone));
         phone.findViewById(R.id.phone_sign_in_btn).performClick();
         Ui.idleUntil(phone::isFinishing);
         LoginBean account = DBHelper.INSTANCE.getAccount();
@@ -237,10 +225,9 @@ public class AccountTest {
     // ------------------------------------------------------------------ helpers
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         Ui.idleUntil(() -> true);
-        return c.get();
+        return activity;
     }
 
     /** The screen the activity started last, built with the intent it was started with. */
@@ -250,19 +237,11 @@ public class AccountTest {
         return start(type, intent);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void clickItem(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         Ui.idleUntil(() -> list.getChildCount() > position);
         list.getChildAt(position).performClick();
         Ui.idleUntil(() -> true);
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : String.join(" ", Ui.texts(ShadowToast.getLatestToast().getView()));
     }
 
     /**

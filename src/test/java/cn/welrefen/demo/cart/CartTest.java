@@ -3,7 +3,6 @@ package cn.welrefen.demo.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +15,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -274,12 +271,12 @@ public class CartTest {
         quantity.setText("5");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Ui.idleUntil(() -> ((TextView) cart.findViewById(R.id.f_cart_tv_amount)).getText().toString().equals("¥225.00"));
-        assertNull(toast());
+        assertEquals("", Ui.toast());
 
         quantity = row(cart, "Coffee Mug").findViewById(R.id.item_cart_tv_quantity);
         quantity.setText("1");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Ui.idleUntil(() -> "Minimum quantity of Coffee Mug is 2".equals(toast()));
+        Ui.idleUntil(() -> "Minimum quantity of Coffee Mug is 2".equals(Ui.toast()));
     }
 
     @Test
@@ -288,14 +285,14 @@ public class CartTest {
         Ui.waitFor(checkout, "Total: ¥309.00");
         choose(checkout, R.id.checkout_ll_gift_card, gift -> {
             type(gift, R.id.gift_card_et_code, "NOPE", R.id.gift_card_btn_ok);
-            Ui.idleUntil(() -> gift.getString(R.string.gift_cart_unuseable).equals(toast()));
+            Ui.idleUntil(() -> gift.getString(R.string.gift_cart_unuseable).equals(Ui.toast()));
             assertFalse(gift.isFinishing());
             type(gift, R.id.gift_card_et_code, "GIFT50", R.id.gift_card_btn_ok);
         });
         Ui.waitFor(checkout, "Total: ¥259.00");
         choose(checkout, R.id.checkout_ll_reward, reward -> {
             type(reward, R.id.reward_et_score, "1000", R.id.reward_btn_ok);
-            Ui.idleUntil(() -> "You cannot use 1000 points".equals(toast()));
+            Ui.idleUntil(() -> "You cannot use 1000 points".equals(Ui.toast()));
             type(reward, R.id.reward_et_score, "300", R.id.reward_btn_ok);
         });
         Ui.waitFor(checkout, "Total: ¥256.00");
@@ -335,8 +332,4 @@ public class CartTest {
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
 }

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class DistributionTest {
         View conversation = chat.findViewById(R.id.send_message_rv);
         Ui.idleUntil(() -> Ui.texts(conversation).contains("Welcome to the team"));
         assertTrue(Ui.texts(conversation).contains("Demo User"));
-        assertEquals("Message sent", toast());
+        assertEquals("Message sent", Ui.toast());
 
         signInAs("alice@shop.example", "alice123");
         DistributionCenterActivity aliceCentre = openCentre();
@@ -236,23 +235,23 @@ public class DistributionTest {
         CashWithdrawalActivity cash = Robolectric.buildActivity(CashWithdrawalActivity.class).setup().get();
         View submit = cash.findViewById(R.id.submission_btn);
         submit.performClick();
-        assertEquals("Please enter the amount", toast());
-        type(cash, R.id.cash_withdrawal_amount_et, "0");
+        assertEquals("Please enter the amount", Ui.toast());
+        Ui.type(cash, R.id.cash_withdrawal_amount_et, "0");
         submit.performClick();
-        assertEquals("The amount must be greater than 0", toast());
-        type(cash, R.id.cash_withdrawal_amount_et, "500");
+        assertEquals("The amount must be greater than 0", Ui.toast());
+        Ui.type(cash, R.id.cash_withdrawal_amount_et, "500");
         submit.performClick();
-        assertEquals("Please enter the account name", toast());
-        type(cash, R.id.account_name_et, "Demo User");
-        type(cash, R.id.bank_account_et, "6222000011112222");
-        type(cash, R.id.opening_bank_et, "City Bank");
+        assertEquals("Please enter the account name", Ui.toast());
+        Ui.type(cash, R.id.account_name_et, "Demo User");
+        Ui.type(cash, R.id.bank_account_et, "6222000011112222");
+        Ui.type(cash, R.id.opening_bank_et, "City Bank");
         submit.performClick();
-        Ui.idleUntil(() -> toast().startsWith("Your balance is"));
+        Ui.idleUntil(() -> Ui.toast().startsWith("Your balance is"));
         assertFalse(cash.isFinishing());
-        type(cash, R.id.cash_withdrawal_amount_et, "50");
+        Ui.type(cash, R.id.cash_withdrawal_amount_et, "50");
         submit.performClick();
         Ui.idleUntil(cash::isFinishing);
-        assertEquals("Withdrawal request submitted", toast());
+        assertEquals("Withdrawal request submitted", Ui.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(cash).getResultCode());
     }
 
@@ -297,14 +296,6 @@ public class DistributionTest {
     }
 
     /** Text of the latest toast (ToastMsg shows its text in a view of its own). */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void signInAs(String email, String password) {
         SignInViewModel model = new SignInViewModel();

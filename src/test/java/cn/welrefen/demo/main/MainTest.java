@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.flyco.tablayout.CommonTabLayout;
 
@@ -181,7 +180,7 @@ public class MainTest {
     public void backPressedTwiceLeaves() {
         MainActivity activity = start();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(Ui.texts(ShadowToast.getLatestToast().getView()).get(0).startsWith(activity.getString(R.string.press_back_again_exit)));
+        assertTrue(Ui.toast().startsWith(activity.getString(R.string.press_back_again_exit)));
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

@@ -78,7 +78,7 @@ public class OrderTest {
         Screens.click(detail, "OK");
         Ui.idleUntil(detail::isFinishing);
         assertEquals("cancelled", server.orderStatus(unpaid));
-        assertEquals("Order cancelled", Screens.toast());
+        assertEquals("Order cancelled", Ui.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);

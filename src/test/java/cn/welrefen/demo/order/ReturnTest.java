@@ -59,7 +59,7 @@ public class ReturnTest {
         ((EditText) apply.findViewById(R.id.apply_return_et_desc)).setText("Sent size 43, ordered 41");
         apply.findViewById(R.id.apply_return_btn_save).performClick();
         Ui.idleUntil(apply::isFinishing);
-        assertEquals("Submitted", Screens.toast());
+        assertEquals("Submitted", Ui.toast());
 
         ReturnListActivity list = Robolectric.buildActivity(ReturnListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.common_rv);
@@ -93,7 +93,7 @@ public class ReturnTest {
 
         phone.setText(ShopServer.DEMO_TELEPHONE);
         apply.findViewById(R.id.apply_return_btn_save).performClick();
-        Ui.idleUntil(() -> "Only delivered orders can be returned".equals(Screens.toast()));
+        Ui.idleUntil(() -> "Only delivered orders can be returned".equals(Ui.toast()));
         assertFalse(apply.isFinishing());
     }
 

@@ -104,11 +104,11 @@ public class ReviewTest {
         text.setText("Good");
         ((RatingBar) rating.findViewById(R.id.rating_rtb)).setRating(5);
         rating.findViewById(R.id.rating_btn).performClick();
-        assertEquals("The review is too short", Screens.toast());
+        assertEquals("The review is too short", Ui.toast());
         text.setText(TEXT);
         ((RatingBar) rating.findViewById(R.id.rating_rtb)).setRating(0);
         rating.findViewById(R.id.rating_btn).performClick();
-        assertEquals("Please give a rating", Screens.toast());
+        assertEquals("Please give a rating", Ui.toast());
     }
 
     /** Taps the add cell, then answers the system picker's request with a picture from the provider below. */

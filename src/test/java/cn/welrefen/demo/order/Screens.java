@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowToast;
-
-import cn.welrefen.demo.R;
 import cn.welrefen.demo.Ui;
 
 /** Helpers of the order tests: rows of lists, clicking by text, the app's own toasts (a custom view). */
@@ -47,8 +44,4 @@ final class Screens {
     }
 
     /** Text of the latest toast (ToastMsg shows its text in a custom view). */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,12 @@ public class AddressTest {
         list.findViewById(R.id.v_title_toolbar_tv_menu).performClick();
         Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, next).setup().get();
-        type(edit, R.id.address_edit_et_first_name, "Ada");
-        type(edit, R.id.address_edit_et_last_name, "Lin");
-        type(edit, R.id.address_edit_et_telephone, "13900000009");
-        type(edit, R.id.address_edit_et_city, "SZ");
-        type(edit, R.id.address_edit_et_add1, "8 Bay Road");
-        type(edit, R.id.address_edit_et_postcode, "518000");
+        Ui.type(edit, R.id.address_edit_et_first_name, "Ada");
+        Ui.type(edit, R.id.address_edit_et_last_name, "Lin");
+        Ui.type(edit, R.id.address_edit_et_telephone, "13900000009");
+        Ui.type(edit, R.id.address_edit_et_city, "SZ");
+        Ui.type(edit, R.id.address_edit_et_add1, "8 Bay Road");
+        Ui.type(edit, R.id.address_edit_et_postcode, "518000");
         edit.findViewById(R.id.address_edit_ll_region_code).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         RegionSelectActivity codes = Robolectric.buildActivity(RegionSelectActivity.class, pick).setup().get();
@@ -95,10 +94,10 @@ public class AddressTest {
         AppConfig.INSTANCE.setInternational(Global.DOMESTIC);
         try {
             AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
-            type(edit, R.id.address_edit_et_full_name, "Ada Lin");
-            type(edit, R.id.address_edit_et_telephone, "13900000009");
-            type(edit, R.id.address_edit_et_add1, "8 Bay Road");
-            type(edit, R.id.address_edit_et_postcode, "518000");
+            Ui.type(edit, R.id.address_edit_et_full_name, "Ada Lin");
+            Ui.type(edit, R.id.address_edit_et_telephone, "13900000009");
+            Ui.type(edit, R.id.address_edit_et_add1, "8 Bay Road");
+            Ui.type(edit, R.id.address_edit_et_postcode, "518000");
             edit.findViewById(R.id.address_edit_ll_area).performClick();
             for (String region : new String[]{"Guangdong", "Shenzhen", "Nanshan"}) {
                 Ui.waitFor(edit, region);
@@ -118,9 +117,5 @@ public class AddressTest {
 
     private static List<AddressBean.AddressesBean> addresses() {
         return RetrofitClient.INSTANCE.getServerApi().getAddress().blockingFirst().getAddresses();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -51,7 +51,7 @@ public class ProfileTest {
         Ui.signIn();
         ChangeInfoActivity info = Robolectric.buildActivity(ChangeInfoActivity.class).setup().get();
         assertEquals("Demo", text(info, R.id.change_info_et_first_name));
-        type(info, R.id.change_info_et_first_name, "Dana");
+        Ui.type(info, R.id.change_info_et_first_name, "Dana");
         info.findViewById(R.id.change_info_btn_ok).performClick();
         Ui.idleUntil(info::isFinishing);
         assertEquals("Dana", RetrofitClient.INSTANCE.getServerApi().getUserInfo().blockingFirst().getFirstname());
@@ -63,14 +63,14 @@ public class ProfileTest {
         Ui.fresh();
         Ui.signIn();
         ChangePasswordActivity page = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(page, R.id.change_password_et_old, "wrong1");
-        type(page, R.id.change_password_et_new, "secret99");
-        type(page, R.id.change_password_et_confirm, "secret99");
+        Ui.type(page, R.id.change_password_et_old, "wrong1");
+        Ui.type(page, R.id.change_password_et_new, "secret99");
+        Ui.type(page, R.id.change_password_et_confirm, "secret99");
         page.findViewById(R.id.change_password_btn_ok).performClick();
-        Ui.idleUntil(() -> "Old password is wrong".equals(Views.toast()));
+        Ui.idleUntil(() -> "Old password is wrong".equals(Ui.toast()));
         assertFalse(page.isFinishing());
 
-        type(page, R.id.change_password_et_old, ShopServer.DEMO_PASSWORD);
+        Ui.type(page, R.id.change_password_et_old, ShopServer.DEMO_PASSWORD);
         page.findViewById(R.id.change_password_btn_ok).performClick();
         Ui.idleUntil(page::isFinishing);
 
@@ -159,9 +159,5 @@ public class ProfileTest {
 
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -50,11 +50,11 @@ public class RecordsTest {
         Ui.waitFor(take, "5% off");
         Views.click(take, "5% off");
         Views.click(take, "OK");
-        Ui.idleUntil(() -> "Coupon taken".equals(Views.toast()));
+        Ui.idleUntil(() -> "Coupon taken".equals(Ui.toast()));
 
         Views.click(take, "¥10 off orders over ¥100");
         Views.click(take, "OK");
-        Ui.idleUntil(() -> "You already have this coupon".equals(Views.toast()));
+        Ui.idleUntil(() -> "You already have this coupon".equals(Ui.toast()));
 
         mine.pause().resume();
         Ui.waitFor(mine.get(), "5% off");
@@ -72,14 +72,14 @@ public class RecordsTest {
         assertTrue(button.isEnabled());
 
         button.performClick();
-        Ui.idleUntil(() -> "Checked in: +10 points".equals(Views.toast()));
+        Ui.idleUntil(() -> "Checked in: +10 points".equals(Ui.toast()));
         Ui.waitFor(first, "Daily check-in");
         assertEquals("Checked in", button.getText().toString());
         assertFalse(button.isEnabled());
         assertTrue(Ui.texts(first).contains("510"));
 
         second.findViewById(R.id.aways_sign).performClick();
-        Ui.idleUntil(() -> "You have already checked in today".equals(Views.toast()));
+        Ui.idleUntil(() -> "You have already checked in today".equals(Ui.toast()));
     }
 
     @Test

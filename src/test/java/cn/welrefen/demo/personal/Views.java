@@ -7,13 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import org.robolectric.shadows.ShadowToast;
-
-import cn.welrefen.demo.R;
 
 /** Finding shown views by their text, in screens and in the popups laid over them, clicking them; the toast's text. */
 final class Views {
@@ -55,10 +50,6 @@ final class Views {
     }
 
     /** Text of the latest toast (the app's toasts show their text in a view of their own). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : String.valueOf(((TextView) toast.getView().findViewById(R.id.tv_msg)).getText());
-    }
 
     private static TextView find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {

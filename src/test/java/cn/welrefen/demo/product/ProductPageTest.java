@@ -2,12 +2,10 @@ package cn.welrefen.demo.product;
 
 import static cn.welrefen.demo.product.CatalogueTest.find;
 import static cn.welrefen.demo.product.CatalogueTest.next;
-import static cn.welrefen.demo.product.CatalogueTest.toast;
 import static cn.welrefen.demo.product.CatalogueTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -85,7 +83,7 @@ public class ProductPageTest {
         assertFalse(xl.isSelected());
 
         page.getWindow().getDecorView().findViewById(R.id.dialog_add_cart).performClick();
-        until(() -> "Added to cart".equals(String.valueOf(toast())));
+        until(() -> "Added to cart".equals(Ui.toast()));
         TextView badge = page.findViewById(R.id.product_detail_v_cart).findViewById(R.id.v_icon_text_tv_notify);
         until(() -> "1".contentEquals(badge.getText()));
         assertEquals(Collections.singletonList(3), cartProducts());
@@ -118,7 +116,7 @@ public class ProductPageTest {
         ((EditText) quote.findViewById(R.id.et_message)).setText("500 phones with our logo");
         quote.findViewById(R.id.v_title_toolbar_tv_menu).performClick();
         until(quote::isFinishing);
-        assertEquals("Your request has been sent", toast());
+        assertEquals("Your request has been sent", Ui.toast());
     }
 
     @Test
@@ -133,7 +131,7 @@ public class ProductPageTest {
         ((EditText) reminder.findViewById(R.id.little_price)).setText("2500");
         reminder.findViewById(R.id.reminder_submission_btn).performClick();
         until(reminder::isFinishing);
-        assertEquals("We will tell you when the price drops", toast());
+        assertEquals("We will tell you when the price drops", Ui.toast());
     }
 
     @Test
@@ -163,7 +161,7 @@ public class ProductPageTest {
         until(() -> "demo@shop.example".contentEquals(mail.getText()));
         restock.findViewById(R.id.reminder_submission_btn).performClick();
         until(restock::isFinishing);
-        assertEquals("We will tell you when it is back in stock", toast());
+        assertEquals("We will tell you when it is back in stock", Ui.toast());
 
         ProductReminderActivity price = Robolectric.buildActivity(ProductReminderActivity.class,
                 new Intent().putExtra("id", 6).putExtra("type", false)).setup().get();
@@ -171,7 +169,7 @@ public class ProductPageTest {
         until(() -> "demo@shop.example".contentEquals(priceMail.getText()));
         ((EditText) price.findViewById(R.id.little_price)).setText("3000");
         price.findViewById(R.id.reminder_submission_btn).performClick();
-        until(() -> String.valueOf(toast()).startsWith("Target price must be below"));
+        until(() -> Ui.toast().startsWith("Target price must be below"));
         assertFalse(price.isFinishing());
     }
 }

@@ -3,9 +3,7 @@
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
-    private T activeSession;
-
     public T getActiveSession() {
-        return activeSession;
+        return null;
     }
 }

@@ -1,16 +1,9 @@
-/* Stand-in for the Weibo SDK 4.x AuthInfo (com.sina.weibo.sdk.auth): the app key, redirect url and scope. */
+/* Stand-in for the Weibo SDK 4.x AuthInfo (com.sina.weibo.sdk.auth): what the app hands to WbSdk.install. */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

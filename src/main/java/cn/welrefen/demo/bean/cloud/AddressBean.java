@@ -9,10 +9,6 @@ public class AddressBean extends BaseBean {
         return addresses;
     }
 
-    public void setAddresses(List<AddressesBean> addresses) {
-        this.addresses = addresses;
-    }
-
     public static class AddressesBean extends BaseBean {
         private int address_id;
         private String firstname;
@@ -34,10 +30,6 @@ public class AddressBean extends BaseBean {
 
         public int getAddress_id() {
             return address_id;
-        }
-
-        public void setAddress_id(int address_id) {
-            this.address_id = address_id;
         }
 
         public String getFirstname() {
@@ -84,10 +76,6 @@ public class AddressBean extends BaseBean {
             return address_2;
         }
 
-        public void setAddress_2(String address_2) {
-            this.address_2 = address_2;
-        }
-
         public String getPostcode() {
             return postcode;
         }
@@ -132,32 +120,16 @@ public class AddressBean extends BaseBean {
             return country_id;
         }
 
-        public void setCountry_id(int country_id) {
-            this.country_id = country_id;
-        }
-
         public int getZone_id() {
             return zone_id;
-        }
-
-        public void setZone_id(int zone_id) {
-            this.zone_id = zone_id;
         }
 
         public Integer getCity_id() {
             return city_id;
         }
 
-        public void setCity_id(Integer city_id) {
-            this.city_id = city_id;
-        }
-
         public Integer getCounty_id() {
             return county_id;
-        }
-
-        public void setCounty_id(Integer county_id) {
-            this.county_id = county_id;
         }
 
         public boolean isIs_default() {

@@ -9,10 +9,6 @@ public class BargainListBean extends BaseBean {
         return bargains;
     }
 
-    public void setBargains(List<BargainsBean> bargains) {
-        this.bargains = bargains;
-    }
-
     public static class BargainsBean {
         private int bargain_id;
         private int product_id;
@@ -22,10 +18,6 @@ public class BargainListBean extends BaseBean {
 
         public int getBargain_id() {
             return bargain_id;
-        }
-
-        public void setBargain_id(int bargain_id) {
-            this.bargain_id = bargain_id;
         }
 
         public int getProduct_id() {
@@ -54,10 +46,6 @@ public class BargainListBean extends BaseBean {
 
         public String getPrice_format() {
             return price_format;
-        }
-
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
         }
     }
 }

@@ -18,10 +18,6 @@ public class BlanceBean extends BaseBean {
         return transactions;
     }
 
-    public void setTransactions(List<TransactionsBean> transactions) {
-        this.transactions = transactions;
-    }
-
     public static class TransactionsBean {
         private String amount;
         private String description;
@@ -29,10 +25,6 @@ public class BlanceBean extends BaseBean {
 
         public String getAmount() {
             return amount;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
         }
 
         public String getDescription() {
@@ -45,10 +37,6 @@ public class BlanceBean extends BaseBean {
 
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
     }
 }

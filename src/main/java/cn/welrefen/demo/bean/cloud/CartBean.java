@@ -11,24 +11,12 @@ public class CartBean extends BaseBean {
         return products;
     }
 
-    public void setProducts(List<ProductsBean> products) {
-        this.products = products;
-    }
-
     public String getTotal_price_format() {
         return total_price_format;
     }
 
-    public void setTotal_price_format(String total_price_format) {
-        this.total_price_format = total_price_format;
-    }
-
     public long getTotal_quantity() {
         return total_quantity;
-    }
-
-    public void setTotal_quantity(long total_quantity) {
-        this.total_quantity = total_quantity;
     }
 
     public static class ProductsBean {
@@ -45,10 +33,6 @@ public class CartBean extends BaseBean {
 
         public int getCart_id() {
             return cart_id;
-        }
-
-        public void setCart_id(int cart_id) {
-            this.cart_id = cart_id;
         }
 
         public int getProduct_id() {
@@ -79,24 +63,12 @@ public class CartBean extends BaseBean {
             return option_label;
         }
 
-        public void setOption_label(String option_label) {
-            this.option_label = option_label;
-        }
-
         public String getPrice_format() {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public String getSubtotal_format() {
             return subtotal_format;
-        }
-
-        public void setSubtotal_format(String subtotal_format) {
-            this.subtotal_format = subtotal_format;
         }
 
         public int getQuantity() {
@@ -109,10 +81,6 @@ public class CartBean extends BaseBean {
 
         public int getMinimum() {
             return minimum;
-        }
-
-        public void setMinimum(int minimum) {
-            this.minimum = minimum;
         }
 
         public boolean isSelected() {

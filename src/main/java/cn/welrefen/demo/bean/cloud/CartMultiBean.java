@@ -13,32 +13,16 @@ public class CartMultiBean extends BaseBean {
         return product_groups;
     }
 
-    public void setProduct_groups(List<ProductGroupsBean> product_groups) {
-        this.product_groups = product_groups;
-    }
-
     public String getTotal_price_format() {
         return total_price_format;
-    }
-
-    public void setTotal_price_format(String total_price_format) {
-        this.total_price_format = total_price_format;
     }
 
     public long getTotal_quantity() {
         return total_quantity;
     }
 
-    public void setTotal_quantity(long total_quantity) {
-        this.total_quantity = total_quantity;
-    }
-
     public List<MarketingDiscountAttention> getMarketing_discount_attention() {
         return marketing_discount_attention;
-    }
-
-    public void setMarketing_discount_attention(List<MarketingDiscountAttention> marketing_discount_attention) {
-        this.marketing_discount_attention = marketing_discount_attention;
     }
 
     public static class ProductGroupsBean {
@@ -49,16 +33,8 @@ public class CartMultiBean extends BaseBean {
             return seller;
         }
 
-        public void setSeller(SellerBean seller) {
-            this.seller = seller;
-        }
-
         public List<ProductsBean> getProducts() {
             return products;
-        }
-
-        public void setProducts(List<ProductsBean> products) {
-            this.products = products;
         }
 
         public static class SellerBean implements MultiItemEntity {
@@ -72,10 +48,6 @@ public class CartMultiBean extends BaseBean {
 
             public String getStore_name() {
                 return store_name;
-            }
-
-            public void setStore_name(String store_name) {
-                this.store_name = store_name;
             }
 
             public String getAvatar() {
@@ -112,10 +84,6 @@ public class CartMultiBean extends BaseBean {
                 return cart_id;
             }
 
-            public void setCart_id(int cart_id) {
-                this.cart_id = cart_id;
-            }
-
             public int getProduct_id() {
                 return product_id;
             }
@@ -144,24 +112,12 @@ public class CartMultiBean extends BaseBean {
                 return option_label;
             }
 
-            public void setOption_label(String option_label) {
-                this.option_label = option_label;
-            }
-
             public String getPrice_format() {
                 return price_format;
             }
 
-            public void setPrice_format(String price_format) {
-                this.price_format = price_format;
-            }
-
             public String getSubtotal_format() {
                 return subtotal_format;
-            }
-
-            public void setSubtotal_format(String subtotal_format) {
-                this.subtotal_format = subtotal_format;
             }
 
             public int getQuantity() {
@@ -176,10 +132,6 @@ public class CartMultiBean extends BaseBean {
                 return minimum;
             }
 
-            public void setMinimum(int minimum) {
-                this.minimum = minimum;
-            }
-
             public String getType() {
                 return type;
             }
@@ -190,10 +142,6 @@ public class CartMultiBean extends BaseBean {
 
             public int getMarketing_discount_id() {
                 return marketing_discount_id;
-            }
-
-            public void setMarketing_discount_id(int marketing_discount_id) {
-                this.marketing_discount_id = marketing_discount_id;
             }
 
             public boolean isSelected() {
@@ -208,16 +156,8 @@ public class CartMultiBean extends BaseBean {
                 return gifts;
             }
 
-            public void setGifts(List<GiftsBean> gifts) {
-                this.gifts = gifts;
-            }
-
             public List<SuitesBean> getSuites() {
                 return suites;
-            }
-
-            public void setSuites(List<SuitesBean> suites) {
-                this.suites = suites;
             }
 
             public static class GiftsBean {

@@ -9,10 +9,6 @@ public class CategoryBean extends BaseBean {
         return categories;
     }
 
-    public void setCategories(List<CategoriesBean> categories) {
-        this.categories = categories;
-    }
-
     public static class CategoriesBean {
         private int category_id;
         private String name;
@@ -22,10 +18,6 @@ public class CategoryBean extends BaseBean {
 
         public int getCategory_id() {
             return category_id;
-        }
-
-        public void setCategory_id(int category_id) {
-            this.category_id = category_id;
         }
 
         public String getName() {
@@ -46,10 +38,6 @@ public class CategoryBean extends BaseBean {
 
         public List<CategoriesBean> getChildren() {
             return children;
-        }
-
-        public void setChildren(List<CategoriesBean> children) {
-            this.children = children;
         }
 
         public boolean isSel() {

@@ -8,20 +8,8 @@ public class CheckinBean extends BaseBean {
     private int count;
     private List<PointsBean> points;
 
-    public boolean isCan_checkin() {
-        return can_checkin;
-    }
-
-    public void setCan_checkin(boolean can_checkin) {
-        this.can_checkin = can_checkin;
-    }
-
     public String getRewards() {
         return rewards;
-    }
-
-    public void setRewards(String rewards) {
-        this.rewards = rewards;
     }
 
     public int getCount() {
@@ -36,10 +24,6 @@ public class CheckinBean extends BaseBean {
         return points;
     }
 
-    public void setPoints(List<PointsBean> points) {
-        this.points = points;
-    }
-
     public static class PointsBean {
         private int points;
         private String description;
@@ -47,10 +31,6 @@ public class CheckinBean extends BaseBean {
 
         public int getPoints() {
             return points;
-        }
-
-        public void setPoints(int points) {
-            this.points = points;
         }
 
         public String getDescription() {
@@ -63,10 +43,6 @@ public class CheckinBean extends BaseBean {
 
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
     }
 }

@@ -31,32 +31,16 @@ public class CheckoutBean extends BaseBean {
         return address_id;
     }
 
-    public void setAddress_id(int address_id) {
-        this.address_id = address_id;
-    }
-
     public int getPickup_id() {
         return pickup_id;
-    }
-
-    public void setPickup_id(int pickup_id) {
-        this.pickup_id = pickup_id;
     }
 
     public AddressBean.AddressesBean getShipping_address() {
         return shipping_address;
     }
 
-    public void setShipping_address(AddressBean.AddressesBean shipping_address) {
-        this.shipping_address = shipping_address;
-    }
-
     public AddressBean.AddressesBean getPayment_address() {
         return payment_address;
-    }
-
-    public void setPayment_address(AddressBean.AddressesBean payment_address) {
-        this.payment_address = payment_address;
     }
 
     public String getPayment() {
@@ -71,72 +55,36 @@ public class CheckoutBean extends BaseBean {
         return payment_methods;
     }
 
-    public void setPayment_methods(List<PaymentMethodsBean> payment_methods) {
-        this.payment_methods = payment_methods;
-    }
-
     public List<ShippingMethodsBean> getShipping_methods() {
         return shipping_methods;
-    }
-
-    public void setShipping_methods(List<ShippingMethodsBean> shipping_methods) {
-        this.shipping_methods = shipping_methods;
     }
 
     public String getPayment_method_name() {
         return payment_method_name;
     }
 
-    public void setPayment_method_name(String payment_method_name) {
-        this.payment_method_name = payment_method_name;
-    }
-
     public String getShipping_method_name() {
         return shipping_method_name;
-    }
-
-    public void setShipping_method_name(String shipping_method_name) {
-        this.shipping_method_name = shipping_method_name;
     }
 
     public List<PickupsBean> getPickups() {
         return pickups;
     }
 
-    public void setPickups(List<PickupsBean> pickups) {
-        this.pickups = pickups;
-    }
-
     public List<ProductsBean> getProducts() {
         return products;
-    }
-
-    public void setProducts(List<ProductsBean> products) {
-        this.products = products;
     }
 
     public List<ProductGroupsBean> getProduct_groups() {
         return product_groups;
     }
 
-    public void setProduct_groups(List<ProductGroupsBean> product_groups) {
-        this.product_groups = product_groups;
-    }
-
     public List<OrderTotalsBean> getOrder_totals() {
         return order_totals;
     }
 
-    public void setOrder_totals(List<OrderTotalsBean> order_totals) {
-        this.order_totals = order_totals;
-    }
-
     public String getTotal_format() {
         return total_format;
-    }
-
-    public void setTotal_format(String total_format) {
-        this.total_format = total_format;
     }
 
     public String getComment() {
@@ -159,10 +107,6 @@ public class CheckoutBean extends BaseBean {
         return valid_coupons;
     }
 
-    public void setValid_coupons(List<CouponBean.CouponsBean> valid_coupons) {
-        this.valid_coupons = valid_coupons;
-    }
-
     public String getVoucher() {
         return voucher;
     }
@@ -183,10 +127,6 @@ public class CheckoutBean extends BaseBean {
         return valid_rewards;
     }
 
-    public void setValid_rewards(ValidRewardsBean valid_rewards) {
-        this.valid_rewards = valid_rewards;
-    }
-
     public String getCredit() {
         return credit;
     }
@@ -197,10 +137,6 @@ public class CheckoutBean extends BaseBean {
 
     public String getValid_credit_format() {
         return valid_credit_format;
-    }
-
-    public void setValid_credit_format(String valid_credit_format) {
-        this.valid_credit_format = valid_credit_format;
     }
 
     public static class PaymentMethodsBean {
@@ -241,16 +177,8 @@ public class CheckoutBean extends BaseBean {
             return seller_id;
         }
 
-        public void setSeller_id(int seller_id) {
-            this.seller_id = seller_id;
-        }
-
         public List<MethodsBean> getMethods() {
             return methods;
-        }
-
-        public void setMethods(List<MethodsBean> methods) {
-            this.methods = methods;
         }
 
         public static class MethodsBean {
@@ -281,24 +209,12 @@ public class CheckoutBean extends BaseBean {
                 return cost_format;
             }
 
-            public void setCost_format(String cost_format) {
-                this.cost_format = cost_format;
-            }
-
             public int getShipping_cost_id() {
                 return shipping_cost_id;
             }
 
-            public void setShipping_cost_id(int shipping_cost_id) {
-                this.shipping_cost_id = shipping_cost_id;
-            }
-
             public int getSeller_id() {
                 return seller_id;
-            }
-
-            public void setSeller_id(int seller_id) {
-                this.seller_id = seller_id;
             }
 
             public boolean isSelected() {
@@ -325,10 +241,6 @@ public class CheckoutBean extends BaseBean {
             return pickup_id;
         }
 
-        public void setPickup_id(int pickup_id) {
-            this.pickup_id = pickup_id;
-        }
-
         public String getName() {
             return name;
         }
@@ -347,10 +259,6 @@ public class CheckoutBean extends BaseBean {
 
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getCountry_name() {
@@ -416,24 +324,12 @@ public class CheckoutBean extends BaseBean {
             return option_label;
         }
 
-        public void setOption_label(String option_label) {
-            this.option_label = option_label;
-        }
-
         public String getPrice_format() {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public String getSubtotal_format() {
             return subtotal_format;
-        }
-
-        public void setSubtotal_format(String subtotal_format) {
-            this.subtotal_format = subtotal_format;
         }
 
         public int getQuantity() {
@@ -454,10 +350,6 @@ public class CheckoutBean extends BaseBean {
 
         public List<GiftsBean> getGifts() {
             return gifts;
-        }
-
-        public void setGifts(List<GiftsBean> gifts) {
-            this.gifts = gifts;
         }
     }
 
@@ -481,16 +373,8 @@ public class CheckoutBean extends BaseBean {
             return seller;
         }
 
-        public void setSeller(SellerBean seller) {
-            this.seller = seller;
-        }
-
         public List<ProductsBean> getProducts() {
             return products;
-        }
-
-        public void setProducts(List<ProductsBean> products) {
-            this.products = products;
         }
 
         public static class SellerBean implements MultiItemEntity {
@@ -507,16 +391,8 @@ public class CheckoutBean extends BaseBean {
                 return seller_id;
             }
 
-            public void setSeller_id(int seller_id) {
-                this.seller_id = seller_id;
-            }
-
             public String getStore_name() {
                 return store_name;
-            }
-
-            public void setStore_name(String store_name) {
-                this.store_name = store_name;
             }
 
             public String getAvatar() {
@@ -563,24 +439,12 @@ public class CheckoutBean extends BaseBean {
                 return option_label;
             }
 
-            public void setOption_label(String option_label) {
-                this.option_label = option_label;
-            }
-
             public String getPrice_format() {
                 return price_format;
             }
 
-            public void setPrice_format(String price_format) {
-                this.price_format = price_format;
-            }
-
             public String getSubtotal_format() {
                 return subtotal_format;
-            }
-
-            public void setSubtotal_format(String subtotal_format) {
-                this.subtotal_format = subtotal_format;
             }
 
             public int getQuantity() {
@@ -602,10 +466,6 @@ public class CheckoutBean extends BaseBean {
             public List<GiftsBean> getGifts() {
                 return gifts;
             }
-
-            public void setGifts(List<GiftsBean> gifts) {
-                this.gifts = gifts;
-            }
         }
     }
 
@@ -624,10 +484,6 @@ public class CheckoutBean extends BaseBean {
         public String getValue_format() {
             return value_format;
         }
-
-        public void setValue_format(String value_format) {
-            this.value_format = value_format;
-        }
     }
 
     public static class ValidRewardsBean {
@@ -638,16 +494,8 @@ public class CheckoutBean extends BaseBean {
             return max_points;
         }
 
-        public void setMax_points(int max_points) {
-            this.max_points = max_points;
-        }
-
         public int getValid_points() {
             return valid_points;
-        }
-
-        public void setValid_points(int valid_points) {
-            this.valid_points = valid_points;
         }
     }
 }

@@ -9,10 +9,6 @@ public class CurrenciesBean extends BaseBean {
         return currencies;
     }
 
-    public void setCurrencies(List<CurrencyBean> currencies) {
-        this.currencies = currencies;
-    }
-
     public static class CurrencyBean {
         private String code;
         private String title;

@@ -44,15 +44,7 @@ public class DistributionBean extends BaseBean {
         return referrer_url;
     }
 
-    public void setReferrer_url(String referrer_url) {
-        this.referrer_url = referrer_url;
-    }
-
     public int getMsg_count() {
         return msg_count;
-    }
-
-    public void setMsg_count(int msg_count) {
-        this.msg_count = msg_count;
     }
 }

@@ -41,10 +41,6 @@ public class DistributionOrderBean extends BaseBean {
             return date_added;
         }
 
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
-        }
-
         public String getTotal() {
             return total;
         }
@@ -55,10 +51,6 @@ public class DistributionOrderBean extends BaseBean {
 
         public String getProfit() {
             return profit;
-        }
-
-        public void setProfit(String profit) {
-            this.profit = profit;
         }
 
         public String getStatus() {

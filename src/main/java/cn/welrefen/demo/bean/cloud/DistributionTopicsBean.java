@@ -21,10 +21,6 @@ public class DistributionTopicsBean extends BaseBean {
             return information_id;
         }
 
-        public void setInformation_id(int information_id) {
-            this.information_id = information_id;
-        }
-
         public String getTitle() {
             return title;
         }

@@ -28,9 +28,5 @@ public class HeroListBankBean extends BaseBean {
         public String getTotal_format() {
             return total_format;
         }
-
-        public void setTotal_format(String total_format) {
-            this.total_format = total_format;
-        }
     }
 }

@@ -11,24 +11,12 @@ public class HomeBean extends BaseBean {
         return banners;
     }
 
-    public void setBanners(List<BannersBean> banners) {
-        this.banners = banners;
-    }
-
     public List<SectionsBean> getSections() {
         return sections;
     }
 
-    public void setSections(List<SectionsBean> sections) {
-        this.sections = sections;
-    }
-
     public List<CategoryBean.CategoriesBean> getCategories() {
         return categories;
-    }
-
-    public void setCategories(List<CategoryBean.CategoriesBean> categories) {
-        this.categories = categories;
     }
 
     public static class BannersBean {
@@ -75,10 +63,6 @@ public class HomeBean extends BaseBean {
 
         public List<ProductListBean.DataBean> getProducts() {
             return products;
-        }
-
-        public void setProducts(List<ProductListBean.DataBean> products) {
-            this.products = products;
         }
     }
 }

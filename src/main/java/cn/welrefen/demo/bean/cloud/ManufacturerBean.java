@@ -22,10 +22,6 @@ public class ManufacturerBean extends BaseBean {
             return manufacturer_id;
         }
 
-        public void setManufacturer_id(int manufacturer_id) {
-            this.manufacturer_id = manufacturer_id;
-        }
-
         public String getName() {
             return name;
         }

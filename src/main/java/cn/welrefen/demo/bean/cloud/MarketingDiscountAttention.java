@@ -24,8 +24,4 @@ public class MarketingDiscountAttention {
     public boolean isReached() {
         return reached;
     }
-
-    public void setReached(boolean reached) {
-        this.reached = reached;
-    }
 }

@@ -55,9 +55,5 @@ public class MemberOrTeamBean extends BaseBean {
         public String getDate_added() {
             return date_added;
         }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
-        }
     }
 }

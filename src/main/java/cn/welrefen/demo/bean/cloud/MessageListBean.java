@@ -23,16 +23,8 @@ public class MessageListBean extends BaseBean {
             return from_customer_id;
         }
 
-        public void setFrom_customer_id(int from_customer_id) {
-            this.from_customer_id = from_customer_id;
-        }
-
         public String getCustomer_name() {
             return customer_name;
-        }
-
-        public void setCustomer_name(String customer_name) {
-            this.customer_name = customer_name;
         }
 
         public String getText() {
@@ -45,10 +37,6 @@ public class MessageListBean extends BaseBean {
 
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
     }
 }

@@ -39,10 +39,6 @@ public class OrderBean extends BaseBean {
             return order_id;
         }
 
-        public void setOrder_id(int order_id) {
-            this.order_id = order_id;
-        }
-
         public String getNumber() {
             return number;
         }
@@ -55,40 +51,20 @@ public class OrderBean extends BaseBean {
             return date_added;
         }
 
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
-        }
-
         public String getOrder_status_code() {
             return order_status_code;
-        }
-
-        public void setOrder_status_code(String order_status_code) {
-            this.order_status_code = order_status_code;
         }
 
         public String getOrder_status_name() {
             return order_status_name;
         }
 
-        public void setOrder_status_name(String order_status_name) {
-            this.order_status_name = order_status_name;
-        }
-
         public String getPayment_code() {
             return payment_code;
         }
 
-        public void setPayment_code(String payment_code) {
-            this.payment_code = payment_code;
-        }
-
         public String getTotal_format() {
             return total_format;
-        }
-
-        public void setTotal_format(String total_format) {
-            this.total_format = total_format;
         }
 
         public String getType() {
@@ -103,24 +79,12 @@ public class OrderBean extends BaseBean {
             return has_tracks;
         }
 
-        public void setHas_tracks(boolean has_tracks) {
-            this.has_tracks = has_tracks;
-        }
-
         public OrderRechargeBean getOrder_recharge() {
             return order_recharge;
         }
 
-        public void setOrder_recharge(OrderRechargeBean order_recharge) {
-            this.order_recharge = order_recharge;
-        }
-
         public List<OrderProductsBean> getOrder_products() {
             return order_products;
-        }
-
-        public void setOrder_products(List<OrderProductsBean> order_products) {
-            this.order_products = order_products;
         }
 
         public static class OrderRechargeBean {
@@ -129,10 +93,6 @@ public class OrderBean extends BaseBean {
 
             public String getAmount_format() {
                 return amount_format;
-            }
-
-            public void setAmount_format(String amount_format) {
-                this.amount_format = amount_format;
             }
 
             public String getDescription() {
@@ -181,24 +141,12 @@ public class OrderBean extends BaseBean {
                 return option_values;
             }
 
-            public void setOption_values(String option_values) {
-                this.option_values = option_values;
-            }
-
             public String getPrice_format() {
                 return price_format;
             }
 
-            public void setPrice_format(String price_format) {
-                this.price_format = price_format;
-            }
-
             public String getPrice_total() {
                 return price_total;
-            }
-
-            public void setPrice_total(String price_total) {
-                this.price_total = price_total;
             }
 
             public int getQuantity() {

@@ -39,10 +39,6 @@ public class OrderDetailBean extends BaseBean {
         return order_id;
     }
 
-    public void setOrder_id(int order_id) {
-        this.order_id = order_id;
-    }
-
     public String getNumber() {
         return number;
     }
@@ -55,184 +51,92 @@ public class OrderDetailBean extends BaseBean {
         return date_added;
     }
 
-    public void setDate_added(String date_added) {
-        this.date_added = date_added;
-    }
-
     public String getOrder_status_code() {
         return order_status_code;
-    }
-
-    public void setOrder_status_code(String order_status_code) {
-        this.order_status_code = order_status_code;
     }
 
     public String getPayment_method() {
         return payment_method;
     }
 
-    public void setPayment_method(String payment_method) {
-        this.payment_method = payment_method;
-    }
-
     public String getShipping_method() {
         return shipping_method;
-    }
-
-    public void setShipping_method(String shipping_method) {
-        this.shipping_method = shipping_method;
     }
 
     public String getPayment_code() {
         return payment_code;
     }
 
-    public void setPayment_code(String payment_code) {
-        this.payment_code = payment_code;
-    }
-
     public String getPayment_firstname() {
         return payment_firstname;
-    }
-
-    public void setPayment_firstname(String payment_firstname) {
-        this.payment_firstname = payment_firstname;
     }
 
     public String getPayment_lastname() {
         return payment_lastname;
     }
 
-    public void setPayment_lastname(String payment_lastname) {
-        this.payment_lastname = payment_lastname;
-    }
-
     public String getPayment_telephone() {
         return payment_telephone;
-    }
-
-    public void setPayment_telephone(String payment_telephone) {
-        this.payment_telephone = payment_telephone;
     }
 
     public String getPayment_calling_code() {
         return payment_calling_code;
     }
 
-    public void setPayment_calling_code(String payment_calling_code) {
-        this.payment_calling_code = payment_calling_code;
-    }
-
     public String getPayment_country() {
         return payment_country;
-    }
-
-    public void setPayment_country(String payment_country) {
-        this.payment_country = payment_country;
     }
 
     public String getPayment_zone() {
         return payment_zone;
     }
 
-    public void setPayment_zone(String payment_zone) {
-        this.payment_zone = payment_zone;
-    }
-
     public String getPayment_city() {
         return payment_city;
-    }
-
-    public void setPayment_city(String payment_city) {
-        this.payment_city = payment_city;
     }
 
     public String getPayment_county() {
         return payment_county;
     }
 
-    public void setPayment_county(String payment_county) {
-        this.payment_county = payment_county;
-    }
-
     public String getPayment_address_1() {
         return payment_address_1;
-    }
-
-    public void setPayment_address_1(String payment_address_1) {
-        this.payment_address_1 = payment_address_1;
     }
 
     public String getShipping_firstname() {
         return shipping_firstname;
     }
 
-    public void setShipping_firstname(String shipping_firstname) {
-        this.shipping_firstname = shipping_firstname;
-    }
-
     public String getShipping_lastname() {
         return shipping_lastname;
-    }
-
-    public void setShipping_lastname(String shipping_lastname) {
-        this.shipping_lastname = shipping_lastname;
     }
 
     public String getShipping_telephone() {
         return shipping_telephone;
     }
 
-    public void setShipping_telephone(String shipping_telephone) {
-        this.shipping_telephone = shipping_telephone;
-    }
-
     public String getShipping_calling_code() {
         return shipping_calling_code;
-    }
-
-    public void setShipping_calling_code(String shipping_calling_code) {
-        this.shipping_calling_code = shipping_calling_code;
     }
 
     public String getShipping_country() {
         return shipping_country;
     }
 
-    public void setShipping_country(String shipping_country) {
-        this.shipping_country = shipping_country;
-    }
-
     public String getShipping_zone() {
         return shipping_zone;
-    }
-
-    public void setShipping_zone(String shipping_zone) {
-        this.shipping_zone = shipping_zone;
     }
 
     public String getShipping_city() {
         return shipping_city;
     }
 
-    public void setShipping_city(String shipping_city) {
-        this.shipping_city = shipping_city;
-    }
-
     public String getShipping_county() {
         return shipping_county;
     }
 
-    public void setShipping_county(String shipping_county) {
-        this.shipping_county = shipping_county;
-    }
-
     public String getShipping_address_1() {
         return shipping_address_1;
-    }
-
-    public void setShipping_address_1(String shipping_address_1) {
-        this.shipping_address_1 = shipping_address_1;
     }
 
     public PickupBean getPickup() {
@@ -247,32 +151,16 @@ public class OrderDetailBean extends BaseBean {
         return group_buying;
     }
 
-    public void setGroup_buying(GroupBuyingBean group_buying) {
-        this.group_buying = group_buying;
-    }
-
     public List<OrderProductsBean> getOrder_products() {
         return order_products;
-    }
-
-    public void setOrder_products(List<OrderProductsBean> order_products) {
-        this.order_products = order_products;
     }
 
     public List<TotalsBean> getTotals() {
         return totals;
     }
 
-    public void setTotals(List<TotalsBean> totals) {
-        this.totals = totals;
-    }
-
     public List<HistoriesBean> getHistories() {
         return histories;
-    }
-
-    public void setHistories(List<HistoriesBean> histories) {
-        this.histories = histories;
     }
 
     public static class PickupBean {
@@ -302,10 +190,6 @@ public class OrderDetailBean extends BaseBean {
 
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getCountry_name() {
@@ -351,10 +235,6 @@ public class OrderDetailBean extends BaseBean {
             return href;
         }
 
-        public void setHref(String href) {
-            this.href = href;
-        }
-
         public int getQuantity() {
             return quantity;
         }
@@ -367,16 +247,8 @@ public class OrderDetailBean extends BaseBean {
             return time_left;
         }
 
-        public void setTime_left(int time_left) {
-            this.time_left = time_left;
-        }
-
         public List<MembersBean> getMembers() {
             return members;
-        }
-
-        public void setMembers(List<MembersBean> members) {
-            this.members = members;
         }
 
         public static class MembersBean {
@@ -412,16 +284,8 @@ public class OrderDetailBean extends BaseBean {
             return order_id;
         }
 
-        public void setOrder_id(int order_id) {
-            this.order_id = order_id;
-        }
-
         public int getOrder_product_id() {
             return order_product_id;
-        }
-
-        public void setOrder_product_id(int order_product_id) {
-            this.order_product_id = order_product_id;
         }
 
         public int getProduct_id() {
@@ -452,24 +316,12 @@ public class OrderDetailBean extends BaseBean {
             return option_values;
         }
 
-        public void setOption_values(String option_values) {
-            this.option_values = option_values;
-        }
-
         public String getPrice_format() {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public String getPrice_total() {
             return price_total;
-        }
-
-        public void setPrice_total(String price_total) {
-            this.price_total = price_total;
         }
 
         public int getQuantity() {
@@ -500,10 +352,6 @@ public class OrderDetailBean extends BaseBean {
 
         public String getValue_format() {
             return value_format;
-        }
-
-        public void setValue_format(String value_format) {
-            this.value_format = value_format;
         }
     }
 
@@ -555,10 +403,6 @@ public class OrderDetailBean extends BaseBean {
             return status_name;
         }
 
-        public void setStatus_name(String status_name) {
-            this.status_name = status_name;
-        }
-
         public String getComment() {
             return comment;
         }
@@ -569,10 +413,6 @@ public class OrderDetailBean extends BaseBean {
 
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
     }
 }

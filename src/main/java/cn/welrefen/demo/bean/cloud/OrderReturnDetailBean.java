@@ -19,40 +19,20 @@ public class OrderReturnDetailBean extends BaseBean {
         return return_id;
     }
 
-    public void setReturn_id(int return_id) {
-        this.return_id = return_id;
-    }
-
     public int getOrder_id() {
         return order_id;
-    }
-
-    public void setOrder_id(int order_id) {
-        this.order_id = order_id;
     }
 
     public String getProduct() {
         return product;
     }
 
-    public void setProduct(String product) {
-        this.product = product;
-    }
-
     public String getStatus_name() {
         return status_name;
     }
 
-    public void setStatus_name(String status_name) {
-        this.status_name = status_name;
-    }
-
     public String getReason_name() {
         return reason_name;
-    }
-
-    public void setReason_name(String reason_name) {
-        this.reason_name = reason_name;
     }
 
     public String getFirstname() {
@@ -75,16 +55,8 @@ public class OrderReturnDetailBean extends BaseBean {
         return date_ordered;
     }
 
-    public void setDate_ordered(String date_ordered) {
-        this.date_ordered = date_ordered;
-    }
-
     public String getDate_added() {
         return date_added;
-    }
-
-    public void setDate_added(String date_added) {
-        this.date_added = date_added;
     }
 
     public String getComment() {
@@ -99,10 +71,6 @@ public class OrderReturnDetailBean extends BaseBean {
         return histories;
     }
 
-    public void setHistories(List<HistoriesBean> histories) {
-        this.histories = histories;
-    }
-
     public static class HistoriesBean {
         private String status_name;
         private String comment;
@@ -110,10 +78,6 @@ public class OrderReturnDetailBean extends BaseBean {
 
         public String getStatus_name() {
             return status_name;
-        }
-
-        public void setStatus_name(String status_name) {
-            this.status_name = status_name;
         }
 
         public String getComment() {
@@ -126,10 +90,6 @@ public class OrderReturnDetailBean extends BaseBean {
 
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
     }
 }

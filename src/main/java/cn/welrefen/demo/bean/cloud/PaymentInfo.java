@@ -14,10 +14,6 @@ public class PaymentInfo extends BaseBean {
         return order_id;
     }
 
-    public void setOrder_id(int order_id) {
-        this.order_id = order_id;
-    }
-
     public String getNumber() {
         return number;
     }
@@ -30,32 +26,16 @@ public class PaymentInfo extends BaseBean {
         return payment_code;
     }
 
-    public void setPayment_code(String payment_code) {
-        this.payment_code = payment_code;
-    }
-
     public String getPayment_method() {
         return payment_method;
-    }
-
-    public void setPayment_method(String payment_method) {
-        this.payment_method = payment_method;
     }
 
     public String getTotal_format() {
         return total_format;
     }
 
-    public void setTotal_format(String total_format) {
-        this.total_format = total_format;
-    }
-
     public PaymentParamsBean getPayment_params() {
         return payment_params;
-    }
-
-    public void setPayment_params(PaymentParamsBean payment_params) {
-        this.payment_params = payment_params;
     }
 
     public static class PaymentParamsBean {
@@ -83,48 +63,24 @@ public class PaymentInfo extends BaseBean {
             return paypal_approve_url;
         }
 
-        public void setPaypal_approve_url(String paypal_approve_url) {
-            this.paypal_approve_url = paypal_approve_url;
-        }
-
         public String getPaypal_order_id() {
             return paypal_order_id;
-        }
-
-        public void setPaypal_order_id(String paypal_order_id) {
-            this.paypal_order_id = paypal_order_id;
         }
 
         public String getAppid() {
             return appid;
         }
 
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
         public String getPartnerid() {
             return partnerid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
         }
 
         public String getPrepayid() {
             return prepayid;
         }
 
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
         public String getTimestamp() {
             return timestamp;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
         }
 
         public String getPackageValue() {
@@ -137,10 +93,6 @@ public class PaymentInfo extends BaseBean {
 
         public String getNoncestr() {
             return noncestr;
-        }
-
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
         }
 
         public String getSign() {

@@ -12,10 +12,6 @@ public class ProductListBean extends BaseBean {
         return category_name;
     }
 
-    public void setCategory_name(String category_name) {
-        this.category_name = category_name;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -26,10 +22,6 @@ public class ProductListBean extends BaseBean {
 
     public FiltersBean getFilters() {
         return filters;
-    }
-
-    public void setFilters(FiltersBean filters) {
-        this.filters = filters;
     }
 
     public static class DataBean implements MultiItemEntity {
@@ -85,48 +77,24 @@ public class ProductListBean extends BaseBean {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public String getOrigin_price() {
             return origin_price;
-        }
-
-        public void setOrigin_price(String origin_price) {
-            this.origin_price = origin_price;
         }
 
         public String getOrigin_price_format() {
             return origin_price_format;
         }
 
-        public void setOrigin_price_format(String origin_price_format) {
-            this.origin_price_format = origin_price_format;
-        }
-
         public List<String> getProfits() {
             return profits;
-        }
-
-        public void setProfits(List<String> profits) {
-            this.profits = profits;
         }
 
         public Object getSeller() {
             return seller;
         }
 
-        public void setSeller(Object seller) {
-            this.seller = seller;
-        }
-
         public String getFlag() {
             return flag;
-        }
-
-        public void setFlag(String flag) {
-            this.flag = flag;
         }
     }
 
@@ -148,24 +116,12 @@ public class ProductListBean extends BaseBean {
             return manufacturers;
         }
 
-        public void setManufacturers(List<ManufacturersBean> manufacturers) {
-            this.manufacturers = manufacturers;
-        }
-
         public List<OptionsBean> getOptions() {
             return options;
         }
 
-        public void setOptions(List<OptionsBean> options) {
-            this.options = options;
-        }
-
         public List<VariantsBean> getVariants() {
             return variants;
-        }
-
-        public void setVariants(List<VariantsBean> variants) {
-            this.variants = variants;
         }
 
         public static class AttributesBean {
@@ -185,10 +141,6 @@ public class ProductListBean extends BaseBean {
                 return attribute_id;
             }
 
-            public void setAttribute_id(int attribute_id) {
-                this.attribute_id = attribute_id;
-            }
-
             public List<ValuesBean> getValues() {
                 return values;
             }
@@ -203,10 +155,6 @@ public class ProductListBean extends BaseBean {
 
                 public int getAttribute_id() {
                     return attribute_id;
-                }
-
-                public void setAttribute_id(int attribute_id) {
-                    this.attribute_id = attribute_id;
                 }
 
                 public String getText() {
@@ -234,10 +182,6 @@ public class ProductListBean extends BaseBean {
             public int getManufacturer_id() {
                 return manufacturer_id;
             }
-
-            public void setManufacturer_id(int manufacturer_id) {
-                this.manufacturer_id = manufacturer_id;
-            }
         }
 
         public static class OptionsBean {
@@ -257,10 +201,6 @@ public class ProductListBean extends BaseBean {
                 return option_id;
             }
 
-            public void setOption_id(int option_id) {
-                this.option_id = option_id;
-            }
-
             public List<ValuesBean> getValues() {
                 return values;
             }
@@ -277,16 +217,8 @@ public class ProductListBean extends BaseBean {
                     return option_value_name;
                 }
 
-                public void setOption_value_name(String option_value_name) {
-                    this.option_value_name = option_value_name;
-                }
-
                 public int getOption_value_id() {
                     return option_value_id;
-                }
-
-                public void setOption_value_id(int option_value_id) {
-                    this.option_value_id = option_value_id;
                 }
             }
         }
@@ -326,10 +258,6 @@ public class ProductListBean extends BaseBean {
 
                 public String getVariant_value_name() {
                     return variant_value_name;
-                }
-
-                public void setVariant_value_name(String variant_value_name) {
-                    this.variant_value_name = variant_value_name;
                 }
 
                 public int getVariant_value_id() {

@@ -8,8 +8,4 @@ public class QuoteBean extends BaseBean {
     public List<String> getSubjects() {
         return subjects;
     }
-
-    public void setSubjects(List<String> subjects) {
-        this.subjects = subjects;
-    }
 }

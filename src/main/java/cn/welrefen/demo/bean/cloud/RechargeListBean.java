@@ -9,10 +9,6 @@ public class RechargeListBean extends BaseBean {
         return payment_methods;
     }
 
-    public void setPayment_methods(List<PaymentMethodsBean> payment_methods) {
-        this.payment_methods = payment_methods;
-    }
-
     public static class PaymentMethodsBean {
         private String code;
         private String title;

@@ -11,10 +11,6 @@ public class RegionBean extends BaseBean {
         return countries;
     }
 
-    public void setCountries(List<CountriesBean> countries) {
-        this.countries = countries;
-    }
-
     public static class CountriesBean implements IRegionEntity {
         private int country_id;
         private String name;
@@ -22,10 +18,6 @@ public class RegionBean extends BaseBean {
 
         public int getCountry_id() {
             return country_id;
-        }
-
-        public void setCountry_id(int country_id) {
-            this.country_id = country_id;
         }
 
         public String getName() {
@@ -40,9 +32,6 @@ public class RegionBean extends BaseBean {
             return items;
         }
 
-        public void setItems(List<ZonesBean> items) {
-            this.items = items;
-        }
         
         @Override
         public int getRegionId() {
@@ -75,16 +64,8 @@ public class RegionBean extends BaseBean {
             return zone_id;
         }
 
-        public void setZone_id(int zone_id) {
-            this.zone_id = zone_id;
-        }
-
         public int getCountry_id() {
             return country_id;
-        }
-
-        public void setCountry_id(int country_id) {
-            this.country_id = country_id;
         }
 
         public String getName() {
@@ -99,9 +80,6 @@ public class RegionBean extends BaseBean {
             return items;
         }
 
-        public void setItems(List<CitiesBean> items) {
-            this.items = items;
-        }
         
         @Override
         public int getRegionId() {
@@ -134,16 +112,8 @@ public class RegionBean extends BaseBean {
             return city_id;
         }
 
-        public void setCity_id(int city_id) {
-            this.city_id = city_id;
-        }
-
         public int getZone_id() {
             return zone_id;
-        }
-
-        public void setZone_id(int zone_id) {
-            this.zone_id = zone_id;
         }
 
         public String getName() {
@@ -158,9 +128,6 @@ public class RegionBean extends BaseBean {
             return items;
         }
 
-        public void setItems(List<CountiesBean> items) {
-            this.items = items;
-        }
         
         @Override
         public int getRegionId() {
@@ -192,16 +159,8 @@ public class RegionBean extends BaseBean {
             return county_id;
         }
 
-        public void setCounty_id(int county_id) {
-            this.county_id = county_id;
-        }
-
         public int getCity_id() {
             return city_id;
-        }
-
-        public void setCity_id(int city_id) {
-            this.city_id = city_id;
         }
 
         public String getName() {

@@ -9,20 +9,12 @@ public class ReturnReasonBean extends BaseBean {
         return reasons;
     }
 
-    public void setReasons(List<ReasonsBean> reasons) {
-        this.reasons = reasons;
-    }
-
     public static class ReasonsBean {
         private int return_reason_id;
         private String name;
 
         public int getReturn_reason_id() {
             return return_reason_id;
-        }
-
-        public void setReturn_reason_id(int return_reason_id) {
-            this.return_reason_id = return_reason_id;
         }
 
         public String getName() {

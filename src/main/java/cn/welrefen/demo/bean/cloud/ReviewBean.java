@@ -53,32 +53,16 @@ public class ReviewBean extends BaseBean {
             return order_product_id;
         }
 
-        public void setOrder_product_id(int order_product_id) {
-            this.order_product_id = order_product_id;
-        }
-
         public String getAuthor() {
             return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
         }
 
         public String getCustomer_avatar() {
             return customer_avatar;
         }
 
-        public void setCustomer_avatar(String customer_avatar) {
-            this.customer_avatar = customer_avatar;
-        }
-
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
 
         public String getText() {

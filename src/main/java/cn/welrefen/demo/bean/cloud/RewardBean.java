@@ -10,16 +10,8 @@ public class RewardBean extends BaseBean {
         return reward_total;
     }
 
-    public void setReward_total(int reward_total) {
-        this.reward_total = reward_total;
-    }
-
     public List<RewardsBean> getRewards() {
         return rewards;
-    }
-
-    public void setRewards(List<RewardsBean> rewards) {
-        this.rewards = rewards;
     }
 
     public static class RewardsBean {
@@ -29,10 +21,6 @@ public class RewardBean extends BaseBean {
 
         public int getPoints() {
             return points;
-        }
-
-        public void setPoints(int points) {
-            this.points = points;
         }
 
         public String getDescription() {
@@ -45,10 +33,6 @@ public class RewardBean extends BaseBean {
 
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
     }
 }

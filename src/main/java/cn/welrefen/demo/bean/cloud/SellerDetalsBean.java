@@ -12,10 +12,6 @@ public class SellerDetalsBean extends BaseBean {
         return store_name;
     }
 
-    public void setStore_name(String store_name) {
-        this.store_name = store_name;
-    }
-
     public String getAvatar() {
         return avatar;
     }
@@ -34,10 +30,6 @@ public class SellerDetalsBean extends BaseBean {
 
     public List<LatestProductsBean> getLatest_products() {
         return latest_products;
-    }
-
-    public void setLatest_products(List<LatestProductsBean> latest_products) {
-        this.latest_products = latest_products;
     }
 
     public static class LatestProductsBean {
@@ -86,32 +78,16 @@ public class SellerDetalsBean extends BaseBean {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public String getOrigin_price() {
             return origin_price;
-        }
-
-        public void setOrigin_price(String origin_price) {
-            this.origin_price = origin_price;
         }
 
         public String getOrigin_price_format() {
             return origin_price_format;
         }
 
-        public void setOrigin_price_format(String origin_price_format) {
-            this.origin_price_format = origin_price_format;
-        }
-
         public SellerBean getSeller() {
             return seller;
-        }
-
-        public void setSeller(SellerBean seller) {
-            this.seller = seller;
         }
 
         public static class SellerBean {
@@ -119,10 +95,6 @@ public class SellerDetalsBean extends BaseBean {
 
             public String getStore_name() {
                 return store_name;
-            }
-
-            public void setStore_name(String store_name) {
-                this.store_name = store_name;
             }
         }
     }

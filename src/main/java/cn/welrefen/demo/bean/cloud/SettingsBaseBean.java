@@ -10,16 +10,8 @@ public class SettingsBaseBean extends BaseBean {
         return calling_codes;
     }
 
-    public void setCalling_codes(List<CallingCodesBean> calling_codes) {
-        this.calling_codes = calling_codes;
-    }
-
     public String getDefault_currency() {
         return default_currency;
-    }
-
-    public void setDefault_currency(String default_currency) {
-        this.default_currency = default_currency;
     }
 
     public static class CallingCodesBean {

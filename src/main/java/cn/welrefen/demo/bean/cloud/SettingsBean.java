@@ -8,8 +8,4 @@ public class SettingsBean extends BaseBean {
     public List<String> getApp_keywords() {
         return app_keywords;
     }
-
-    public void setApp_keywords(List<String> app_keywords) {
-        this.app_keywords = app_keywords;
-    }
 }

@@ -9,10 +9,6 @@ public class StripeBean extends BaseBean {
         return cards;
     }
 
-    public void setCards(List<CardsBean> cards) {
-        this.cards = cards;
-    }
-
     public static class CardsBean {
         private String stripe_card_id;
         private String last_four;
@@ -22,24 +18,12 @@ public class StripeBean extends BaseBean {
             return stripe_card_id;
         }
 
-        public void setStripe_card_id(String stripe_card_id) {
-            this.stripe_card_id = stripe_card_id;
-        }
-
         public String getLast_four() {
             return last_four;
         }
 
-        public void setLast_four(String last_four) {
-            this.last_four = last_four;
-        }
-
         public String getExp_format() {
             return exp_format;
-        }
-
-        public void setExp_format(String exp_format) {
-            this.exp_format = exp_format;
         }
     }
 }

@@ -24,24 +24,12 @@ public class TrackBean extends BaseBean {
             return company_code;
         }
 
-        public void setCompany_code(String company_code) {
-            this.company_code = company_code;
-        }
-
         public String getCompany_name() {
             return company_name;
         }
 
-        public void setCompany_name(String company_name) {
-            this.company_name = company_name;
-        }
-
         public String getExpress_no() {
             return express_no;
-        }
-
-        public void setExpress_no(String express_no) {
-            this.express_no = express_no;
         }
 
         public String getMessage() {
@@ -56,10 +44,6 @@ public class TrackBean extends BaseBean {
             return traces;
         }
 
-        public void setTraces(List<TracesBean> traces) {
-            this.traces = traces;
-        }
-
         public static class TracesBean {
             private String station;
             private String time;
@@ -68,16 +52,8 @@ public class TrackBean extends BaseBean {
                 return station;
             }
 
-            public void setStation(String station) {
-                this.station = station;
-            }
-
             public String getTime() {
                 return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
             }
         }
     }

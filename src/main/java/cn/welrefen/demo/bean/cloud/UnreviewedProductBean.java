@@ -31,10 +31,6 @@ public class UnreviewedProductBean extends BaseBean {
             return order_product_id;
         }
 
-        public void setOrder_product_id(int order_product_id) {
-            this.order_product_id = order_product_id;
-        }
-
         public String getName() {
             return name;
         }

@@ -8,15 +8,7 @@ public class WeiboBean extends BaseBean {
         return avatar_large;
     }
 
-    public void setAvatar_large(String avatar_large) {
-        this.avatar_large = avatar_large;
-    }
-
     public String getScreen_name() {
         return screen_name;
-    }
-
-    public void setScreen_name(String screen_name) {
-        this.screen_name = screen_name;
     }
 }

@@ -51,10 +51,6 @@ public class WishListBean extends BaseBean {
             return summary;
         }
 
-        public void setSummary(String summary) {
-            this.summary = summary;
-        }
-
         public String getPrice() {
             return price;
         }
@@ -67,24 +63,12 @@ public class WishListBean extends BaseBean {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public String getOrigin_price() {
             return origin_price;
         }
 
-        public void setOrigin_price(String origin_price) {
-            this.origin_price = origin_price;
-        }
-
         public String getOrigin_price_format() {
             return origin_price_format;
-        }
-
-        public void setOrigin_price_format(String origin_price_format) {
-            this.origin_price_format = origin_price_format;
         }
     }
 }

@@ -36,24 +36,12 @@ public class WithDrawBean extends BaseBean {
             return amount;
         }
 
-        public void setAmount(String amount) {
-            this.amount = amount;
-        }
-
         public String getBank() {
             return bank;
         }
 
-        public void setBank(String bank) {
-            this.bank = bank;
-        }
-
         public String getDate_added() {
             return date_added;
-        }
-
-        public void setDate_added(String date_added) {
-            this.date_added = date_added;
         }
 
         public int getStatus() {
@@ -68,16 +56,8 @@ public class WithDrawBean extends BaseBean {
             return refused;
         }
 
-        public void setRefused(int refused) {
-            this.refused = refused;
-        }
-
         public String getMessageX() {
             return messageX;
-        }
-
-        public void setMessageX(String messageX) {
-            this.messageX = messageX;
         }
     }
 }

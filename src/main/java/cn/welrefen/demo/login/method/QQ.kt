@@ -39,7 +39,7 @@ class QQ : AbstractLogin() {
         val tencent = Tencent.createInstance("[id]", activity)
         val listener = QQUiListener(activity, tencent, callback)
         // The QQ login result comes back through the activity's onActivityResult
-        activity.onActivityResultListener = { requestCode, resultCode, data ->
+        activity.setOnActivityResultListener { requestCode, resultCode, data ->
             if (requestCode == Constants.REQUEST_LOGIN) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, listener)
             }

@@ -23,8 +23,5 @@ enum class HttpCode(val code: Int) {
     REFUSED(501),
 
     /** Check error */
-    CHECK_ERROR(403);
-
-    @JvmName("code")
-    fun getCode() = code
+    CHECK_ERROR(403)
 }

@@ -48,7 +48,7 @@ class ReturnDetailActivity : ArchActivity<ReturnProductViewModel>() {
     override fun initLiveDate() {
         getViewModel().returnDetailData.observe(this, Observer<OrderReturnDetailBean> { bean ->
             dismissLoadingDialog()
-            if (bean!!.getErrorCode() == HttpCode.SUCCESS.getCode()) {
+            if (bean!!.getErrorCode() == HttpCode.SUCCESS.code) {
                 handleData(bean)
             } else {
                 toastShort(this, bean.message)

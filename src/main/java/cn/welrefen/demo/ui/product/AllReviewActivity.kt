@@ -2,7 +2,6 @@ package cn.welrefen.demo.ui.product
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.welrefen.demo.R
@@ -48,7 +47,6 @@ class AllReviewActivity : ArchActivity<ProductDetailViewModel>(), OnRefreshLoadM
 
         adapter = ReviewAdapter(dataList)
         findViewById<RecyclerView>(R.id.common_review_rv).apply {
-            layoutManager = LinearLayoutManager(this@AllReviewActivity)
             addItemDecoration(
                 Decoration(
                     ContextCompat.getColor(this@AllReviewActivity, R.color.bg_color),

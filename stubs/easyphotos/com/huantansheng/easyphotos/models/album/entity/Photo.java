@@ -1,10 +1,7 @@
 /* Stand-in for EasyPhotos' Photo (com.huantansheng.easyphotos.models.album.entity): only what this app reads. */
 package com.huantansheng.easyphotos.models.album.entity;
 
-import android.net.Uri;
-
 public class Photo {
-    public Uri uri;
     /** The picked item's uri as a string. */
     public String path;
     public String cropPath;

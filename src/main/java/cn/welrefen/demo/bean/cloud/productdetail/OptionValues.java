@@ -11,23 +11,11 @@ public class OptionValues implements Serializable {
         return option_value_name;
     }
 
-    public void setOption_value_name(String option_value_name) {
-        this.option_value_name = option_value_name;
-    }
-
     public int getProduct_option_value_id() {
         return product_option_value_id;
     }
 
-    public void setProduct_option_value_id(int product_option_value_id) {
-        this.product_option_value_id = product_option_value_id;
-    }
-
     public int getProduct_option_id() {
         return product_option_id;
-    }
-
-    public void setProduct_option_id(int product_option_id) {
-        this.product_option_id = product_option_id;
     }
 }

@@ -75,10 +75,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
         return summary;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public String getPrice() {
         return price;
     }
@@ -91,48 +87,24 @@ public class ProductDetailBean extends BaseBean implements Serializable {
         return price_format;
     }
 
-    public void setPrice_format(String price_format) {
-        this.price_format = price_format;
-    }
-
     public String getTax_price_format() {
         return tax_price_format;
-    }
-
-    public void setTax_price_format(String tax_price_format) {
-        this.tax_price_format = tax_price_format;
     }
 
     public String getOrigin_price() {
         return origin_price;
     }
 
-    public void setOrigin_price(String origin_price) {
-        this.origin_price = origin_price;
-    }
-
     public String getOrigin_price_format() {
         return origin_price_format;
-    }
-
-    public void setOrigin_price_format(String origin_price_format) {
-        this.origin_price_format = origin_price_format;
     }
 
     public int getPoints() {
         return points;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
-    }
-
     public int getProduct_reward() {
         return product_reward;
-    }
-
-    public void setProduct_reward(int product_reward) {
-        this.product_reward = product_reward;
     }
 
     public String getQuantity() {
@@ -147,160 +119,80 @@ public class ProductDetailBean extends BaseBean implements Serializable {
         return minimum;
     }
 
-    public void setMinimum(String minimum) {
-        this.minimum = minimum;
-    }
-
     public String getSales() {
         return sales;
-    }
-
-    public void setSales(String sales) {
-        this.sales = sales;
     }
 
     public String getViewed() {
         return viewed;
     }
 
-    public void setViewed(String viewed) {
-        this.viewed = viewed;
-    }
-
     public String getVideo() {
         return video;
-    }
-
-    public void setVideo(String video) {
-        this.video = video;
     }
 
     public String getTracking_url() {
         return tracking_url;
     }
 
-    public void setTracking_url(String tracking_url) {
-        this.tracking_url = tracking_url;
-    }
-
     public int getManufacturer_id() {
         return manufacturer_id;
-    }
-
-    public void setManufacturer_id(int manufacturer_id) {
-        this.manufacturer_id = manufacturer_id;
     }
 
     public String getManufacturer_name() {
         return manufacturer_name;
     }
 
-    public void setManufacturer_name(String manufacturer_name) {
-        this.manufacturer_name = manufacturer_name;
-    }
-
     public boolean isAdded_wishlist() {
         return added_wishlist;
-    }
-
-    public void setAdded_wishlist(boolean added_wishlist) {
-        this.added_wishlist = added_wishlist;
     }
 
     public SellerBean getSeller() {
         return seller;
     }
 
-    public void setSeller(SellerBean seller) {
-        this.seller = seller;
-    }
-
     public FlashSaleBean getFlash_sale() {
         return flash_sale;
-    }
-
-    public void setFlash_sale(FlashSaleBean flash_sale) {
-        this.flash_sale = flash_sale;
     }
 
     public GroupBuying getGroup_buying() {
         return group_buying;
     }
 
-    public void setGroup_buying(GroupBuying group_buying) {
-        this.group_buying = group_buying;
-    }
-
     public BargainBean getBargainBean() {
         return bargainBean;
-    }
-
-    public void setBargainBean(BargainBean bargainBean) {
-        this.bargainBean = bargainBean;
     }
 
     public List<DiscountsBean> getDiscounts() {
         return discounts;
     }
 
-    public void setDiscounts(List<DiscountsBean> discounts) {
-        this.discounts = discounts;
-    }
-
     public List<MarketingDiscountsBean> getMarketing_discounts() {
         return marketing_discounts;
-    }
-
-    public void setMarketing_discounts(List<MarketingDiscountsBean> marketing_discounts) {
-        this.marketing_discounts = marketing_discounts;
     }
 
     public List<GiftsBean> getGifts() {
         return gifts;
     }
 
-    public void setGifts(List<GiftsBean> gifts) {
-        this.gifts = gifts;
-    }
-
     public List<SuitesBean> getSuites() {
         return suites;
-    }
-
-    public void setSuites(List<SuitesBean> suites) {
-        this.suites = suites;
     }
 
     public List<OptionsBean> getOptions() {
         return options;
     }
 
-    public void setOptions(List<OptionsBean> options) {
-        this.options = options;
-    }
-
     public VariantDataBean getVariant_data() {
         return variant_data;
-    }
-
-    public void setVariant_data(VariantDataBean variant_data) {
-        this.variant_data = variant_data;
     }
 
     public List<Reviews> getReviews() {
         return reviews;
     }
 
-    public void setReviews(List<Reviews> reviews) {
-        this.reviews = reviews;
-    }
-
     public List<Related> getRelateds() {
         return relateds;
-    }
-
-    public void setRelateds(List<Related> relateds) {
-        this.relateds = relateds;
     }
 
     public static class ImagesBean implements Serializable {
@@ -321,10 +213,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
         public int getSeller_id() {
             return seller_id;
         }
-
-        public void setSeller_id(int seller_id) {
-            this.seller_id = seller_id;
-        }
     }
 
     public static class FlashSaleBean implements Serializable {
@@ -336,24 +224,12 @@ public class ProductDetailBean extends BaseBean implements Serializable {
             return begin;
         }
 
-        public void setBegin(boolean begin) {
-            this.begin = begin;
-        }
-
         public String getPrice_format() {
             return price_format;
         }
 
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
         public int getSecond() {
             return second;
-        }
-
-        public void setSecond(int second) {
-            this.second = second;
         }
     }
 
@@ -383,16 +259,8 @@ public class ProductDetailBean extends BaseBean implements Serializable {
             return time_left;
         }
 
-        public void setTime_left(int time_left) {
-            this.time_left = time_left;
-        }
-
         public List<MembersBean> getMembers() {
             return members;
-        }
-
-        public void setMembers(List<MembersBean> members) {
-            this.members = members;
         }
 
         public static class MembersBean implements Serializable {
@@ -440,10 +308,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
 
         public String getPrice_format() {
             return price_format;
-        }
-
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
         }
     }
 
@@ -512,10 +376,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
 
         public List<ChildrenBean> getChildren() {
             return children;
-        }
-
-        public void setChildren(List<ChildrenBean> children) {
-            this.children = children;
         }
 
         public static class ChildrenBean implements Serializable {
@@ -600,10 +460,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
         public List<OptionValues> getOption_values() {
             return option_values;
         }
-
-        public void setOption_values(List<OptionValues> option_values) {
-            this.option_values = option_values;
-        }
     }
 
     public static class VariantDataBean implements Serializable {
@@ -615,24 +471,12 @@ public class ProductDetailBean extends BaseBean implements Serializable {
             return keys;
         }
 
-        public void setKeys(String keys) {
-            this.keys = keys;
-        }
-
         public List<VariantsType> getVariants() {
             return variants;
         }
 
-        public void setVariants(List<VariantsType> variants) {
-            this.variants = variants;
-        }
-
         public List<SkusBean> getSkus() {
             return skus;
-        }
-
-        public void setSkus(List<SkusBean> skus) {
-            this.skus = skus;
         }
     }
 }

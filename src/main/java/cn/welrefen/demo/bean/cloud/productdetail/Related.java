@@ -47,23 +47,11 @@ public class Related implements Serializable {
         return price_format;
     }
 
-    public void setPrice_format(String price_format) {
-        this.price_format = price_format;
-    }
-
     public String getOrigin_price() {
         return origin_price;
     }
 
-    public void setOrigin_price(String origin_price) {
-        this.origin_price = origin_price;
-    }
-
     public String getOrigin_price_format() {
         return origin_price_format;
-    }
-
-    public void setOrigin_price_format(String origin_price_format) {
-        this.origin_price_format = origin_price_format;
     }
 }

@@ -15,16 +15,8 @@ public class Reviews implements Serializable {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getDate_added() {
         return date_added;
-    }
-
-    public void setDate_added(String date_added) {
-        this.date_added = date_added;
     }
 
     public String getText() {

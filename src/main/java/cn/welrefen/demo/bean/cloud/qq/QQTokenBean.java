@@ -9,10 +9,6 @@ public class QQTokenBean {
         return openid;
     }
 
-    public void setOpenid(String openid) {
-        this.openid = openid;
-    }
-
     public String getAccess_token() {
         return access_token;
     }
@@ -23,9 +19,5 @@ public class QQTokenBean {
 
     public String getExpires_in() {
         return expires_in;
-    }
-
-    public void setExpires_in(String expires_in) {
-        this.expires_in = expires_in;
     }
 }

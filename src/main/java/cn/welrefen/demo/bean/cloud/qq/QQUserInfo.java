@@ -8,15 +8,7 @@ public class QQUserInfo {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getFigureurl_qq() {
         return figureurl_qq;
-    }
-
-    public void setFigureurl_qq(String figureurl_qq) {
-        this.figureurl_qq = figureurl_qq;
     }
 }

@@ -8,8 +8,4 @@ public class UnionidBean extends BaseBean {
     public String getUnionid() {
         return unionid;
     }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
 }

@@ -17,8 +17,4 @@ public class WechatTokenBean extends BaseBean {
     public String getOpenid() {
         return openid;
     }
-
-    public void setOpenid(String openid) {
-        this.openid = openid;
-    }
 }

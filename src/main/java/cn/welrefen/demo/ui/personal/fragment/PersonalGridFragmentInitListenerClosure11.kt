@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 internal class PersonalGridFragmentInitListenerClosure11(private val fragment: PersonalGridFragment) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // 用户登录验证 登录成功后再获取用户信息
-        val checkLogin = fragment.context!!.checkLogin {
+        val checkLogin = checkLogin(fragment.context!!) {
             fragment.viewModel.getUserInfo(true)
         }
         if (!checkLogin) fragment.view!!.findViewById<SmartRefreshLayout>(R.id.f_personal_refresh).finishRefresh()

@@ -22,7 +22,7 @@ class PersonalViewModel : BaseViewModel() {
     }
 
     fun getUserInfo(isGetService: Boolean = false) {
-        DBHelper.account?.let {
+        DBHelper.getAccount()?.let {
             if (!isGetService) {
                 userInfoData.postValue(it)
                 return
