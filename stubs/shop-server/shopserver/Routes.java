@@ -146,6 +146,8 @@ final class Routes {
             x.need(r, "access_token");
             return o("id", x.need(r, "uid"), "screen_name", "Weibo User", "avatar_large", sv.img("weibo_avatar"));
         });
+        sv.on("GET", "facebook/v[\\d.]+/me", r -> o("id", "fb-" + x.need(r, "access_token"), "name", "Facebook User",
+                "first_name", "Facebook", "last_name", "User", "link", ""));
     }
 
     String need(Req r, String key) {
@@ -154,6 +156,11 @@ final class Routes {
     }
 
     static JsonObject msg(String message) { return o("message", message); }
+
+    static JsonObject withMessage(JsonObject bean, String message) {
+        bean.addProperty("message", message);
+        return bean;
+    }
 
     <T> List<T> page(Req r, List<T> all) {
         int per = r.i("per_page", 10), page = Math.max(1, r.i("page", 1));
@@ -451,7 +458,7 @@ final class Routes {
         d.addProperty("minimum", Math.max(1, n(p, "minimum")));
         d.addProperty("sales", n(p, "sales"));
         d.addProperty("viewed", n(p, "viewed"));
-        d.addProperty("video", "");
+        d.addProperty("video", p.has("video") ? sv.root() + "video/" + s(p, "video") : "");
         d.addProperty("tracking_url", sv.root() + "product/" + id);
         d.addProperty("manufacturer_id", n(p, "manufacturer_id"));
         d.addProperty("manufacturer_name", manufacturer);
@@ -736,7 +743,7 @@ final class Routes {
         Account a = newAccount(r, email ? account : "", email ? "" : account, password);
         a.newsletter = r.str("newsletter").equals("true") || r.str("newsletter").equals("1") ? 1 : 0;
         bindSocial(a, r);
-        return signIn(r, a);
+        return withMessage(signIn(r, a), "Your account has been created");
     }
 
     Object sendSms(Req r) {
@@ -772,7 +779,7 @@ final class Routes {
         if (r.s("telephone") != null) a.telephone = telephone;
         if (r.s("calling_code") != null) a.callingCode = r.str("calling_code");
         a.newsletter = r.i("newsletter", a.newsletter);
-        return loginBean(a, r.session.token);
+        return withMessage(loginBean(a, r.session.token), "Your account has been updated");
     }
 
     Object changePassword(Req r) {
@@ -782,7 +789,7 @@ final class Routes {
         if (password.length() < 4 || password.length() > 20) throw bad("Password must be 4 to 20 characters");
         if (!password.equals(r.str("confirm_password"))) throw bad("Passwords do not match");
         a.password = password;
-        return loginBean(a, r.session.token);
+        return withMessage(loginBean(a, r.session.token), "Your password has been changed");
     }
 
     Object avatar(Req r) {
@@ -792,7 +799,7 @@ final class Routes {
         String code = "avatar-" + a.id + "-" + sv.nextId() + ".png";
         sv.files.put(code, data);
         a.avatar = sv.root() + "files/" + code;
-        return loginBean(a, r.session.token);
+        return withMessage(loginBean(a, r.session.token), "Your avatar has been updated");
     }
 
     Object balance(Req r) {
@@ -1223,7 +1230,7 @@ final class Routes {
             k.totals.add(o("title", s(m, "title"), "value", dbl(m, "cost")));
             total += dbl(m, "cost");
         }
-        k.shipAddress = co.shipping.equals("pickup.pickup") ? null : defaultAddress(a, co.addressId);
+        k.shipAddress = defaultAddress(a, co.addressId);
         k.payAddress = co.paymentAddressId == 0 ? k.shipAddress : defaultAddress(a, co.paymentAddressId);
         k.pickup = co.shipping.equals("pickup.pickup") ? pickup(co.pickupId) : null;
         for (JsonObject md : objs(seed, "marketing_discounts")) {
@@ -1412,7 +1419,7 @@ final class Routes {
         o.totals.addAll(k.totals);
         for (CartItem c : k.items) {
             JsonObject p = sv.product(c.productId);
-            sv.orderProduct(o, p, c.quantity, unitPrice(c), optionLabel(p, c.option));
+            sv.orderProduct(o, p, c.quantity, unitPrice(c), optionLabel(p, c.option)).option = c.option;
             p.addProperty("quantity", n(p, "quantity") - c.quantity);
             p.addProperty("sales", n(p, "sales") + c.quantity);
             if (c.groupBuying != null) {
@@ -1596,6 +1603,7 @@ final class Routes {
             CartItem c = new CartItem();
             c.id = sv.nextId();
             c.productId = op.productId;
+            c.option = op.option;
             c.quantity = Math.max(op.quantity, Math.max(1, n(p, "minimum")));
             o.acc.cart.add(c);
             added++;

@@ -217,6 +217,11 @@ public class ShopServer {
                     body = files.get(path.substring(6));
                     if (body == null) throw new Fail(404, "File not found");
                     type = path.endsWith(".mp4") ? "video/mp4" : "image/png";
+                } else if (path.startsWith("video/")) {
+                    InputStream in = ShopServer.class.getResourceAsStream(path.substring(6));
+                    if (in == null) throw new Fail(404, "Video not found");
+                    body = readAll(in);
+                    type = "video/mp4";
                 } else if (path.startsWith("paypal/approve")) {
                     body = ("<html><head><title>PayPal</title></head><body><p>PayPal checkout (stand-in)</p>"
                             + "<a href=\"ocmobile.paypal://return\">Pay</a> <a href=\"ocmobile.paypal://cancel\">Cancel</a>"
@@ -367,6 +372,7 @@ public class ShopServer {
     static class OrderProduct {
         int id, productId, quantity;
         String name, image, optionLabel;
+        JsonObject option = new JsonObject();
         double price;
         boolean reviewed;
         Order order;
@@ -455,6 +461,7 @@ public class ShopServer {
         for (JsonObject sp : objs(so, "products")) {
             JsonObject p = product(n(sp, "product_id"));
             OrderProduct op = orderProduct(o, p, n(sp, "quantity"), dbl(p, "price"), s(sp, "option_label"));
+            if (sp.has("option")) op.option = obj(sp, "option");
             sub += op.price * op.quantity;
         }
         o.total = sub + 10;

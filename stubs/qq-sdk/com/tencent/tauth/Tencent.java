@@ -1,11 +1,13 @@
-/* Stand-in for the QQ Open SDK's Tencent (com.tencent.tauth): only what this app calls. There is no QQ app here, so
- * login and share answer as the SDK does when QQ is not installed (onError); onActivityResultData reads the result
- * the QQ app puts in its Intent. */
+/* Stand-in for the QQ Open SDK's Tencent (com.tencent.tauth): only what this app calls. As the SDK does, login and
+ * share hand over to the QQ app when it is on the device (login for result, REQUEST_LOGIN; share with its params, then
+ * onComplete) and answer "not installed" (onError) when it is not; onActivityResultData reads the result the QQ app
+ * puts in its Intent. */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 
 public class Tencent {
     private static final String NOT_INSTALLED = "QQ app is not installed";
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq", QQ_AGENT = "com.tencent.open.agent.AgentActivity";
 
     private final QQToken token = new QQToken();
 
@@ -24,7 +27,9 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(Constants.ERROR_UNKNOWN, NOT_INSTALLED, null));
+        if (!qqInstalled(activity, listener)) return;
+        activity.startActivityForResult(new Intent("action_login").setClassName(QQ_PACKAGE, QQ_AGENT).putExtra("scope", scope),
+                Constants.REQUEST_LOGIN);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
@@ -64,10 +69,26 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(Constants.ERROR_UNKNOWN, NOT_INSTALLED, null));
+        share(activity, "action_share_qq", params, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(Constants.ERROR_UNKNOWN, NOT_INSTALLED, null));
+        share(activity, "action_share_qzone", params, listener);
+    }
+
+    private static void share(Activity activity, String action, Bundle params, IUiListener listener) {
+        if (!qqInstalled(activity, listener)) return;
+        activity.startActivity(new Intent(action).setClassName(QQ_PACKAGE, QQ_AGENT).putExtras(params));
+        listener.onComplete(new JSONObject());
+    }
+
+    private static boolean qqInstalled(Context context, IUiListener listener) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            listener.onError(new UiError(Constants.ERROR_UNKNOWN, NOT_INSTALLED, null));
+            return false;
+        }
     }
 }

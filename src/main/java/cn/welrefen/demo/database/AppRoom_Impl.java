@@ -3,11 +3,15 @@ package cn.welrefen.demo.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import cn.welrefen.demo.database.dao.AccountDao;
 import cn.welrefen.demo.database.dao.AccountDao_Impl;
+
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Implementation of AppRoom as Room's annotation processor would generate it (written by hand:
@@ -51,6 +55,39 @@ public final class AppRoom_Impl extends AppRoom {
             mCallbacks.get(_i).onOpen(_db);
           }
         }
+      }
+      @Override
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsAccount = new HashMap<String, TableInfo.Column>(19);
+        _columnsAccount.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("first_name", new TableInfo.Column("first_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("last_name", new TableInfo.Column("last_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("username", new TableInfo.Column("username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("calling_code", new TableInfo.Column("calling_code", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("token", new TableInfo.Column("token", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("avatar", new TableInfo.Column("avatar", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("unpaid_orders", new TableInfo.Column("unpaid_orders", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("paid_orders", new TableInfo.Column("paid_orders", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("shipped_orders", new TableInfo.Column("shipped_orders", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("non_reviewed_orders", new TableInfo.Column("non_reviewed_orders", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("cart_num", new TableInfo.Column("cart_num", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("is_login", new TableInfo.Column("is_login", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("balance", new TableInfo.Column("balance", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("reward", new TableInfo.Column("reward", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("coupon", new TableInfo.Column("coupon", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccount.put("wishlist", new TableInfo.Column("wishlist", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAccount = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAccount = new TableInfo("account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
+        final TableInfo _existingAccount = TableInfo.read(_db, "account");
+        if (! _infoAccount.equals(_existingAccount)) {
+          return new RoomOpenHelper.ValidationResult(false, "account(cn.welrefen.demo.database.entity.Account).\n"
+                  + " Expected:\n" + _infoAccount + "\n"
+                  + " Found:\n" + _existingAccount);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, IDENTITY_HASH, IDENTITY_HASH);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)

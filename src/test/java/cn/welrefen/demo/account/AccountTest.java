@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -20,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import cn.welrefen.demo.R;
 import cn.welrefen.demo.StaticData;
@@ -42,7 +49,7 @@ import cn.welrefen.demo.utils.preferences.AppPreferences;
 import cn.welrefen.demo.wxapi.WXEntryActivity;
 import shopserver.ShopServer;
 
-/** Sign-up, password and SMS sign-in, password reset and WeChat sign-in with binding, driven through the screens. */
+/** Sign-up, password and SMS sign-in, password reset, WeChat, QQ, Weibo and Facebook sign-in with binding, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -56,6 +63,7 @@ public class AccountTest {
         Ui.type(signUp, R.id.sign_up_et_password, "secret12");
         signUp.findViewById(R.id.sign_up_btn_register).performClick();
         Ui.idleUntil(signUp::isFinishing);
+        assertEquals("Your account has been created", Ui.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
         assertEquals("new@shop.example", DBHelper.INSTANCE.getAccount().getEmail());
 
@@ -153,22 +161,70 @@ public class AccountTest {
         SignInActivity signIn = start(SignInActivity.class, null);
         weChatAnswers(signIn, "c2");
         Ui.idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        ConnectActivity connect = next(signIn, ConnectActivity.class);
-        assertTrue(Ui.shows(connect, "WeChat User"));
-        assertFalse(AppPreferences.instance.getIsLogin());
-        connect.findViewById(R.id.connect_btn_connect).performClick();
-        ConnectSignInActivity bind = next(connect, ConnectSignInActivity.class);
-        Ui.type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
-        Ui.type(bind, R.id.connect_sign_in_et_password, ShopServer.DEMO_PASSWORD);
-        bind.findViewById(R.id.connect_sign_in_btn).performClick();
-        Ui.idleUntil(bind::isFinishing);
-        assertTrue(connect.isFinishing());
-        assertTrue(signIn.isFinishing());
-        assertTrue(AppPreferences.instance.getIsLogin());
-        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+        bindToTheDemoAccount(signIn, "WeChat User");
         // the stand-in now knows the WeChat account
         assertEquals(ShopServer.DEMO_EMAIL, RetrofitClient.INSTANCE.getServerApi()
                 .socialLoginCallback("wechat", "wx-openid-c2", null, null, null, "t", null, "").blockingFirst().getEmail());
+    }
+
+    @Test
+    public void qqSignInOfAnUnknownAccountOpensConnectAndOnceBoundSignsStraightIn() {
+        Ui.fresh();
+        Ui.installApp("com.tencent.mobileqq");
+        SignInActivity signIn = start(SignInActivity.class, null);
+        qqAnswers(signIn, "qq-openid-7");
+        bindToTheDemoAccount(signIn, "QQ User qq-openid-7");
+
+        DBHelper.INSTANCE.getRoom().accountDao().logoutUser(AppPreferences.instance.getToken());
+        AppPreferences.instance.setIsLogin(false);
+        SignInActivity again = start(SignInActivity.class, null);
+        qqAnswers(again, "qq-openid-7");
+        Ui.idleUntil(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+    }
+
+    @Test
+    public void facebookSignInReachesTheShopServer() {
+        Ui.fresh();
+        Ui.installApp("com.facebook.katana");
+        // the SDK's Graph requests answered in the order made: the profile it asks for first is there when Facebook.kt reads it
+        FacebookSdk.setExecutor(Executors.newSingleThreadExecutor());
+        // the demo account has this Facebook account bound (the stand-in's Graph id for the token "token-5")
+        RetrofitClient.INSTANCE.getServerApi().login(ShopServer.DEMO_EMAIL, ShopServer.DEMO_PASSWORD, null, "facebook", "fb-token-5").blockingFirst();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        clickItem(signIn, R.id.sign_in_other_login_rv, 3); // Facebook
+        ShadowActivity.IntentForResult login = shadowOf(signIn).getNextStartedActivityForResult();
+        ActivityController<FacebookActivity> opened = Robolectric.buildActivity(FacebookActivity.class, login.intent);
+        shadowOf(opened.get()).setCallingActivity(signIn.getComponentName()); // started for a result
+        FacebookActivity facebook = opened.setup().get();
+        Ui.idleUntil(() -> true);
+        // Facebook's app logs the user in and answers with a token
+        ShadowActivity.IntentForResult app = shadowOf(facebook).getNextStartedActivityForResult();
+        assertEquals("com.facebook.katana", app.intent.getComponent().getPackageName());
+        String signed = "sig." + Base64.encodeToString("{\"user_id\":\"fb-token-5\"}".getBytes(), Base64.NO_WRAP);
+        shadowOf(facebook).receiveResult(app.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "token-5")
+                .putExtra("expires_in", "3600").putExtra("signed_request", signed));
+        Ui.idleUntil(facebook::isFinishing);
+        shadowOf(signIn).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        Ui.idleUntil(signIn::isFinishing);
+        assertTrue(AppPreferences.instance.getIsLogin());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+    }
+
+    @Test
+    public void weiboSignInThroughTheWeiboAppEndsSignedIn() {
+        Ui.fresh();
+        Ui.installApp("com.sina.weibo");
+        RetrofitClient.INSTANCE.getServerApi().login(ShopServer.DEMO_EMAIL, ShopServer.DEMO_PASSWORD, null, "weibo", "wb-uid-3").blockingFirst();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        clickItem(signIn, R.id.sign_in_other_login_rv, 2); // Weibo
+        ShadowActivity.IntentForResult authorise = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals("com.sina.weibo", authorise.intent.getComponent().getPackageName());
+        shadowOf(signIn).receiveResult(authorise.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "wb-uid-3")
+                .putExtra("access_token", "wb-token").putExtra("expires_in", "3600"));
+        Ui.idleUntil(signIn::isFinishing);
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
     }
 
     @Test
@@ -268,6 +324,34 @@ public class AccountTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
         WXEntryActivity entry = start(WXEntryActivity.class, intent);
         assertTrue(entry.isFinishing());
+    }
+
+    /** The QQ app's login screen, started by QQ in the sign-in grid, answers with this account's token. */
+    private static void qqAnswers(SignInActivity signIn, String openid) {
+        clickItem(signIn, R.id.sign_in_other_login_rv, 0); // QQ
+        ShadowActivity.IntentForResult login = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(Constants.REQUEST_LOGIN, login.requestCode);
+        shadowOf(signIn).getNextStartedActivity(); // the same start, out of the list of plain starts
+        String answer = "{\"openid\":\"" + openid + "\",\"access_token\":\"qq-token\",\"expires_in\":\"7776000\"}";
+        shadowOf(signIn).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(Constants.KEY_RESPONSE, answer));
+    }
+
+    /** The unknown social account opens ConnectActivity, which binds it to the demo account through ConnectSignInActivity. */
+    private void bindToTheDemoAccount(SignInActivity signIn, String nickname) {
+        Ui.idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        ConnectActivity connect = next(signIn, ConnectActivity.class);
+        assertTrue(Ui.shows(connect, nickname));
+        assertFalse(AppPreferences.instance.getIsLogin());
+        connect.findViewById(R.id.connect_btn_connect).performClick();
+        ConnectSignInActivity bind = next(connect, ConnectSignInActivity.class);
+        Ui.type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
+        Ui.type(bind, R.id.connect_sign_in_et_password, ShopServer.DEMO_PASSWORD);
+        bind.findViewById(R.id.connect_sign_in_btn).performClick();
+        Ui.idleUntil(bind::isFinishing);
+        assertTrue(connect.isFinishing());
+        assertTrue(signIn.isFinishing());
+        assertTrue(AppPreferences.instance.getIsLogin());
+        assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
     }
 
     /** Subscribers of the app's RxBus subject. */

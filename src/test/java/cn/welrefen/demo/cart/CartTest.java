@@ -32,6 +32,7 @@ import cn.welrefen.demo.Ui;
 import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.ui.cart.CartActivity;
 import cn.welrefen.demo.ui.cart.CheckoutActivity;
+import cn.welrefen.demo.ui.order.OrderDetailActivity;
 import cn.welrefen.demo.ui.payment.PaymentActivity;
 import cn.welrefen.demo.ui.payment.PaymentFinishActivity;
 import cn.welrefen.demo.ui.product.ProductDetailViewModel;
@@ -203,6 +204,22 @@ public class CartTest {
         assertTrue(Ui.shows(payment, "¥309.00"));
         assertTrue(finished(payment));
         assertEquals("unpaid", server.orderStatus(orders.get(orders.size() - 1)));
+    }
+
+    @Test
+    public void aPickupOrderIsPlacedAndItsDetailShowsThePickupPoint() {
+        ShopServer server = TestServer.get();
+        Activity checkout = checkout(8);
+        choose(checkout, R.id.checkout_ll_shipping, shipping -> clickInRow(shipping, "Pick up at a pickup point", 0));
+        choose(checkout, R.id.checkout_ll_pickup, pickup -> clickInRow(pickup, "Station pickup point", R.id.select_address_view));
+        Ui.waitFor(checkout, "8 Station Road");
+        Activity payment = confirm(checkout, "Cash on delivery");
+        assertTrue(finished(payment));
+        List<Integer> orders = server.orderIds(ShopServer.DEMO_EMAIL);
+        Intent intent = new Intent().putExtra("id", orders.get(orders.size() - 1));
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Ui.waitFor(detail, "Station pickup point(+02000000002)");
+        assertTrue(Ui.shows(detail, "Pickup address: ChinaGuangdongShenzhenFutian8 Station Road"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,13 +35,15 @@ import com.flyco.tablayout.CommonTabLayout;
 
 import cn.welrefen.demo.R;
 import cn.welrefen.demo.Ui;
+import cn.welrefen.demo.database.DBHelper;
 import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.ui.distribution.QRCaptureActivity;
 import cn.welrefen.demo.ui.main.MainActivity;
 import cn.welrefen.demo.ui.product.ProductDetailActivity;
 import cn.welrefen.demo.ui.product.ProductListActivity;
+import cn.welrefen.demo.utils.preferences.AppPreferences;
 
-/** The start: MainActivity's Home content, its five tabs, the cart badge, back twice, the scan result and the cached Home. */
+/** The start: MainActivity's Home content, its five tabs, an old account database, the cart badge, back twice, the scan result and the cached Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -143,6 +146,30 @@ public class MainTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aSignedInAccountInADatabaseOfVersionOneIsMigratedAndTheMeTabLoads() {
+        // signed in with an earlier version of the app: its token kept, its account row in a version-1 database
+        AppPreferences.instance.setToken(RetrofitClient.INSTANCE.getServerApi()
+                .login(shopserver.ShopServer.DEMO_EMAIL, shopserver.ShopServer.DEMO_PASSWORD, null, null, null).blockingFirst().getAccess_token());
+        AppPreferences.instance.setIsLogin(true);
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("OpenCart2.0.db", 0, null);
+        old.execSQL("CREATE TABLE account (_id INTEGER NOT NULL, first_name TEXT NOT NULL, last_name TEXT, username TEXT, phone TEXT,"
+                + " calling_code TEXT, email TEXT, token TEXT, avatar TEXT, unpaid_orders INTEGER NOT NULL, paid_orders INTEGER NOT NULL,"
+                + " shipped_orders INTEGER NOT NULL, non_reviewed_orders INTEGER NOT NULL, cart_num INTEGER NOT NULL,"
+                + " is_login INTEGER NOT NULL, balance TEXT NOT NULL, reward TEXT NOT NULL, coupon TEXT NOT NULL,"
+                + " wishlist TEXT NOT NULL, PRIMARY KEY(_id))");
+        old.execSQL("INSERT INTO account VALUES (99, 'Old', 'Row', 'Old Row', '', '86', 'old@shop.example', '"
+                + AppPreferences.instance.getToken() + "', '', 0, 0, 0, 0, 0, 1, '0', '0', '0', '0')");
+        old.setVersion(1);
+        old.close();
+
+        MainActivity activity = start();
+        tab(activity, 4);
+        Ui.waitFor(activity, "Demo User");   // the emptied table is filled again from the server
+        assertFalse(Ui.shows(activity, "Old Row"));
+        assertEquals("Demo", DBHelper.INSTANCE.getAccount().getFirstname());
     }
 
     @Test

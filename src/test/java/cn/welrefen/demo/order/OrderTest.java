@@ -32,7 +32,7 @@ import cn.welrefen.demo.ui.order.OrderListActivity;
 import cn.welrefen.demo.ui.order.TrackActivity;
 import shopserver.ShopServer;
 
-/** The order list with its status tabs, cancelling, confirming receipt and tracking, on the stand-in server. */
+/** The order list with its status tabs, cancelling, confirming receipt, buying again and tracking, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -96,6 +96,16 @@ public class OrderTest {
         Ui.idleUntil(() -> !tabShows(list, 3, "SO" + shipped));
         ((TabLayout) list.findViewById(R.id.order_list_tab_layout)).getTabAt(4).select();
         Ui.idleUntil(() -> tabShows(list, 4, "SO" + shipped));
+
+        // a completed order bought again from its detail: the shoes go into the cart in the size ordered
+        item(list, 4, "SO" + completed).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        Ui.waitFor(detail, "Running Shoes");
+        Screens.row(detail.findViewById(R.id.order_detail_rv), "Running Shoes").findViewById(R.id.item_product_btn_add).performClick();
+        Ui.idleUntil(() -> "Added to your cart".equals(Ui.toast()));
+        assertEquals("Shoe size: 41", RetrofitClient.INSTANCE.getServerApi().getCartMultiList().blockingFirst()
+                .getProduct_groups().get(0).getProducts().get(0).getOption_label());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ import cn.welrefen.demo.utils.preferences.AppPreferences;
 import okhttp3.Request;
 import shopserver.ShopServer;
 
-/** The account's own pages: name, password; settings: language and currency, clearing the cache, signing out. */
+/** The account's own pages: name, password; settings: language (the restarted app in it) and currency, clearing the cache, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -54,6 +55,7 @@ public class ProfileTest {
         Ui.type(info, R.id.change_info_et_first_name, "Dana");
         info.findViewById(R.id.change_info_btn_ok).performClick();
         Ui.idleUntil(info::isFinishing);
+        assertEquals("Your account has been updated", Ui.toast());
         assertEquals("Dana", RetrofitClient.INSTANCE.getServerApi().getUserInfo().blockingFirst().getFirstname());
         assertEquals("Dana", DBHelper.INSTANCE.getAccount().getFirstname());
     }
@@ -88,7 +90,11 @@ public class ProfileTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         Ui.idleUntil(() -> true);
         Views.click(language, "简体中文");
-        assertStarted(language, MainActivity.class);
+        Intent restart = shadowOf(language).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        CommonTabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        assertEquals("首页", tabs.getTitleView(0).getText().toString());
+        assertEquals("我的", tabs.getTitleView(4).getText().toString());
 
         Views.click(settings, settings.getString(R.string.currencies_setting));
         CurrenciesSettingsActivity currencies = Robolectric.buildActivity(CurrenciesSettingsActivity.class,

@@ -6,10 +6,13 @@ import static cn.welrefen.demo.product.CatalogueTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -17,22 +20,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.welrefen.demo.R;
+import cn.welrefen.demo.TestServer;
 import cn.welrefen.demo.Ui;
 import cn.welrefen.demo.bean.cloud.CartMultiBean;
 import cn.welrefen.demo.bean.cloud.WishListBean;
+import cn.welrefen.demo.network.client.CustomOkHttpClient;
 import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.ui.product.AllReviewActivity;
 import cn.welrefen.demo.ui.product.ProductDetailActivity;
 import cn.welrefen.demo.ui.product.RequestFreQuoteActivity;
 import cn.welrefen.demo.ui.reminder.ProductReminderActivity;
+import cn.welrefen.demo.videoUtils.Jzvd;
+import cn.welrefen.demo.widget.MyJzvdStd;
+import okhttp3.Request;
+import okhttp3.Response;
 
-/** Issue 9: the product page, its option dialog, wish list, quote, reminders and reviews, on the stand-in shop. */
+/** Issue 9: the product page with its video and bargain price, its option dialog, wish list, quote, reminders, reviews and QQ share, on the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
 
@@ -63,6 +75,42 @@ public class ProductPageTest {
         ProductDetailActivity page = product(6, "Smartphone X");
         assertEquals("¥2999.00", ((TextView) page.findViewById(R.id.product_detail_tv_new_price)).getText().toString());
         assertTrue(Ui.shows(page, "6.1 inch screen, 128GB."));
+
+        // its video page: the device plays what the stand-in serves at the product's video address
+        String url = TestServer.get().root() + "video/phone.mp4";
+        ShadowMediaPlayer.setMediaInfoProvider(source ->
+                source.equals(DataSource.toDataSource(url)) && served(url) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+        until(() -> page.getWindow().getDecorView().findViewById(R.id.video_play) != null);
+        MyJzvdStd video = page.getWindow().getDecorView().findViewById(R.id.video_play);
+        video.getChildAt(2).performClick(); // the play button
+        until(() -> video.getState() == Jzvd.STATE_PLAYING);
+
+        ProductDetailActivity bargain = product(8, "Bluetooth Speaker");
+        assertEquals("Bargain ¥99.00", ((TextView) bargain.findViewById(R.id.product_detail_tv_buy_now)).getText().toString());
+    }
+
+    private static boolean served(String url) {
+        try (Response answer = CustomOkHttpClient.Companion.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return answer.isSuccessful() && "video/mp4".equals(answer.header("Content-Type"));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void qqShareHandsTheProductsTitleAndLinkToQq() {
+        Ui.fresh();
+        Ui.installApp("com.tencent.mobileqq");
+        ProductDetailActivity page = product(6, "Smartphone X");
+        page.findViewById(R.id.product_detail_share).performClick();
+        RecyclerView methods = page.getWindow().getDecorView().findViewById(R.id.dialog_share_rv);
+        until(() -> methods.getChildCount() > 2);
+        methods.getChildAt(2).performClick(); // QQ
+        Intent qq = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
+        assertEquals("Smartphone X", qq.getStringExtra("title"));
+        assertEquals(TestServer.get().root() + "product/6", qq.getStringExtra("targetUrl"));
+        assertEquals(page.getString(R.string.share_done), Ui.toast());
     }
 
     @Test
