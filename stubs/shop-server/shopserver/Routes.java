@@ -720,7 +720,7 @@ final class Routes {
         Account a = sv.findAccount(r.str("account"));
         if (a == null || !a.password.equals(r.str("password"))) throw bad("Account or password is wrong");
         bindSocial(a, r);
-        return signIn(r, a);
+        return withMessage(signIn(r, a), "You have signed in");
     }
 
     Object smsLogin(Req r) {

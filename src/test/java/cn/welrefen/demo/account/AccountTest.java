@@ -348,6 +348,7 @@ public class AccountTest {
         Ui.type(bind, R.id.connect_sign_in_et_password, ShopServer.DEMO_PASSWORD);
         bind.findViewById(R.id.connect_sign_in_btn).performClick();
         Ui.idleUntil(bind::isFinishing);
+        assertEquals("You have signed in", Ui.toast());
         assertTrue(connect.isFinishing());
         assertTrue(signIn.isFinishing());
         assertTrue(AppPreferences.instance.getIsLogin());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -95,6 +96,9 @@ public class ProfileTest {
         CommonTabLayout tabs = main.findViewById(R.id.main_tab_layout);
         assertEquals("首页", tabs.getTitleView(0).getText().toString());
         assertEquals("我的", tabs.getTitleView(4).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(4).performClick();
+        Ui.idleUntil(() -> true);
+        Views.text(main, "全部订单", true);   // a text of the Me tab's layout
 
         Views.click(settings, settings.getString(R.string.currencies_setting));
         CurrenciesSettingsActivity currencies = Robolectric.buildActivity(CurrenciesSettingsActivity.class,
