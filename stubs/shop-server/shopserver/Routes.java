@@ -687,7 +687,7 @@ final class Routes {
             if (o.status.equals("shipped")) shipped++;
         }
         return o("customer_id", a.id, "firstname", a.firstname, "lastname", a.lastname, "email", a.email,
-                "telephone", a.telephone, "calling_code", a.callingCode, "avatar", sv.img(a.avatar), "social_avatar", "",
+                "telephone", a.telephone, "calling_code", a.callingCode, "avatar", sv.img(a.avatar), "social_avatar", a.socialAvatar,
                 "newsletter", a.newsletter, "access_token", token, "unpaid_orders", unpaid, "paid_orders", paid,
                 "shipped_orders", shipped, "unreviewed_order_products", reviewable(a, false).size(),
                 "cart_number", cartCount(a.cart), "referrer_id", a.referrerId,
@@ -762,7 +762,10 @@ final class Routes {
 
     Object socialLogin(Req r) {
         String provider = r.m.group(1), uid = need(r, "uid");
-        for (Account a : sv.accounts) if (uid.equals(a.social.get(provider))) return signIn(r, a);
+        for (Account a : sv.accounts) if (uid.equals(a.social.get(provider))) {
+            a.socialAvatar = r.str("avatar");
+            return signIn(r, a);
+        }
         throw new Fail(401, "This " + provider + " account is not bound yet");
     }
 

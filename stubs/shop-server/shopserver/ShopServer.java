@@ -298,6 +298,7 @@ public class ShopServer {
     class Account {
         int id, newsletter, referrerId;
         String firstname, lastname, email, telephone, callingCode, password, avatar, dateAdded;
+        String socialAvatar = "";
         double balance;
         final Map<String, String> social = new HashMap<>();
         final List<JsonObject> rewards = new ArrayList<>(), transactions = new ArrayList<>(), addresses = new ArrayList<>(),

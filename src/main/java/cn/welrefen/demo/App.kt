@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.account.SignInActivity
@@ -38,9 +39,9 @@ class App : Application() {
             startActivity(Intent(this, SignInActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
         // HTTP 426 (BaseViewModel): open the download address of the new version
-        registerReceiver(object : BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("url")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("url") ?: return))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }, IntentFilter("cn.welrefen.action.upgrade"))

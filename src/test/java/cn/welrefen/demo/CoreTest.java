@@ -2,12 +2,17 @@ package cn.welrefen.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,9 +33,11 @@ import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.utils.preferences.AppPreferences;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
+import retrofit2.Response;
 
-/** The error path, the account store and the request headers that every screen rests on. */
+/** The error path, the upgrade answer, the account store and the request headers that every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
@@ -56,6 +63,29 @@ public class CoreTest {
     }
 
     @Test
+    public void errorBodyThatIsNotJsonBecomesABeanWithTheStatus() {
+        for (String body : new String[]{"<html>Bad Gateway</html>", ""}) {
+            LoginBean bean = new ErrorViewModel().error(new HttpException(Response.error(502, ResponseBody.create(null, body))));
+            assertEquals(502, bean.getErrorCode());
+        }
+    }
+
+    @Test
+    public void upgradeAnswerOpensTheNewVersionButABroadcastFromOutsideDoesNot() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.welrefen.action.upgrade").putExtra("url", "https://elsewhere.example/app.apk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String body = "{\"message\":\"https://shop.example/app.apk\"}";
+        new ErrorViewModel().error(new HttpException(Response.error(426, ResponseBody.create(null, body))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://shop.example/app.apk", next.getDataString());
+    }
+
+    @Test
     public void savedAccountIsReadBack() {
         Ui.fresh();
         assertNull(DBHelper.INSTANCE.getAccount());
@@ -70,6 +100,7 @@ public class CoreTest {
         bean.setCart_number(3);
         DBHelper.INSTANCE.saveAccount(bean);
         LoginBean read = DBHelper.INSTANCE.getAccount();
+        assertEquals(7, read.getCustomer_id());
         assertEquals("Ada", read.getFirstname());
         assertEquals("ada@shop.example", read.getEmail());
         assertEquals("token-7", read.getAccess_token());
@@ -81,7 +112,7 @@ public class CoreTest {
         Map<String, String> seen = new HashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            for (String name : new String[]{"access-token", "language", "currency"}) {
+            for (String name : new String[]{"access-token", "language", "currency", "user-agent"}) {
                 seen.put(name, exchange.getRequestHeaders().getFirst(name));
             }
             exchange.sendResponseHeaders(204, -1);
@@ -92,6 +123,9 @@ public class CoreTest {
             AppPreferences.instance.setToken("abc");
             AppPreferences.instance.setLanguage("en-gb");
             AppPreferences.instance.setCurrency("USD");
+            // a device whose model name is not ASCII
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", "荣耀 X10");
+            ReflectionHelpers.setStaticField(CustomOkHttpClient.class, "instance", null);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             CustomOkHttpClient.Companion.getClient().newCall(new Request.Builder().url(url).build()).execute().close();
         } finally {
@@ -100,5 +134,6 @@ public class CoreTest {
         assertEquals("abc", seen.get("access-token"));
         assertEquals("en-gb", seen.get("language"));
         assertEquals("USD", seen.get("currency"));
+        assertTrue(seen.get("user-agent"), seen.get("user-agent").contains("%E8%8D%A3%E8%80%80 X10;"));
     }
 }

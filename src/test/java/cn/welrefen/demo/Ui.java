@@ -92,6 +92,13 @@ public final class Ui {
         }
     }
 
+    /** Lets the answers of requests still on their way arrive, so that none lands in the next test's start. */
+    public static void settle() {
+        idleUntil(() -> CustomOkHttpClient.Companion.getClient().dispatcher().runningCallsCount() == 0);
+        long end = System.currentTimeMillis() + 200;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Puts an app (QQ, Weibo, ...) on the device, as far as the package manager tells. */
     public static void installApp(String packageName) {
         PackageInfo info = new PackageInfo();

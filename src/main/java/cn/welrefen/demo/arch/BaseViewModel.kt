@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.lifecycle.ViewModel
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import cn.welrefen.demo.App
 import cn.welrefen.demo.bean.cloud.BaseBean
@@ -38,8 +39,8 @@ abstract class BaseViewModel : ViewModel() {
                 bean = Gson().fromJson(error, beanClass)
                 bean.errorCode = throwable.code()
                 handleHttpException(bean)
-            } catch (e: IllegalStateException) {
-                // Error body is not valid JSON: build the bean from the HTTP status instead
+            } catch (e: RuntimeException) {
+                // Error body is not valid JSON (or is empty): build the bean from the HTTP status instead
                 bean = beanClass.newInstance()
                 bean.errorCode = throwable.code()
                 bean.message = throwable.message()
@@ -60,7 +61,7 @@ abstract class BaseViewModel : ViewModel() {
                 val bundle = Bundle()
                 bundle.putString("url", bean.message)
                 intent.putExtras(bundle)
-                App.instance.sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent)
             }
             HttpCode.UNAUTHORIZED.code -> {
                 RxBus.post(RxEvents.Login())

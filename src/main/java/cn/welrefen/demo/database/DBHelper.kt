@@ -68,6 +68,7 @@ object DBHelper {
         var loginBean: LoginBean? = null
         getRoom().accountDao().loginUser?.let {
             loginBean = LoginBean()
+            loginBean!!.customer_id = it._id
             loginBean!!.firstname = it.firstName
             loginBean!!.lastname = it.lastName
             loginBean!!.email = it.email

@@ -19,7 +19,7 @@ object CacheUtil {
     fun getGlideCacheSize(context: Context): String {
         return try {
             val file = File("${context.cacheDir}/image_manager_disk_cache")
-            ConvertUtils.byte2FitMemorySize(file.length(), 2)
+            ConvertUtils.byte2FitMemorySize(file.walk().filter { it.isFile }.sumOf { it.length() }, 2)
         } catch (e: Exception) {
             "0 KB"
         }

@@ -131,6 +131,7 @@ object FormatUtil {
             return "${result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()} MB"
         }
 
-        return size.toString()
+        val result = BigDecimal(gigaByte.toString())
+        return "${result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()} GB"
     }
 }

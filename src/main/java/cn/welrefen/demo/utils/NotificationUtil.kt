@@ -10,7 +10,7 @@ fun toastShort(context: Context?, message: String?) {
 
 fun toastShort(context: Context?, resId: Int) {
     if (context != null) {
-        ToastMsg.show(context, context.getString(resId), true)
+        ToastMsg.show(context, context.getString(resId), false)
     }
 }
 
@@ -22,6 +22,6 @@ fun Context?.toastShort(resId: Int) = toastShort(this, resId)
 
 fun toastLong(context: Context?, message: String?) {
     if (context != null) {
-        ToastMsg.show(context, message, false)
+        ToastMsg.show(context, message, true)
     }
 }

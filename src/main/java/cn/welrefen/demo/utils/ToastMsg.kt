@@ -31,7 +31,7 @@ object ToastMsg {
         toast = Toast(context)
 
         toast!!.view = localView
-        toast!!.duration = Toast.LENGTH_SHORT
+        toast!!.duration = if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
 
         // 消息位置
         toast!!.setGravity(Gravity.BOTTOM, 0, DimensionCompat.dp2px(context, 40f))

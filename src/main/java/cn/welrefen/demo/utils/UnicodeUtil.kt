@@ -8,8 +8,8 @@ object UnicodeUtil {
     fun unicodeToString(unicode: String): String {
         val str = unicode.replace("0x", "\\")
         val string = StringBuffer()
-        val hex = str.split("\\\\u")
-        for (s in hex) {
+        val hex = str.split("\\u")
+        for (s in hex.drop(1)) {
             // 编码转成字符 16进制转换成10进制
             string.append(s.toInt(16).toChar())
         }

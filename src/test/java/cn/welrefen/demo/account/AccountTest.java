@@ -38,6 +38,7 @@ import cn.welrefen.demo.bean.cloud.SettingsBaseBean;
 import cn.welrefen.demo.database.DBHelper;
 import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.rx.RxBus;
+import cn.welrefen.demo.rx.RxEvents;
 import cn.welrefen.demo.ui.account.ConnectActivity;
 import cn.welrefen.demo.ui.account.ConnectSignInActivity;
 import cn.welrefen.demo.ui.account.ForgetPasswordActivity;
@@ -47,6 +48,7 @@ import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.ui.account.SignUpEmailActivity;
 import cn.welrefen.demo.utils.preferences.AppPreferences;
 import cn.welrefen.demo.wxapi.WXEntryActivity;
+import io.reactivex.disposables.Disposable;
 import shopserver.ShopServer;
 
 /** Sign-up, password and SMS sign-in, password reset, WeChat, QQ, Weibo and Facebook sign-in with binding, driven through the screens. */
@@ -156,6 +158,19 @@ public class AccountTest {
     }
 
     @Test
+    public void weChatTappedTwiceListensForOneAnswer() {
+        Ui.fresh();
+        SignInActivity signIn = start(SignInActivity.class, null);
+        int before = busObservers();
+        clickItem(signIn, R.id.sign_in_other_login_rv, 1); // WeChat
+        Ui.idleUntil(() -> busObservers() > before);
+        clickItem(signIn, R.id.sign_in_other_login_rv, 1); // again, WeChat not having answered
+        long end = System.currentTimeMillis() + 300;
+        Ui.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(before + 1, busObservers());
+    }
+
+    @Test
     public void unknownSocialAccountOpensConnectAndBindingSignsIn() {
         Ui.fresh();
         SignInActivity signIn = start(SignInActivity.class, null);
@@ -192,6 +207,8 @@ public class AccountTest {
         FacebookSdk.setExecutor(Executors.newSingleThreadExecutor());
         // the demo account has this Facebook account bound (the stand-in's Graph id for the token "token-5")
         RetrofitClient.INSTANCE.getServerApi().login(ShopServer.DEMO_EMAIL, ShopServer.DEMO_PASSWORD, null, "facebook", "fb-token-5").blockingFirst();
+        String[] avatar = new String[1];
+        Disposable success = RxBus.INSTANCE.receive(RxEvents.LoginSuccess.class).subscribe(e -> avatar[0] = e.getLoginBean().getSocial_avatar());
         SignInActivity signIn = start(SignInActivity.class, null);
         clickItem(signIn, R.id.sign_in_other_login_rv, 3); // Facebook
         ShadowActivity.IntentForResult login = shadowOf(signIn).getNextStartedActivityForResult();
@@ -208,8 +225,11 @@ public class AccountTest {
         Ui.idleUntil(facebook::isFinishing);
         shadowOf(signIn).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
         Ui.idleUntil(signIn::isFinishing);
+        success.dispose();
         assertTrue(AppPreferences.instance.getIsLogin());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+        // the server is given the whole address of the Facebook picture
+        assertTrue(avatar[0], avatar[0].startsWith("https://graph.facebook.com/"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.welrefen.demo.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import java.util.List;
 import cn.welrefen.demo.R;
 import cn.welrefen.demo.TestServer;
 import cn.welrefen.demo.Ui;
+import cn.welrefen.demo.payment.method.PayActivity;
+import cn.welrefen.demo.rx.RxBus;
+import cn.welrefen.demo.rx.RxEvents;
 import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.ui.cart.CartActivity;
 import cn.welrefen.demo.ui.cart.CheckoutActivity;
@@ -41,6 +46,11 @@ import shopserver.ShopServer;
 /** Issue 10: the cart, checkout and the payment pages, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
+
+    @After
+    public void settle() {
+        Ui.settle();
+    }
 
     /** Adds a product to the cart as the product screen does (ProductDetailViewModel.addCart, not "buy now"). */
     static void add(int productId, int quantity) {
@@ -323,6 +333,26 @@ public class CartTest {
     @Test
     public void alipayEndsOnTheFailurePage() {
         assertFalse(finished(confirm(checkout(8), "Alipay")));
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatEndsOnTheFailurePageAndWaitsForNoAnswer() {
+        Activity payment = confirm(checkout(8), "WeChat Pay");
+        assertFalse(finished(payment));
+        RxBus.INSTANCE.post(new RxEvents.WeChatPayResult(0));   // an answer from WeChat's pay screen, later
+        Ui.idleUntil(() -> true);
+        assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingThePayPalPageUnpaidLetsThePaymentBeTriedAgain() {
+        Activity payment = confirm(checkout(8), "PayPal");
+        Intent paypal = shadowOf(payment).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), paypal.getComponent().getClassName());
+        shadowOf(payment).receiveResult(paypal, Activity.RESULT_CANCELED, null);   // back from the PayPal page
+        Ui.idleUntil(() -> true);
+        assertEquals(payment.getString(R.string.pay_canceled), Ui.toast());
+        assertEquals(payment.getString(R.string.try_again), ((TextView) payment.findViewById(R.id.payment_btn_pay)).getText().toString());
     }
 
     static void type(Activity activity, int field, String text, int button) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -59,6 +60,10 @@ public class ProfileTest {
         assertEquals("Your account has been updated", Ui.toast());
         assertEquals("Dana", RetrofitClient.INSTANCE.getServerApi().getUserInfo().blockingFirst().getFirstname());
         assertEquals("Dana", DBHelper.INSTANCE.getAccount().getFirstname());
+
+        // still signed in, but no stored account is marked as the signed-in one: the page still opens
+        DBHelper.INSTANCE.getRoom().accountDao().clearLogin();
+        assertFalse(Robolectric.buildActivity(ChangeInfoActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -144,10 +149,11 @@ public class ProfileTest {
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
         Ui.fresh();
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache/photo.0");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[9000]);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        File cached = new File(settings.getCacheDir(), "page.tmp");
-        Files.write(cached.toPath(), new byte[2048]);
-        Ui.idleUntil(() -> true);
+        Ui.waitFor(settings, "8.79KB");   // the size of the cached pictures
         Views.click(settings, settings.getString(R.string.clear_cache));
         Ui.waitFor(settings, "0.00KB");
         assertFalse(cached.exists());

@@ -12,7 +12,7 @@ import cn.welrefen.demo.bean.cloud.AddressBean;
 import cn.welrefen.demo.bean.cloud.productdetail.VariantsType;
 import cn.welrefen.demo.enums.Global;
 
-/** The SKU key, phone masking and address rules that the product, checkout and address screens show. */
+/** The SKU key, phone masking and address rules that the product, checkout and address screens show; unicode escapes. */
 public class FormatRulesTest {
 
     @After
@@ -44,6 +44,11 @@ public class FormatRulesTest {
         assertEquals("1 Main St, Springfield, Ontario, Canada, (12345)", FormatUtil.INSTANCE.displayAddress(address));
         AppConfig.INSTANCE.setInternational(Global.DOMESTIC);
         assertEquals("OntarioSpringfieldEast1 Main St(12345)", FormatUtil.INSTANCE.displayAddress(address));
+    }
+
+    @Test
+    public void unicodeEscapesTurnBackIntoTheText() {
+        assertEquals("中文 ok", UnicodeUtil.INSTANCE.unicodeToString(UnicodeUtil.INSTANCE.stringToUnicode("中文 ok")));
     }
 
     private static VariantsType variant(int id, String name, VariantsType.ValuesBean... values) {

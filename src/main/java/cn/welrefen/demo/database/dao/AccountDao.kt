@@ -23,7 +23,7 @@ interface AccountDao {
     fun clearLogin()
 
     @get:Query("select * from account where isLoginUser = 1")
-    val loginUser: Account
+    val loginUser: Account?
 
     @Query("select * from account where id = :userId limit 1")
     fun getUserAccount(userId: Int): Account?

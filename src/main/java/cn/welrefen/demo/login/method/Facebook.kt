@@ -64,10 +64,14 @@ class Facebook : AbstractLogin() {
     private fun setFacebookData(loginResult: LoginResult, activity: AbstractActivity, callback: ILoginCallback) {
         val request = GraphRequest.newMeRequest(loginResult.accessToken, object : GraphRequest.GraphJSONObjectCallback {
             override
-            fun onCompleted(jsonObject: JSONObject, response: GraphResponse) {
+            fun onCompleted(jsonObject: JSONObject?, response: GraphResponse) {
                 try {
-                    val profile = Profile.getCurrentProfile()
-                    if (Profile.getCurrentProfile() != null) {
+                    // 刚登录时 SDK 可能还没取到 Profile：用这次 Graph 请求返回的资料
+                    val profile = Profile.getCurrentProfile() ?: jsonObject?.let {
+                        Profile(it.getString("id"), it.optString("first_name"), null, it.optString("last_name"),
+                                "${it.optString("first_name")} ${it.optString("last_name")}", null)
+                    }
+                    if (profile != null) {
                         val pro = profile.getProfilePictureUri(300, 300)
                         LogUtil.i("Login", "ProfilePic" + pro.path + "")
                         val firstName = profile.firstName
@@ -81,6 +85,8 @@ class Facebook : AbstractLogin() {
                         LogUtil.i("Loginimage", "${profile.getProfilePictureUri(300, 300)}")
                         val loginEntity = LoginEntity(profile.name, profile.getProfilePictureUri(300, 300).toString(), profile.id, LoginMethod.FACEBOOK.code)
                         checkConnect(activity, profile, loginResult.accessToken.token, loginEntity, callback)
+                    } else {
+                        callback.onLoginFailed(response.error?.errorMessage ?: "", 1)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -95,7 +101,7 @@ class Facebook : AbstractLogin() {
 
     private fun checkConnect(activity: AbstractActivity, profile: Profile, faceTokenBean: String, loginEntity: LoginEntity, callback: ILoginCallback) {
         val disposable = RetrofitClient.getServerApi().socialLoginCallback(LoginMethod.FACEBOOK.code, profile.id, null, profile.firstName, profile.lastName, faceTokenBean,
-                null, profile.getProfilePictureUri(300, 300).path!!)
+                null, profile.getProfilePictureUri(300, 300).toString())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     AppPreferences.getInstance().setToken(it.access_token)

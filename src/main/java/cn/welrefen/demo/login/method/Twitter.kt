@@ -33,7 +33,7 @@ class Twitter : AbstractLogin() {
     private fun getTwitterUserEmail(name: String?, userId: Long?, callback: ILoginCallback) {
         val session: TwitterSession? = TwitterCore.getInstance().sessionManager.activeSession
 
-        if (name.isNullOrEmpty() && userId != null) {
+        if (!name.isNullOrEmpty() && userId != null) {
             twitterClient.requestEmail(session, object : Callback<String>() {
 
                 override fun success(result: Result<String>?) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 
@@ -24,6 +25,11 @@ import retrofit2.HttpException
  * 方法 ~ 微信
  */
 class Wechat : AbstractLogin() {
+
+    companion object {
+        /* 上一次登录对微信回调的订阅：再次登录时取消，一次回调只登录一次 */
+        private var waiting: Disposable? = null
+    }
 
     /* 执行第三方登录流程 */
     override fun executeLogin(activity: AbstractActivity, callback: ILoginCallback) {
@@ -39,6 +45,7 @@ class Wechat : AbstractLogin() {
         var avatarUrl = ""
         var openId = ""
         var userName = ""
+        waiting?.dispose()
         val disposable = RxBus.receive(RxEvents.WechatLogin::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -93,6 +100,7 @@ class Wechat : AbstractLogin() {
                                 callback.onLoginFailed(e.localizedMessage, 0)
                             }
                         })
+        waiting = disposable
         activity.subscribeEvent(disposable)
     }
 

@@ -1,5 +1,6 @@
 package cn.welrefen.demo.network.client
 
+import android.net.Uri
 import android.os.Build
 import cn.welrefen.demo.App
 import cn.welrefen.demo.AppConfig
@@ -41,6 +42,7 @@ class CustomOkHttpClient private constructor() {
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
             val userAgent = "OpenCart/${App.instance.versionName}(${Build.BRAND}-${Build.MODEL};Android${Build.VERSION.RELEASE})"
+                .replace(Regex("[^ -~]+")) { Uri.encode(it.value) }
 
             // Custom request headers
             val userAgentInterceptor = object : Interceptor {

@@ -79,6 +79,7 @@ class PayActivity : ArchActivity<PayPalVieMode>() {
                 setResult(Activity.RESULT_OK)
             } else {
                 toastShort(this,t.message)
+                setResult(Activity.RESULT_FIRST_USER)
             }
             finish()
         }

@@ -32,6 +32,10 @@ class PayPalWeb : AbstractPayment() {
                 override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     if (resultCode == Activity.RESULT_OK) {
                         callback.onPaymentSuccess("paypal success")
+                    } else if (resultCode == Activity.RESULT_FIRST_USER) {
+                        callback.onPaymentFailed("paypal failed", resultCode)
+                    } else {
+                        callback.onPaymentCanceled("paypal canceled")
                     }
                 }
 

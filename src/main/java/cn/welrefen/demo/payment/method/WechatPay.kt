@@ -37,10 +37,11 @@ class WechatPay : AbstractPayment() {
         } else {
             val message = activity.getString(R.string.wechat_not_install)
             callback.onPaymentFailed(message, -2)
+            return
         }
 
         //Asynchronous callback.
-        val subscribe = RxBus.receive(RxEvents.WeChatPayResult::class.java)
+        val subscribe = RxBus.receive(RxEvents.WeChatPayResult::class.java).take(1)
             .subscribe {
                 when (it.errCode) {
                     ERR_OK -> {

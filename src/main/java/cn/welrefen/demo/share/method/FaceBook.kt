@@ -36,7 +36,7 @@ class FaceBook : AbstractShare() {
                 .setContentUrl(Uri.parse(params.url))
                 .setContentTitle(params.title)
                 .setContentDescription(params.content)
-                .setContentUrl(Uri.parse(params.imageUrl)).build()
+                .setImageUrl(Uri.parse(params.imageUrl)).build()
             LogUtil.i("title = ${params.title} contentUrl = ${params.content} imgUrl = ${Uri.parse(params.imageUrl)}")
             shareDialog.show(shareLinkContent)
         }

@@ -29,7 +29,7 @@ class WechatSession : AbstractShare() {
         }
 
         val shareObservable = Observable.just(params.imageUrl).map {
-            Glide.with(activity).asBitmap().load(it).submit().get()
+            Glide.with(activity).asBitmap().load(it).submit(150, 150).get()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             LogUtil.d("shareWX", "图片下载完成分享")
             val webpage = WXWebpageObject()
@@ -66,7 +66,7 @@ class WechatSession : AbstractShare() {
 
         activity.subscribeEvent(shareObservable)
 
-        val shareRx = RxBus.receive(RxEvents.WechatShare::class.java).subscribe {
+        val shareRx = RxBus.receive(RxEvents.WechatShare::class.java).take(1).subscribe {
             when (it.code) {
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     val text = activity.getString(R.string.share_cancel)

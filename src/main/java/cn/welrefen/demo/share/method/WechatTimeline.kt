@@ -28,7 +28,7 @@ class WechatTimeline: AbstractShare() {
         }
 
         val shareObservable = Observable.just(params.imageUrl).map {
-            Glide.with(activity).asBitmap().load(it).submit().get()
+            Glide.with(activity).asBitmap().load(it).submit(150, 150).get()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             val webpage = WXWebpageObject()
             webpage.webpageUrl = params.url
@@ -63,7 +63,7 @@ class WechatTimeline: AbstractShare() {
 
         activity.subscribeEvent(shareObservable)
 
-        val shareRx = RxBus.receive(RxEvents.WechatShare::class.java).subscribe {
+        val shareRx = RxBus.receive(RxEvents.WechatShare::class.java).take(1).subscribe {
             when (it.code) {
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     val text = activity.getString(R.string.share_cancel)

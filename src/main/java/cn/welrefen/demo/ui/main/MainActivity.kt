@@ -138,7 +138,7 @@ class MainActivity : ArchActivity<MainViewModel>() {
             if (fragment is CartMultiFragment) {
                 try {
                     if (isLogin()) {
-                        val number = DBHelper.room.accountDao().loginUser.cart_num.toInt()
+                        val number = DBHelper.room.accountDao().loginUser?.cart_num?.toInt() ?: 0
                         if (number == 0) {
                             findViewById<CommonTabLayout>(R.id.main_tab_layout).hideMsg(index)
                         } else {

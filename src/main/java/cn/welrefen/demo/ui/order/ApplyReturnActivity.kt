@@ -31,7 +31,7 @@ class ApplyReturnActivity : ArchActivity<ApplyReturnViewModel>() {
         orderProductId = intent.extras!!.getInt("orderProductId")
         maxQuantity = intent.extras!!.getInt("quantity")
         val accountBean = DBHelper.room.accountDao().loginUser
-        apply_return_et_phone.setText(accountBean.phone)
+        apply_return_et_phone.setText(accountBean?.phone)
     }
 
     override fun initListener() {

@@ -43,7 +43,7 @@ class ChangeInfoActivity : ArchActivity<ChangeInfoViewModel>() {
         showToolbar()
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.account_information)
 
-        val userInfo = DBHelper.getRoom().accountDao().loginUser
+        val userInfo = DBHelper.getRoom().accountDao().loginUser ?: return
 
         if (AppConfig.international == Global.DOMESTIC) {
             findViewById<LinearLayoutCompat>(R.id.change_info_ll_name).visibility = View.GONE

@@ -202,7 +202,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
                 override fun accept(cart: RxEvents.UpdateCart) {
                     try {
                         if (isLogin()) {
-                            cartNum = DBHelper.room.accountDao().loginUser.cart_num.toInt()
+                            cartNum = DBHelper.room.accountDao().loginUser?.cart_num?.toInt()
                             if (cartNum == null || cartNum!! == 0) {
                                 findViewById<IconTextView>(R.id.product_detail_v_cart).setNofity(null)
                             } else {
@@ -282,7 +282,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         super.onResume(owner)
         try {
             if (isLogin()) {
-                cartNum = DBHelper.room.accountDao().loginUser.cart_num.toInt()
+                cartNum = DBHelper.room.accountDao().loginUser?.cart_num?.toInt()
                 if (cartNum == null || cartNum!! == 0) {
                     findViewById<IconTextView>(R.id.product_detail_v_cart).setNofity(null)
                 } else {
