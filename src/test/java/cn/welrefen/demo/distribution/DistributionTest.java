@@ -2,6 +2,7 @@ package cn.welrefen.demo.distribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -38,16 +46,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+
 import cn.welrefen.demo.R;
 import cn.welrefen.demo.TestServer;
 import cn.welrefen.demo.Ui;
+import cn.welrefen.demo.bean.cloud.DistributionOrderBean;
+import cn.welrefen.demo.bean.cloud.HeroListBankBean;
+import cn.welrefen.demo.bean.cloud.MemberOrTeamBean;
+import cn.welrefen.demo.bean.cloud.ProductListBean;
+import cn.welrefen.demo.network.client.CustomOkHttpClient;
 import cn.welrefen.demo.ui.account.vm.SignInViewModel;
+import cn.welrefen.demo.ui.account.vm.SignUpViewModel;
 import cn.welrefen.demo.ui.distribution.CashWithdrawalActivity;
 import cn.welrefen.demo.ui.distribution.DistributionCenterActivity;
 import cn.welrefen.demo.ui.distribution.DistributionOrderActivity;
@@ -60,6 +77,10 @@ import cn.welrefen.demo.ui.distribution.MyCommissionActivity;
 import cn.welrefen.demo.ui.distribution.MyQRCodeActivity;
 import cn.welrefen.demo.ui.distribution.QRCaptureActivity;
 import cn.welrefen.demo.ui.distribution.SendMessageActivity;
+import cn.welrefen.demo.ui.distribution.adapter.DistributionOrderAdapter;
+import cn.welrefen.demo.ui.distribution.adapter.HeroListAdapter;
+import cn.welrefen.demo.ui.distribution.adapter.MemberOrTeamAdapter;
+import cn.welrefen.demo.ui.distribution.vm.SendMessageViewModel;
 import cn.welrefen.demo.ui.main.MainActivity;
 import cn.welrefen.demo.ui.web.WebActivity;
 import cn.welrefen.demo.utils.FormatUtil;
@@ -239,6 +260,9 @@ public class DistributionTest {
         Ui.type(cash, R.id.cash_withdrawal_amount_et, "0");
         submit.performClick();
         assertEquals("The amount must be greater than 0", Ui.toast());
+        Ui.type(cash, R.id.cash_withdrawal_amount_et, "2.5");
+        submit.performClick();
+        assertEquals("Please enter the account name", Ui.toast());
         Ui.type(cash, R.id.cash_withdrawal_amount_et, "500");
         submit.performClick();
         assertEquals("Please enter the account name", Ui.toast());
@@ -255,7 +279,133 @@ public class DistributionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cash).getResultCode());
     }
 
+    @Test
+    public void sortFieldTappedAfterAnotherStartsInItsOwnDirection() {
+        Ui.fresh();
+        DistributionProductsActivity products = Robolectric.buildActivity(DistributionProductsActivity.class).setup().get();
+        RecyclerView list = products.findViewById(R.id.distribution_list_rv);
+        Ui.idleUntil(() -> firstProduct(list).equals("Tea Set"));                // default order, descending
+        products.findViewById(R.id.distribution_list_ll_sort_synthesis).performClick();
+        Ui.idleUntil(() -> firstProduct(list).equals("Cotton T-Shirt Red M"));   // default order, ascending
+        products.findViewById(R.id.distribution_list_ll_sort_sales).performClick();
+        Ui.idleUntil(() -> firstProduct(list).equals("Coffee Beans 500g"));      // sales, descending
+        products.findViewById(R.id.distribution_list_ll_sort_sales).performClick();
+        Ui.idleUntil(() -> firstProduct(list).equals("Tea Set"));                // sales, ascending
+    }
+
+    @Test
+    public void loadingMoreAfterAFailedLoadMoreBringsTheMissedPage() throws Exception {
+        Ui.fresh();
+        for (int i = 1; i <= 9; i++) {   // nine more members of the demo account: eleven in all
+            SignUpViewModel signUp = new SignUpViewModel();
+            signUp.register("Member" + i, "Li", "email", "member" + i + "@shop.example", null, null, "secret1", "secret1", false, null, 1, null);
+            Ui.idleUntil(() -> signUp.getRegisterData().getValue() != null);
+        }
+        Ui.signIn();
+        for (int i = 1; i <= 11; i++) {
+            SendMessageViewModel send = new SendMessageViewModel();
+            send.sendMessage(2, "Note " + i);
+            Ui.idleUntil(() -> send.getBaseData().getValue() != null);
+        }
+        DistributionProductsActivity products = Robolectric.buildActivity(DistributionProductsActivity.class).setup().get();
+        failThenLoadMore(products, R.id.distribution_list_rv, R.id.distribution_list_refresh, 12);
+        MemberOrTeamActivity members = Robolectric.buildActivity(MemberOrTeamActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        failThenLoadMore(members, R.id.member_team_rv, R.id.member_team_refresh, 11);
+        DistributionOrderActivity orders = Robolectric.buildActivity(DistributionOrderActivity.class).setup().get();
+        RecyclerView orderList = orders.findViewById(R.id.distribution_order_rv);
+        Ui.idleUntil(() -> orderList.getAdapter().getItemCount() > 0);
+        loadMore(orderList, orders.findViewById(R.id.distribution_order_refresh), true);
+        Field page = DistributionOrderActivity.class.getDeclaredField("currentPage");   // too few orders for a second page
+        page.setAccessible(true);
+        assertEquals(1, page.getInt(orders));
+
+        signInAs("alice@shop.example", "alice123");
+        failThenLoadMore(Robolectric.buildActivity(MessageListActivity.class).setup().get(), R.id.message_list_rv, R.id.message_list_refresh, 11);
+        SendMessageActivity chat = Robolectric.buildActivity(SendMessageActivity.class, new Intent().putExtra("customerId", 1)).setup().get();
+        failThenLoadMore(chat, R.id.send_message_rv, R.id.send_message_refresh, 11);
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnEntry() {
+        Ui.fresh();
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        Gson gson = new Gson();
+        MemberOrTeamAdapter members = new MemberOrTeamAdapter(Arrays.asList(
+                gson.fromJson("{firstname: 'Alice', avatar: '" + TestServer.get().root() + "image/avatar_alice.png'}", MemberOrTeamBean.DataBean.class),
+                gson.fromJson("{firstname: 'Carol', avatar: ''}", MemberOrTeamBean.DataBean.class)));
+        MemberOrTeamAdapter.ViewHolder member = members.createViewHolder(parent, 0);
+        members.bindViewHolder(member, 0);
+        Drawable placeholder = member.getPersonalAvatar().getDrawable();
+        Ui.idleUntil(() -> member.getPersonalAvatar().getDrawable() != placeholder);
+        Drawable alice = member.getPersonalAvatar().getDrawable();
+        members.bindViewHolder(member, 1);
+        assertNotSame(alice, member.getPersonalAvatar().getDrawable());
+
+        DistributionOrderAdapter orders = new DistributionOrderAdapter(Arrays.asList(
+                gson.fromJson("{name: 'Alice Li'}", DistributionOrderBean.DataBean.class),
+                gson.fromJson("{name: ''}", DistributionOrderBean.DataBean.class)));
+        DistributionOrderAdapter.ViewHolder order = orders.createViewHolder(parent, 0);
+        orders.bindViewHolder(order, 0);
+        orders.bindViewHolder(order, 1);
+        assertEquals("", order.getCustomerTv().getText().toString());
+
+        HeroListAdapter heroes = new HeroListAdapter(Arrays.asList(
+                gson.fromJson("{firstname: 'Demo'}", HeroListBankBean.DataBean.class), new HeroListBankBean.DataBean()));
+        HeroListAdapter.ViewHolder hero = heroes.createViewHolder(parent, 0);
+        heroes.bindViewHolder(hero, 0);
+        heroes.bindViewHolder(hero, 1);
+        assertEquals("Anonymous", hero.getHeroName().getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static String firstProduct(RecyclerView list) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return data.isEmpty() ? "" : ((ProductListBean.DataBean) data.get(0)).getName();
+    }
+
+    /** Waits for the first page of ten, loads more while the connection drops, loads more again: all rows shown. */
+    private static void failThenLoadMore(Activity screen, int listId, int refreshId, int all) {
+        RecyclerView list = screen.findViewById(listId);
+        Ui.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        loadMore(list, screen.findViewById(refreshId), true);
+        loadMore(list, screen.findViewById(refreshId), false);
+        Ui.idleUntil(() -> list.getAdapter().getItemCount() == all);
+    }
+
+    /**
+     * Scrolls to the end of the list and pulls it up. When it is to fail, the shop answers nothing until the request
+     * is dropped, as when the connection is lost, and this waits for the failure to be shown.
+     */
+    private static void loadMore(RecyclerView list, View refresh, boolean fail) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!fail) {
+            pullUp(refresh);
+            return;
+        }
+        Dispatcher calls = CustomOkHttpClient.Companion.getClient().dispatcher();
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (TestServer.get()) {
+            pullUp(refresh);
+            Ui.idleUntil(() -> calls.runningCallsCount() > 0);
+            calls.cancelAll();
+        }
+        Ui.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** A finger pulling the view's content up from near its bottom. */
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 20f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 30, y - 330, y - 330};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
 
     /** The Me tab of the start screen, then its "Distribution Center" grid item. */
     private static DistributionCenterActivity openCentre() {

@@ -51,7 +51,7 @@ class CashWithdrawalActivity : ArchActivity<CashWithdrawalViewModel>() {
             toastShort(this, this.getString(R.string.commit_money_tip))
             return
         }
-        if (withdrawalAmount.toInt() <= 0) {
+        if ((withdrawalAmount.toDoubleOrNull() ?: 0.0) <= 0) {
             toastShort(this, this.getString(R.string.commit_money_zoo_tip))
             return
         }

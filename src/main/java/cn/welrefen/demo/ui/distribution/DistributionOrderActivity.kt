@@ -77,6 +77,7 @@ class DistributionOrderActivity : ArchActivity<DistributionOrderViewModel>() {
                     distribution_order_refresh.finishRefresh(false)
                 } else {
                     distribution_order_refresh.finishLoadMore(false)
+                    currentPage--
                 }
                 distribution_order_refresh.finishRefresh(false)
                 toastShort(this, it.message)

@@ -143,6 +143,7 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
                     findViewById<SmartRefreshLayout>(R.id.distribution_list_refresh).finishRefresh(false)
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.distribution_list_refresh).finishLoadMore(false)
+                    currentPage--
                 }
             }
         }
@@ -242,6 +243,7 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
                                     subItem.animate().rotationXBy(180f).start()
                                 } else {
                                     subItem.isVisible = true
+                                    order = if (normalSort) "asc" else "desc"
                                 }
                             }
                             R.id.distribution_list_ll_sort_sales -> {
@@ -252,6 +254,7 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
                                     subItem.animate().rotationXBy(180f).start()
                                 } else {
                                     subItem.isVisible = true
+                                    order = if (saleSort) "asc" else "desc"
                                 }
                             }
                             R.id.distribution_list_ll_sort_price -> {
@@ -262,6 +265,7 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
                                     subItem.animate().rotationXBy(180f).start()
                                 } else {
                                     subItem.isVisible = true
+                                    order = if (priceSort) "asc" else "desc"
                                 }
                             }
                             R.id.distribution_list_ll_sort_rating -> {
@@ -272,6 +276,7 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
                                     subItem.animate().rotationXBy(180f).start()
                                 } else {
                                     subItem.isVisible = true
+                                    order = if (ratingSort) "asc" else "desc"
                                 }
                             }
                             R.id.distribution_list_ll_sort_viewed -> {
@@ -282,6 +287,7 @@ class DistributionProductsActivity : ArchActivity<ProductListViewModel>() {
                                     subItem.animate().rotationXBy(180f).start()
                                 } else {
                                     subItem.isVisible = true
+                                    order = if (viewedSort) "asc" else "desc"
                                 }
                             }
                         }

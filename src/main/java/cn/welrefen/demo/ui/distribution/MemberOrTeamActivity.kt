@@ -104,6 +104,7 @@ class MemberOrTeamActivity : ArchActivity<MemberOrTeamViewModel>(), View.OnClick
                     member_team_refresh.finishRefresh(false)
                 } else {
                     member_team_refresh.finishLoadMore(false)
+                    currentPage--
                 }
                 member_team_refresh.finishRefresh(false)
                 toastShort(this, it.message)

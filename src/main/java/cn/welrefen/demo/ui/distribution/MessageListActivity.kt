@@ -88,6 +88,7 @@ class MessageListActivity : ArchActivity<MessageListViewModel>() {
                     message_list_refresh.finishRefresh(false)
                 } else {
                     message_list_refresh.finishLoadMore(false)
+                    currentPage--
                 }
                 message_list_refresh.finishRefresh(false)
                 toastShort(this, it.message)

@@ -72,6 +72,7 @@ class SendMessageActivity : ArchActivity<SendMessageViewModel>() {
             if (it.errorCode != HttpCode.SUCCESS.code) {
                 refresh.finishRefresh(false)
                 refresh.finishLoadMore(false)
+                if (currentPage > 1) currentPage--
                 toastShort(this, it.message)
                 return@Observer
             }

@@ -17,6 +17,8 @@ class DistributionOrderAdapter(data : List<DistributionOrderBean.DataBean>)
         helper.totalMoneyTv.text = item.total
         if(item.name.isNotBlank()){
             helper.customerTv.text = FormatUtil.hidePhoneNumber(item.name)
+        } else {
+            helper.customerTv.text = item.name
         }
         helper.orderDateTv.text = item.date_added
         helper.orderStatusTv.text = item.status

@@ -15,12 +15,10 @@ class HeroListAdapter (data : List<HeroListBankBean.DataBean>)
 
     override fun convert(helper: ViewHolder, item: HeroListBankBean.DataBean) {
         //名字
-        if(null != item.firstname){
-            helper.heroName.text = if(item.firstname.isBlank()){
-                mContext.getString(R.string.none_username)
-            } else{
-                item.firstname
-            }
+        helper.heroName.text = if(item.firstname.isNullOrBlank()){
+            mContext.getString(R.string.none_username)
+        } else{
+            item.firstname
         }
         //获取总金额
         helper.heroMoney.text = item.total_format

@@ -34,6 +34,9 @@ class MemberOrTeamAdapter(data: List<MemberOrTeamBean.DataBean>) : BaseQuickAdap
                 .placeholder(R.drawable.img_place_holder)
                 .error(R.drawable.img_place_holder)
                 .into(holder.personalAvatar)
+        } else {
+            Glide.with(mContext).clear(holder.personalAvatar)
+            holder.personalAvatar.setImageResource(R.drawable.img_place_holder)
         }
     }
 }
