@@ -3,6 +3,7 @@ package cn.welrefen.demo.widget
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +64,7 @@ class IconTextView : FrameLayout {
         titleView = TextView(context)
         titleView.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         titleView.setTextColor(typedArray.getColor(7, ContextCompat.getColor(context, R.color.default_text)))
-        titleView.textSize = typedArray.getDimension(8, 12f)
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)))
         if (typedArray.getResourceId(9, 0) == 0) {
             titleView.text = typedArray.getString(9)
         } else {

@@ -87,7 +87,7 @@ class DeviceDataCollector {
     private JSONArray collectDeviceArray(CollectorConfig collectorInput) {
         DeviceParameters filter = collectorInput.getDeviceParameters();
         try {
-            if(new Throwable().getStackTrace()[1].getClassName().equals(CardinalThreeDS2ServiceImpl.class.getCanonicalName())) {
+            if(new Throwable().getStackTrace()[2].getClassName().equals(CardinalThreeDS2ServiceImpl.class.getCanonicalName())) {
                 filter.setCalledExternally(false);
             }else{
                 filter.setCalledExternally(true);
@@ -166,7 +166,7 @@ class DeviceDataCollector {
         }else{
             putMissing("");
         }
-        if(browserInfo!=null){
+        if(displayInfo!=null){
             putString("", StringUtils.asString(displayInfo.displayName));
             putString("", StringUtils.asString(displayInfo.displayId));
             putString("", StringUtils.asString(displayInfo.resolution));
@@ -210,7 +210,7 @@ class DeviceDataCollector {
             }
         }
 
-        if(ContextCompat.checkSelfPermission(context, "") == PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(context, "") == PackageManager.PERMISSION_GRANTED && hardwareInfo!=null){
             addHardwareData();
         }else{
             for (int i = 28; i <= 38; i++) {
@@ -226,11 +226,17 @@ class DeviceDataCollector {
             }
         }
 
-        addDisplayData();
-        addOsData();
-        addTelephonyData();
-        addAppInfoData();
-        addBrowserData();
+        if (displayInfo != null) {
+            addDisplayData();
+        }
+        if (osInfo != null) {
+            addOsData();
+        }
+        if (browserInfo != null) {
+            addTelephonyData();
+            addAppInfoData();
+            addBrowserData();
+        }
         if(securityInfo!=null){
             addSecurityData();
         }
@@ -241,13 +247,15 @@ class DeviceDataCollector {
         }
 
         putString("", Environment.getExternalStorageState());
-        putString("", StringUtils.asString(displayInfo.displayId));
-        putString("", displayInfo.widthPixels);
-        putString("", displayInfo.heightPixels);
-        putString("", displayInfo.densityDpi);
-        putInt("", Math.round(displayInfo.xdpi));
-        putInt("", Math.round(displayInfo.ydpi));
-        putString("", displayInfo.density);
+        if (displayInfo != null) {
+            putString("", StringUtils.asString(displayInfo.displayId));
+            putString("", displayInfo.widthPixels);
+            putString("", displayInfo.heightPixels);
+            putString("", displayInfo.densityDpi);
+            putInt("", Math.round(displayInfo.xdpi));
+            putInt("", Math.round(displayInfo.ydpi));
+            putString("", displayInfo.density);
+        }
     }
 
     private void putUnavailable(String key) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -135,6 +138,38 @@ public class ProductPageTest {
         TextView badge = page.findViewById(R.id.product_detail_v_cart).findViewById(R.id.v_icon_text_tv_notify);
         until(() -> "1".contentEquals(badge.getText()));
         assertEquals(Collections.singletonList(3), cartProducts());
+    }
+
+    @Test
+    public void plusAndMinusOnAClearedQuantity() {
+        Ui.fresh();
+        ProductDetailActivity page = product(6, "Smartphone X");
+        page.findViewById(R.id.product_detail_tv_add_cart).performClick();
+        EditText quantity = page.getWindow().getDecorView().findViewById(R.id.dialog_options_tv_quantity);
+        quantity.setText("");
+        page.getWindow().getDecorView().findViewById(R.id.dialog_options_tv_minus).performClick();
+        assertEquals("", quantity.getText().toString());
+        page.getWindow().getDecorView().findViewById(R.id.dialog_options_tv_plus).performClick();
+        assertEquals("1", quantity.getText().toString());
+    }
+
+    @Test
+    public void bargainCountdownGoesOnFromWhereItStoodWhenThePageComesBack() {
+        Ui.fresh();
+        Ui.signIn();
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("productId", 8).putExtra("isShow", false)).setup();
+        ProductDetailActivity page = controller.get();
+        until(() -> Ui.shows(page, "Bluetooth Speaker"));
+        page.findViewById(R.id.product_detail_tv_buy_btn).performClick();
+        until(() -> page.getWindow().getDecorView().findViewById(R.id.bargain_time_tv) != null);
+        TextView left = page.getWindow().getDecorView().findViewById(R.id.bargain_time_tv);
+        until(() -> left.getText().toString().startsWith("Time left: "));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(90)); // of the bargain's 24 hours
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time left: 00:22:"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time left: 00:22:"));
     }
 
     @Test

@@ -13,19 +13,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import cn.welrefen.demo.R;
 import cn.welrefen.demo.bean.cloud.productdetail.SkusBean;
 import cn.welrefen.demo.bean.local.SkuEntity;
 import cn.welrefen.demo.bean.local.VariantEntity;
 import cn.welrefen.demo.widget.flowlayout.FlowLayout;
 import cn.welrefen.demo.widget.sku.SkuLayout;
 
-/** The flow layout under the option and label lists, and the SKU rules of the option dialog. */
+/** The flow layout under the option and label lists, the SKU rules of the option dialog and the icon-and-title view. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
@@ -70,6 +74,37 @@ public class WidgetTest {
         blue.performClick();
         assertEquals(Arrays.asList(103), results);
         assertTrue("Blue and M is a SKU", medium.isEnabled());
+    }
+
+    @Test
+    public void skuLayoutGivenAnotherProductForgetsTheValuesChosenBefore() {
+        SkuLayout layout = new SkuLayout(context);
+        layout.initData(Arrays.asList(
+                new SkuEntity("Colour", 1, Arrays.asList(value("Red", 1, 11), value("Blue", 1, 12))),
+                new SkuEntity("Size", 2, Arrays.asList(value("S", 2, 21), value("M", 2, 22)))),
+                "|1:11|2:21|", Arrays.asList(sku("|1:11|2:21|", 101), sku("|1:12|2:22|", 102)));
+        layout.initData(Collections.singletonList(
+                new SkuEntity("Material", 3, Arrays.asList(value("Cotton", 3, 31), value("Wool", 3, 32)))),
+                "|3:31|", Arrays.asList(sku("|3:31|", 201), sku("|3:32|", 202)));
+        List<Integer> results = new ArrayList<>();
+        layout.setOnResultListener(productId -> {
+            results.add(productId);
+            return kotlin.Unit.INSTANCE;
+        });
+        TextView wool = valueView(layout, "Wool");
+        assertTrue("Wool is a SKU of this product", wool.isEnabled());
+        wool.performClick();
+        assertEquals(Arrays.asList(202), results);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void iconTextViewTitleHasTheSizeTheLayoutGives() {
+        IconTextView view = new IconTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.itv_text_size, "14sp").addAttribute(R.attr.itv_title, "Cart").build());
+        TextView title = (TextView) ((ViewGroup) view.getChildAt(0)).getChildAt(1);
+        assertEquals("Cart", title.getText().toString());
+        assertEquals(28f, title.getTextSize(), 0.01f);
     }
 
     private static VariantEntity value(String name, int variantId, int valueId) {

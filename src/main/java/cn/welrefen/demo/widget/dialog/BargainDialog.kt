@@ -20,6 +20,8 @@ import kotlin.math.roundToInt
 
 class BargainDialog(context: Context) : AbstractCenterDialog(context) {
     private var bargainTimer: CountDownTimer? = null
+    private var bargainTicks: CountDownTimer? = null
+    private var bargainLeft = 0L
     private var sharelistener: ((BargainBean) -> Unit)? = null
     private var buylistener: (() -> Unit)? = null
     private var listener: (() -> Unit)? = null
@@ -128,7 +130,8 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
             findViewById<TextView>(R.id.help_bargain_btn).setBackgroundResource(R.drawable.selector_cart_btn_buy)
             findViewById<TextView>(R.id.help_bargain_btn).isEnabled=true
         }
-        bargainTimer = object : CountDownTimer(bargain.seconds * 1000L + 50L, 1000) {
+        bargainLeft = bargain.seconds * 1000L + 50L
+        bargainTimer = object : CountDownTimer(bargainLeft, 1000) {
             override fun onFinish() {
                 if (bargain.isBargain_self) {
                     findViewById<Button>(R.id.wellcome_bargain_btn).isEnabled = false
@@ -151,6 +154,7 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
             }
 
             override fun onTick(millisUntilFinished: Long) {
+                bargainLeft = millisUntilFinished
                 if (bargain.isExpire)
                     findViewById<TextView>(R.id.bargain_time_tv).text = context.getString(R.string.assemble_time_over)
                 else {
@@ -170,6 +174,7 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
             }
         }
         bargainTimer!!.start()
+        bargainTicks = bargainTimer
 
         findViewById<MaxHeightRecyclerView>(R.id.bargain_history_rc).layoutManager = LinearLayoutManager(context)
         findViewById<MaxHeightRecyclerView>(R.id.bargain_history_rc).itemAnimator = DefaultItemAnimator()
@@ -210,6 +215,11 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
     }
 
     fun startTimer(){
-        bargainTimer?.start()
+        val ticks = bargainTicks ?: return
+        // go on from the time left when the timer was stopped
+        bargainTimer = object : CountDownTimer(bargainLeft, 1000) {
+            override fun onTick(millisUntilFinished: Long) = ticks.onTick(millisUntilFinished)
+            override fun onFinish() = ticks.onFinish()
+        }.start()
     }
 }

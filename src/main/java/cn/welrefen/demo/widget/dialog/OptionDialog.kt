@@ -65,8 +65,8 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
         }
         findViewById<TextView>(R.id.dialog_options_tv_plus).run {
             setOnClickListener {
-                val num = this@OptionDialog.findViewById<EditText>(R.id.dialog_options_tv_quantity).text
-                    .toString().toInt() + 1
+                val num = (this@OptionDialog.findViewById<EditText>(R.id.dialog_options_tv_quantity).text
+                    .toString().toIntOrNull() ?: 0) + 1
                 this@OptionDialog.findViewById<EditText>(R.id.dialog_options_tv_quantity).run {
                     setText(num.toString())
                 }
@@ -75,7 +75,7 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
         findViewById<TextView>(R.id.dialog_options_tv_minus).run {
             setOnClickListener {
                 val num = this@OptionDialog.findViewById<EditText>(R.id.dialog_options_tv_quantity).text
-                    .toString().toInt()
+                    .toString().toIntOrNull() ?: 0
                 if (num > productDetailBean.minimum!!.toInt()) {
                     val num = this@OptionDialog.findViewById<EditText>(R.id.dialog_options_tv_quantity).text
                         .toString().toInt() - 1

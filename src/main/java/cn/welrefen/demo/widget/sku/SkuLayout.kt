@@ -73,6 +73,7 @@ class SkuLayout : LinearLayoutCompat {
      */
     private fun initView() {
         removeAllViews()
+        currentKeyMap.clear()
         dataList.forEach {
             addView(createTextView(it.title))
             addView(createSkuFlowLayout(it.variantList, it.parentId.toString()))
