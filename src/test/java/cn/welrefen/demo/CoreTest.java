@@ -1,21 +1,27 @@
 package cn.welrefen.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -30,6 +36,7 @@ import cn.welrefen.demo.bean.cloud.LoginBean;
 import cn.welrefen.demo.database.DBHelper;
 import cn.welrefen.demo.network.client.CustomOkHttpClient;
 import cn.welrefen.demo.network.client.RetrofitClient;
+import cn.welrefen.demo.ui.AbstractActivity;
 import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.utils.preferences.AppPreferences;
 import okhttp3.Request;
@@ -37,7 +44,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** The error path, the upgrade answer, the account store and the request headers that every screen rests on. */
+/** The error path, the upgrade answer, the account store, the request headers and the base screen's notifications that every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
@@ -83,6 +90,25 @@ public class CoreTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://shop.example/app.apk", next.getDataString());
+    }
+
+    @Test
+    public void notificationGoesToTheChannelMadeForItAndSettingsOpenAlone() throws Exception {
+        Ui.fresh();
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        Method show = AbstractActivity.class.getDeclaredMethod("showNotification", String.class, String.class, PendingIntent.class);
+        show.setAccessible(true);
+        show.invoke(screen, "Order shipped", "On its way", PendingIntent.getActivity(screen, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+        NotificationManager manager = screen.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+
+        while (shadowOf(screen).getNextStartedActivity() != null) ;
+        Method settings = AbstractActivity.class.getDeclaredMethod("gotoNotificationSetting");
+        settings.setAccessible(true);
+        settings.invoke(screen);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

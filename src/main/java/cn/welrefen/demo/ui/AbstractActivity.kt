@@ -375,7 +375,7 @@ abstract class AbstractActivity : AppCompatActivity() {
                     setShowBadge(false)
                 }
                 manager.createNotificationChannel(channel)
-                notification = NotificationCompat.Builder(this, "OpenCart")
+                notification = NotificationCompat.Builder(this, channelId)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -420,7 +420,7 @@ abstract class AbstractActivity : AppCompatActivity() {
                 packageName
             ).toString().toInt()
         } catch (e: Exception) {
-            LogUtil.e(e.message!!)
+            LogUtil.e(e.message ?: e.toString())
             false
         }
     }
@@ -432,7 +432,6 @@ abstract class AbstractActivity : AppCompatActivity() {
             this.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             this.data = Uri.fromParts("package", getPackageName(), null)
         }
-        startActivity(getIntent())
         startActivity(intent)
     }
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -142,6 +147,35 @@ public class AccountTest {
         Ui.idleUntil(signIn::isFinishing);
         assertTrue(AppPreferences.instance.getIsLogin());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
+    }
+
+    @Test
+    public void resetCodeCountdownRunsOnWhileTheScreenIsLeftBriefly() {
+        ShopServer server = Ui.fresh();
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        ForgetPasswordActivity reset = screen.get();
+        TextView button = reset.findViewById(R.id.forget_password_btn_verify_code);
+        Ui.type(reset, R.id.forget_password_et_telephone, ShopServer.DEMO_TELEPHONE);
+        button.performClick();
+        Ui.idleUntil(() -> server.smsCode(ShopServer.DEMO_TELEPHONE) != null && !button.isClickable());
+        screen.pause().stop().start().resume();   // left to read the SMS, then back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals(reset.getString(R.string.get_verify_code), button.getText().toString());
+        assertTrue(button.isClickable());
+    }
+
+    @Test
+    public void bindingWithABlankFieldAsksForItAndShowsNoLoadingDialog() {
+        Ui.fresh();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectSignInActivity.class)
+                .putExtra("socialProvider", "wechat").putExtra("socialUid", "wx-openid-c2");
+        ConnectSignInActivity bind = start(ConnectSignInActivity.class, intent);
+        Ui.type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
+        bind.findViewById(R.id.connect_sign_in_btn).performClick();
+        assertEquals(bind.getString(R.string.password_required), Ui.toast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -37,6 +37,7 @@ import cn.welrefen.demo.rx.RxEvents;
 import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.ui.cart.CartActivity;
 import cn.welrefen.demo.ui.cart.CheckoutActivity;
+import cn.welrefen.demo.ui.cart.fragment.CartFragment;
 import cn.welrefen.demo.ui.order.OrderDetailActivity;
 import cn.welrefen.demo.ui.payment.PaymentActivity;
 import cn.welrefen.demo.ui.payment.PaymentFinishActivity;
@@ -182,6 +183,42 @@ public class CartTest {
         Ui.idleUntil(() -> !Ui.shows(cart, "Bluetooth Speaker"));
         assertTrue(Ui.shows(cart, "Coffee Beans 500g"));
         assertEquals("¥176.00", total.getText().toString());
+    }
+
+    @Test
+    public void singleListCartShowsTheProductsTotalAndCount() {
+        Ui.fresh();
+        Ui.signIn();
+        add(8, 1);   // Bluetooth Speaker 299
+        add(9, 1);   // Coffee Beans 500g 88, sold by Tea House
+        CartActivity host = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartFragment cart = CartFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.cart_content, cart).commitNow();
+        Ui.idleUntil(() -> Ui.texts(cart.requireView()).contains("Checkout(2)"));
+        assertTrue(Ui.texts(cart.requireView()).contains("Coffee Beans 500g"));
+        assertEquals("¥387.00", ((TextView) cart.requireView().findViewById(R.id.f_cart_tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void aTickedShippingMethodStaysTicked() {
+        Activity checkout = checkout(8);
+        checkout.findViewById(R.id.checkout_ll_shipping).performClick();
+        Activity shipping = next(checkout);
+        clickInRow(shipping, "Pick up at a pickup point", R.id.item_cart_check);
+        Ui.idleUntil(() -> ((CheckBox) row(shipping, "Pick up at a pickup point").findViewById(R.id.item_cart_check)).isChecked()
+                && !((CheckBox) row(shipping, "Flat rate").findViewById(R.id.item_cart_check)).isChecked());
+    }
+
+    @Test
+    public void checkoutOfAnEmptyCartShowsTheServersRefusalAndItsRowsOpenNothing() {
+        Ui.fresh();
+        Ui.signIn();
+        Activity checkout = Robolectric.buildActivity(CheckoutActivity.class, new Intent().putExtra("bargain_id", 0)).setup().get();
+        Ui.idleUntil(() -> "Your shopping cart is empty".equals(Ui.toast()));
+        for (int row : new int[]{R.id.checkout_ll_address, R.id.checkout_ll_billing_address, R.id.checkout_ll_comment}) {
+            checkout.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 
     @Test

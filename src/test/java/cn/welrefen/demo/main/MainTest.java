@@ -204,6 +204,20 @@ public class MainTest {
     }
 
     @Test
+    public void twoCategoryTabsTappedInQuickSuccessionShowOnlyTheLastOnesCategories() {
+        MainActivity activity = start();
+        tab(activity, 2);
+        Ui.waitFor(activity, "Electronics");
+        RecyclerView tabs = activity.findViewById(R.id.rv_tab);
+        itemWithText(tabs, "Electronics").performClick();
+        itemWithText(tabs, "Food & Drink").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView content = activity.findViewById(R.id.rv_content);
+        Ui.idleUntil(() -> Ui.texts(content).contains("Coffee"));
+        assertEquals(4, content.getAdapter().getItemCount());   // Coffee and Tea, each a header and an entry
+    }
+
+    @Test
     public void backPressedTwiceLeaves() {
         MainActivity activity = start();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.welrefen.demo.R;
@@ -30,9 +37,10 @@ import cn.welrefen.demo.network.config.ServerApi;
 import cn.welrefen.demo.ui.order.OrderDetailActivity;
 import cn.welrefen.demo.ui.order.OrderListActivity;
 import cn.welrefen.demo.ui.order.TrackActivity;
+import cn.welrefen.demo.utils.preferences.AppPreferences;
 import shopserver.ShopServer;
 
-/** The order list with its status tabs, cancelling, confirming receipt, buying again and tracking, on the stand-in server. */
+/** The order list with its status tabs and pages, cancelling, confirming receipt, buying again, tracking and the group-buy countdown, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -138,7 +146,73 @@ public class OrderTest {
         assertEquals(View.GONE, detail.findViewById(R.id.order_detail_ll_pay).getVisibility());
     }
 
+    @Test
+    public void cancelAndViewButtonsOpenTheOrderDetail() {
+        int unpaid = placeOrder("alipay");
+        OrderListActivity list = openOrders(1, "unpaid");
+        Ui.idleUntil(() -> tabShows(list, 1, "SO" + unpaid));
+        item(list, 1, "SO" + unpaid).findViewById(R.id.item_order_btn_cancel).performClick();
+        assertEquals(unpaid, shadowOf(list).getNextStartedActivityForResult().intent.getIntExtra("id", 0));
+
+        ((TabLayout) list.findViewById(R.id.order_list_tab_layout)).getTabAt(2).select();
+        Ui.idleUntil(() -> tabShows(list, 2, "SO" + paid));
+        item(list, 2, "SO" + paid).findViewById(R.id.item_order_btn_view).performClick();
+        assertEquals(paid, shadowOf(list).getNextStartedActivityForResult().intent.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void groupBuyCountdownGoesOnFromWhatWasLeftAfterLeavingTheDetail() {
+        ServerApi api = RetrofitClient.INSTANCE.getServerApi();
+        api.addCart(9, "1", "0", null, 0).blockingFirst();   // Coffee Beans 500g, starting a new group of 24 hours
+        api.checkout("0", null).blockingFirst();
+        api.updateCheckout("payment", "0", null, "alipay").blockingFirst();
+        int order = api.commitOrder("0", null).blockingFirst().getOrder_id();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", order);
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        TextView left = screen.get().findViewById(R.id.order_assemble_time);
+        Ui.idleUntil(() -> left.getText().toString().startsWith("Time left: 00:23:"));
+
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(90));
+        screen.start().resume();
+        Ui.idleUntil(() -> true);
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time left: 00:22:"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsLoadedAgainRatherThanSkipped() {
+        for (int i = 0; i < 9; i++) placeOrder("alipay");   // 12 orders: two pages of 10
+        OrderListActivity list = openOrders(0, null);
+        Ui.idleUntil(() -> shown(list, 0) == 10);
+
+        String token = AppPreferences.instance.getToken();
+        AppPreferences.instance.setToken("expired");
+        loadMore(list, 0);
+        Ui.idleUntil(() -> !Ui.toast().isEmpty());
+        AppPreferences.instance.setToken(token);
+        loadMore(list, 0);
+        Ui.idleUntil(() -> shown(list, 0) == 12);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Number of orders in the tab's list; -1 before its view is made. */
+    private static int shown(OrderListActivity list, int position) {
+        View root = tab(list, position).getView();
+        return root == null ? -1 : ((RecyclerView) root.findViewById(R.id.f_order_rv)).getAdapter().getItemCount();
+    }
+
+    /** Pulls the tab's order list up as far as it loads more. */
+    private static void loadMore(OrderListActivity list, int position) {
+        SmartRefreshLayout layout = tab(list, position).getView().findViewById(R.id.f_order_refresh);
+        try {
+            java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("loadMoreListener");
+            listener.setAccessible(true);
+            ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Places an order for a Bluetooth speaker through the app's checkout calls; returns its id. */
     private int placeOrder(String payment) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,6 +114,34 @@ public class AddressTest {
             assertEquals("Nanshan", added.getCounty_name());
         } finally {
             AppConfig.INSTANCE.setInternational(Global.INTERNATIONAL);
+        }
+    }
+
+    @Test
+    public void aRegionWithoutCountiesReplacesTheEditedAddresssCounty() {
+        for (Global mode : new Global[]{Global.INTERNATIONAL, Global.DOMESTIC}) {
+            Ui.fresh();
+            Ui.signIn();
+            AppConfig.INSTANCE.setInternational(mode);
+            try {
+                // the seeded address lies in Guangzhou, Tianhe; Sansha (Hainan) has no county level
+                Intent intent = new Intent().putExtra("address", new Gson().toJson(addresses().get(0)));
+                AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+                edit.findViewById(R.id.address_edit_ll_area).performClick();
+                String[] regions = mode == Global.INTERNATIONAL ? new String[]{"China", "Hainan", "Sansha"} : new String[]{"Hainan", "Sansha"};
+                for (String region : regions) {
+                    Ui.waitFor(edit, region);
+                    Views.click(edit, region);
+                }
+                Ui.type(edit, R.id.address_edit_et_city, "Sansha");
+                edit.findViewById(R.id.address_edit_tv_save).performClick();
+                Ui.idleUntil(edit::isFinishing);
+                AddressBean.AddressesBean saved = addresses().get(0);
+                assertEquals("Sansha", saved.getCity_name());
+                assertEquals("", saved.getCounty_name());
+            } finally {
+                AppConfig.INSTANCE.setInternational(Global.INTERNATIONAL);
+            }
         }
     }
 

@@ -52,7 +52,6 @@ class ConnectSignInActivity : ArchActivity<SignInViewModel>() {
                 val socialProvider = intent.extras!!.getString("socialProvider")
                 val socialUid = intent.extras!!.getString("socialUid")
                 login(socialProvider,socialUid)
-                showLoadingDialog()
             }
         })
     }
@@ -136,5 +135,6 @@ class ConnectSignInActivity : ArchActivity<SignInViewModel>() {
 
         }
         viewModel.login(account, password, callingCode,socialProvider,socialUid);
+        showLoadingDialog()
     }
 }

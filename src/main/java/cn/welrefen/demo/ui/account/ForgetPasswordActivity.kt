@@ -114,9 +114,9 @@ class ForgetPasswordActivity : ArchActivity<ForgetPasswordViewModel>() {
         })
     }
 
-    override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
         timer.cancel()
+        super.onDestroy(owner)
     }
 
     private fun switchMode() {

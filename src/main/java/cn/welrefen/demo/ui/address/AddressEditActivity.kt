@@ -158,9 +158,9 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
 
                 try {
                     countryId = dataList[0].getRegionId();
-                    zoneId = dataList[1].getRegionId();
-                    cityId = dataList[2].getRegionId();
-                    countyId = dataList[3].getRegionId();
+                    zoneId = dataList.getOrNull(1)?.getRegionId();
+                    cityId = dataList.getOrNull(2)?.getRegionId();
+                    countyId = dataList.getOrNull(3)?.getRegionId();
                 } catch (e: Exception) {
                 }
 
@@ -178,8 +178,8 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
                 try {
                     countryId = regionBean!!.countries[0].country_id;
                     zoneId = dataList[0].getRegionId();
-                    cityId = dataList[1].getRegionId();
-                    countyId = dataList[2].getRegionId();
+                    cityId = dataList.getOrNull(1)?.getRegionId();
+                    countyId = dataList.getOrNull(2)?.getRegionId();
                 } catch (e: Exception) {
                 }
 

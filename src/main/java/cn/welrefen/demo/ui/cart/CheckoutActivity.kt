@@ -69,6 +69,9 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
     override fun initListener() {
         findViewById<LinearLayoutCompat>(R.id.checkout_ll_address)
             .setOnClickListener {
+                if (checkoutBean == null) {
+                    return@setOnClickListener
+                }
                 val bundle = Bundle()
                 bundle.putInt("addressId", checkoutBean!!.address_id)
                 bundle.putString("groupBuying", groupBuying)
@@ -86,6 +89,9 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
 
         findViewById<LinearLayoutCompat>(R.id.checkout_ll_billing_address)
             .setOnClickListener {
+                if (checkoutBean == null) {
+                    return@setOnClickListener
+                }
                 val bundle = Bundle()
                 bundle.putInt("addressId", checkoutBean!!.address_id)
                 bundle.putString("groupBuying", groupBuying)
@@ -217,6 +223,9 @@ class CheckoutActivity : ArchActivity<CheckoutViewModel>() {
 
         findViewById<LinearLayoutCompat>(R.id.checkout_ll_comment)
             .setOnClickListener {
+                if (checkoutBean == null) {
+                    return@setOnClickListener
+                }
                 val bundle = Bundle()
                 bundle.putString("comment", checkoutBean!!.comment)
                 bundle.putString("groupBuying", groupBuying)

@@ -87,6 +87,7 @@ class CategoryNewFragment : cn.welrefen.demo.arch.ArchFragment<cn.welrefen.demo.
             refresh_page.finishRefresh(0)
 
             rv_content.postDelayed(Runnable {
+                newCategoryList.clear()
                 tabData[position].children.run {
                     forEach {
                         val name = it.name

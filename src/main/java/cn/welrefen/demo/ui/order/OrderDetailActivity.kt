@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -44,6 +45,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
     private val dataList = ArrayList<MultiItemEntity>()
     private lateinit var shareDialog: ShareDialog
     private var flashTimer: CountDownTimer?=null
+    private var flashEnd = 0L
 
     override fun setContentLayout(): Int {
         return R.layout.activity_order_detail
@@ -255,6 +257,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
                     assemble_num.visibility=View.VISIBLE
                 }
                 //倒计时
+                 flashEnd = SystemClock.elapsedRealtime() + bean.group_buying.time_left * 1000L + 50
                  flashTimer = object : CountDownTimer(bean.group_buying.time_left * 1000L+50, 1000) {
 
                     override fun onTick(millisUntilFinished: Long) {
@@ -295,7 +298,12 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        flashTimer?.start()
+        // 暂停期间倒计时已停，从剩余时间接着倒计时
+        val timer = flashTimer ?: return
+        flashTimer = object : CountDownTimer(flashEnd - SystemClock.elapsedRealtime(), 1000) {
+            override fun onTick(millisUntilFinished: Long) = timer.onTick(millisUntilFinished)
+            override fun onFinish() = timer.onFinish()
+        }.start()
     }
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)

@@ -132,6 +132,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
                     if (isRefresh) {
                         f_order_refresh.finishRefresh(false)
                     } else {
+                        currentPage--
                         f_order_refresh.finishLoadMore(false)
                     }
                     f_order_refresh.finishRefresh(false)
@@ -232,6 +233,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
                 f_order_refresh.finishLoadMoreWithNoMoreData()
             }
         } else {
+            currentPage--
             f_order_refresh.finishLoadMore(false)
         }
     }

@@ -221,14 +221,14 @@ class PaymentActivity : ArchActivity<PaymentViewModel>() {
     }
 
     private fun confirmPay(orderId: Int, nonce: String) {
-        RetrofitClient.serverApi
+        subscribeEvent(RetrofitClient.serverApi
                 .payPaypal(orderId.toString(), nonce)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { handleSuccess() },
                         { handleFailed() }
-                )
+                ))
     }
 
 }

@@ -69,7 +69,7 @@ class AddressAdapter(data: List<AddressBean.AddressesBean>) :
     fun changeDefault(bean: AddressBean.AddressesBean) {
         for (i in data.indices) {
             if (data[i].isIs_default) {
-                data[i].isIs_default = false
+                data[i].isIs_default = bean.address_id == data[i].address_id
                 notifyItemChanged(i)
             } else {
                 if (bean.address_id == data[i].address_id) {

@@ -269,15 +269,17 @@ class CartMultiAdapter(data: List<MultiItemEntity>,private var marketingdiscount
                 if (productsData.marketing_discount_id!=0){
 
                     if (marketingdiscountAttention.isNotEmpty()){
-                        fullReductionLl.visibility = View.VISIBLE
+                        fullReductionLl.visibility = View.GONE
                         for (item in marketingdiscountAttention){
                             if (item.id==productsData.marketing_discount_id){
+                                fullReductionLl.visibility = View.VISIBLE
                                 val itemText = item.text
                                 fullRequestTv.text = itemText
 
                                 val itemIsReached = item.isReached
                                 if (itemIsReached){
                                     gotoCheck.visibility =  View.GONE
+                                    fullReductionLl.setOnClickListener(null)
                                 }else{
                                     gotoCheck.visibility =  View.VISIBLE
                                     fullReductionLl.setOnClickListener {

@@ -37,6 +37,7 @@ class CheckoutMultiProductAdapter(
                 val itemSellerImg = viewHolder.getView<ImageView>(R.id.item_cart_seller_img)
                 val itemShipping = viewHolder.getView<LinearLayoutCompat>(R.id.checkout_ll_shipping)
                 val itemShippingTv = viewHolder.getView<TextView>(R.id.checkout_tv_shipping_method)
+                itemShippingTv.text = ""
                 for (shippingMethodsBean in shppingmethordlist) {
 
                     if (item.seller_id == shippingMethodsBean.seller_id) {
@@ -114,6 +115,7 @@ class CheckoutMultiProductAdapter(
                                 "<font color=${themeColor}>" + mContext.getString(R.string.giveaway) + "</font>" + "" + item.name
                             )
                         }
+                        giftTV.text = item.gifts.joinToString("，") { it.name + "x1" }
                     }else{
                         tvName.text = item.name
 

@@ -14,14 +14,17 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class SelectShippingAdapter(data: List<CheckoutBean.ShippingMethodsBean.MethodsBean>) : BaseQuickAdapter<CheckoutBean.ShippingMethodsBean.MethodsBean, SelectShippingAdapter.ViewHolder>(R.layout.common_item_option, data) {
     private val checkArray = SparseBooleanArray()
+    //用户勾选过后不再按服务器的选中状态勾选
+    private var isClick = false
     override fun convert(holder: ViewHolder?, item: CheckoutBean.ShippingMethodsBean.MethodsBean?) {
         holder!!.tvName.text = item!!.title
         holder.tvValue.text = item.cost_format
         holder.cartCheck.visibility = View.VISIBLE
-        checkArray.put(holder.adapterPosition, item.isSelected)
+        if (!isClick) checkArray.put(holder.adapterPosition, item.isSelected)
         holder.cartCheck.setOnClickListener {
             checkArray.clear();
             checkArray.put(holder.adapterPosition, true)
+            isClick = true
             notifyDataSetChanged()
         }
         holder.cartCheck.isChecked = checkArray[holder.adapterPosition];

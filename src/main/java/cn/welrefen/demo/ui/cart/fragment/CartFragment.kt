@@ -24,6 +24,7 @@ import cn.welrefen.demo.utils.LogUtil
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import cn.welrefen.demo.utils.toastShort
 import cn.welrefen.demo.widget.decoration.Decoration
+import com.google.gson.Gson
 import com.scwang.smartrefresh.header.MaterialHeader
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_cart.*
@@ -154,6 +155,10 @@ class CartFragment : ArchFragment<CartViewModel>() {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 f_cart_refresh.finishRefresh()
+                // 购物车按商家分组返回，展开成本页的商品列表
+                val cart = Gson().toJsonTree(it).asJsonObject
+                cart.add("products", Gson().toJsonTree(it.product_groups.flatMap { group -> group.products }))
+                handleData(Gson().fromJson(cart, CartBean::class.java))
             } else {
                 f_cart_refresh.finishRefresh(false)
                 toastShort(context!!, it.message)

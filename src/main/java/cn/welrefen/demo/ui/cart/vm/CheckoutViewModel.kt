@@ -30,7 +30,7 @@ class CheckoutViewModel : BaseViewModel() {
             checkoutData.postValue(it)
 
         }, Consumer {
-            Log.i("打印", "结算数据 checkoutErr: ${Gson().toJson(it)}")
+            Log.i("打印", "结算数据 checkoutErr: $it")
 
             checkoutData.postValue(getErrorBean(it, CheckoutBean::class.java))
         })

@@ -38,6 +38,12 @@ class OrderListAdapter(data: List<OrderBean.DataBean>) : BaseQuickAdapter<OrderB
         holder.btnComplete.setOnClickListener {
             onItemChildClickListener?.onItemChildClick(this,it,holder.adapterPosition)
         }
+        holder.btnCancel.setOnClickListener {
+            onItemChildClickListener?.onItemChildClick(this,it,holder.adapterPosition)
+        }
+        holder.btnView.setOnClickListener {
+            onItemChildClickListener?.onItemChildClick(this,it,holder.adapterPosition)
+        }
 
         if (item.isHas_tracks){
             holder.btnTrack.visibility=View.VISIBLE

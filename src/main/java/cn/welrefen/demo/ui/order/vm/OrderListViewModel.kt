@@ -25,7 +25,7 @@ class OrderListViewModel : BaseViewModel() {
             it.setParams(status)
             orderData.value = it
         }, Consumer {
-            orderData.value = getErrorBean(it, OrderBean::class.java)
+            orderData.value = getErrorBean(it, OrderBean::class.java).apply { setParams(status) }
         })
     }
 
