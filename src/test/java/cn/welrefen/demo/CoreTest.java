@@ -39,6 +39,7 @@ import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.ui.AbstractActivity;
 import cn.welrefen.demo.ui.account.SignInActivity;
 import cn.welrefen.demo.utils.preferences.AppPreferences;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
@@ -145,16 +146,18 @@ public class CoreTest {
             exchange.close();
         });
         server.start();
+        OkHttpClient client = CustomOkHttpClient.Companion.getClient();
         try {
             AppPreferences.instance.setToken("abc");
             AppPreferences.instance.setLanguage("en-gb");
             AppPreferences.instance.setCurrency("USD");
-            // a device whose model name is not ASCII
+            // a client made on a device whose model name is not ASCII
             ReflectionHelpers.setStaticField(Build.class, "MODEL", "荣耀 X10");
             ReflectionHelpers.setStaticField(CustomOkHttpClient.class, "instance", null);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             CustomOkHttpClient.Companion.getClient().newCall(new Request.Builder().url(url).build()).execute().close();
         } finally {
+            ReflectionHelpers.setStaticField(CustomOkHttpClient.class, "instance", client);   // the one the app's Retrofit holds
             server.stop(0);
         }
         assertEquals("abc", seen.get("access-token"));

@@ -133,6 +133,7 @@ public class DistributionTest {
         MemberOrTeamActivity team = next(centre, MemberOrTeamActivity.class);
         click(team, "Alice");
         SendMessageActivity chat = next(team, SendMessageActivity.class);
+        Ui.settle();   // the conversation loaded before a message is sent
         ((EditText) chat.findViewById(R.id.send_message_et)).setText("Welcome to the team");
         chat.findViewById(R.id.send_message_btn).performClick();
         View conversation = chat.findViewById(R.id.send_message_rv);
