@@ -19,9 +19,14 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import cn.welrefen.demo.database.DBHelper;
 import cn.welrefen.demo.network.client.CustomOkHttpClient;
@@ -106,6 +111,17 @@ public final class Ui {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The app's next shop request fails as with the network down: the Retrofit call made next answers an IOException
+     * to its subscriber instead of reaching the stand-in.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void failNextRequest() {
+        AtomicBoolean armed = new AtomicBoolean(true);
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.") && armed.getAndSet(false)
+                ? Observable.error(new ConnectException("Failed to connect to the shop")) : o);
     }
 
     /** Types the text into the EditText with this id. */

@@ -97,6 +97,13 @@ public class ReturnTest {
         assertFalse(apply.isFinishing());
     }
 
+    @Test
+    public void aReturnThatIsNoLongerThereSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnDetailActivity.class).putExtra("id", 999);
+        Robolectric.buildActivity(ReturnDetailActivity.class, intent).setup();
+        Ui.idleUntil(() -> "Return not found".equals(Ui.toast()));
+    }
+
     /** Opens the order's detail and taps "return" on the line of the product, as a customer does. */
     private static ApplyReturnActivity applyReturn(int orderId, String product) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", orderId);

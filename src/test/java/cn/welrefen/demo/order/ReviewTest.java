@@ -1,6 +1,7 @@
 package cn.welrefen.demo.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import cn.welrefen.demo.ui.personal.RatingActivity;
 import cn.welrefen.demo.ui.personal.ReviewActivity;
 import cn.welrefen.demo.ui.personal.ReviewDetalsActivity;
 import cn.welrefen.demo.ui.product.AllReviewActivity;
+import cn.welrefen.demo.ui.product.fragment.CustomeReviewFragment;
 
 /** Reviewing a bought product with a picture, from the "to review" list. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +115,54 @@ public class ReviewTest {
         assertEquals("Please give a rating", Ui.toast());
     }
 
+    @Test
+    public void aPictureThatFailsToUploadIsNotAddedAndTheScreenSaysWhy() {
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class).setup().get();
+        Ui.idleUntil(() -> Screens.row(list(review, 0), "Running Shoes") != null);
+        Screens.row(list(review, 0), "Running Shoes").findViewById(R.id.item_unreviewed_btn).performClick();
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class,
+                shadowOf(review).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = rating.findViewById(R.id.video_photo_rc);
+        Ui.failNextRequest();
+        choosePicture(rating, "shoe.png");
+        Ui.idleUntil(() -> "Failed to connect to the shop".equals(Ui.toast()));
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedReviewLoadStopsTheSpinnerSoThatPullingAgainLoads() {
+        Ui.failNextRequest();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllReviewActivity.class).putExtra("productId", 1);
+        AllReviewActivity all = Robolectric.buildActivity(AllReviewActivity.class, intent).setup().get();
+        Ui.idleUntil(() -> all.getViewModel().getReviewData().getValue() != null);
+        assertTrue(((SmartRefreshLayout) all.findViewById(R.id.common_review_refresh)).autoRefresh());
+        Ui.waitFor(all, "Great fit, soft fabric.");
+
+        Ui.failNextRequest();
+        intent = new Intent(RuntimeEnvironment.getApplication(), ReviewDetalsActivity.class).putExtra("productId", 1);
+        ReviewDetalsActivity mine = Robolectric.buildActivity(ReviewDetalsActivity.class, intent).setup().get();
+        Ui.idleUntil(() -> mine.getViewModel().getReviewData().getValue() != null);
+        assertTrue(((SmartRefreshLayout) mine.findViewById(R.id.common_refresh)).autoRefresh());
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Ui.failNextRequest();
+        CustomeReviewFragment reviews = CustomeReviewFragment.Companion.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, reviews).commitNow();
+        Ui.idleUntil(() -> reviews.getViewModel().getReviewData().getValue() != null);
+        assertTrue(((SmartRefreshLayout) host.findViewById(R.id.common_review_refresh)).autoRefresh());
+        Ui.waitFor(host, "Great fit, soft fabric.");
+    }
+
     /** Taps the add cell, then answers the system picker's request with a picture from the provider below. */
     private static void pickPicture(RatingActivity rating, String name) {
+        RecyclerView grid = rating.findViewById(R.id.video_photo_rc);
+        int before = grid.getAdapter().getItemCount();
+        choosePicture(rating, name);
+        Ui.idleUntil(() -> grid.getAdapter().getItemCount() == Math.min(before + 1, 6) && grid.getChildCount() == grid.getAdapter().getItemCount());
+    }
+
+    /** Taps the add cell and answers the picker with the picture; the screen uploads it. */
+    private static void choosePicture(RatingActivity rating, String name) {
         RecyclerView grid = rating.findViewById(R.id.video_photo_rc);
         int before = grid.getAdapter().getItemCount();
         Ui.idleUntil(() -> grid.getChildCount() == before);
@@ -124,7 +174,6 @@ public class ReviewTest {
                 new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}));
         Intent picked = new Intent().setData(uri);
         shadowOf(rating).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        Ui.idleUntil(() -> grid.getAdapter().getItemCount() == Math.min(before + 1, 6) && grid.getChildCount() == grid.getAdapter().getItemCount());
     }
 
     private static RecyclerView list(ReviewActivity review, int page) {

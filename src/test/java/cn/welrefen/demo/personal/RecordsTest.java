@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -22,6 +27,7 @@ import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.network.config.ServerApi;
 import cn.welrefen.demo.ui.personal.CouponActivity;
 import cn.welrefen.demo.ui.personal.MyBalanceActivity;
+import cn.welrefen.demo.ui.personal.MyGroupBuyActivity;
 import cn.welrefen.demo.ui.personal.MyRewardActivity;
 import cn.welrefen.demo.ui.personal.MyWithdrawalActivity;
 import cn.welrefen.demo.ui.personal.SignActivity;
@@ -104,6 +110,47 @@ public class RecordsTest {
         Ui.waitFor(withdrawals, "Rent money");
         assertTrue(Ui.texts(withdrawals).contains("¥50.00"));
         assertTrue(Ui.texts(withdrawals).contains("¥150.00"));
+    }
+
+    @Test
+    public void aFailedCouponLoadTakesTheLoadingDialogAway() {
+        Ui.fresh();
+        Ui.signIn();
+        Ui.failNextRequest();
+        TakeCouponActivity take = Robolectric.buildActivity(TakeCouponActivity.class).setup().get();
+        Ui.idleUntil(() -> take.getViewModel().getTakeData().getValue() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pullingUpAgainAfterAFailedLoadLoadsTheSamePageOfRecords() {
+        Ui.fresh();
+        Ui.signIn();
+        for (int i = 1; i <= 11; i++) {
+            api().getWithdraws("1", "6222000011112222", "Test Bank", "Demo User", "Withdrawal " + i).blockingFirst();
+            api().addCart(9, "1", "0", null, 0).blockingFirst();
+            api().checkout("0", null).blockingFirst();
+            api().updateCheckout("payment", "0", null, "cod").blockingFirst();
+            api().commitOrder("0", null).blockingFirst();
+        }
+        MyWithdrawalActivity withdrawals = Robolectric.buildActivity(MyWithdrawalActivity.class).setup().get();
+        loadSecondPageAfterAFailure(withdrawals, R.id.my_balance_srl, R.id.my_balance_rv);
+        MyGroupBuyActivity groups = Robolectric.buildActivity(MyGroupBuyActivity.class).setup().get();
+        loadSecondPageAfterAFailure(groups, R.id.group_order_refresh, R.id.group_order_rv);
+    }
+
+    /** Waits for a first page of ten rows, fails pulling up once, pulls up again: the eleventh row comes. */
+    private static void loadSecondPageAfterAFailure(Activity screen, int refreshId, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        Ui.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        Ui.failNextRequest();
+        Views.swipeUp(screen.findViewById(refreshId));
+        Ui.idleUntil(() -> "Failed to connect to the shop".equals(Ui.toast()));
+        Views.swipeUp(screen.findViewById(refreshId));
+        Ui.idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -172,6 +172,21 @@ public class CatalogueTest {
     }
 
     @Test
+    public void pullingUpAgainAfterAFailedLoadLoadsTheSamePage() {
+        Ui.fresh();
+        ProductListActivity all = list(new Intent().putExtra("title", "All"));
+        until(() -> names(all).size() == 10);
+        ((RecyclerView) all.findViewById(R.id.product_list_rv)).scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        Ui.failNextRequest();
+        swipeUp(all.findViewById(R.id.product_list_refresh));
+        until(() -> "Failed to connect to the shop".equals(Ui.toast()));
+        swipeUp(all.findViewById(R.id.product_list_refresh));
+        until(() -> names(all).size() == 12);
+        assertEquals(Arrays.asList("Coffee Mug", "Tea Set"), names(all).subList(10, 12));
+    }
+
+    @Test
     public void webLinkWithAProductIdOpensThatProduct() {
         Ui.fresh();
         WebActivity web = Robolectric.buildActivity(WebActivity.class,

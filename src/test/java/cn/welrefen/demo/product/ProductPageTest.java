@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +38,7 @@ import cn.welrefen.demo.TestServer;
 import cn.welrefen.demo.Ui;
 import cn.welrefen.demo.bean.cloud.CartMultiBean;
 import cn.welrefen.demo.bean.cloud.WishListBean;
+import cn.welrefen.demo.bean.cloud.productdetail.Reviews;
 import cn.welrefen.demo.network.client.CustomOkHttpClient;
 import cn.welrefen.demo.network.client.RetrofitClient;
 import cn.welrefen.demo.ui.product.AllReviewActivity;
@@ -203,6 +206,39 @@ public class ProductPageTest {
     }
 
     @Test
+    public void flashSaleCountdownGoesOnFromWhatWasLeftWhenThePageComesBack() {
+        Ui.fresh();
+        Intent intent = new Intent().putExtra("productId", 7).putExtra("isShow", false);
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        TextView timer = page.get().findViewById(R.id.product_detail_tv_timer);
+        until(() -> timer.getText().toString().startsWith("01:23:"));
+        page.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        page.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("01:22:"));
+    }
+
+    @Test
+    public void reviewRowsShowOnlyTheirOwnPicturesWhenTheReviewsComeInAnotherOrder() {
+        Ui.fresh();
+        ProductDetailActivity page = product(1, "Cotton T-Shirt Red M");
+        RecyclerView rows = page.findViewById(R.id.product_detail_recycler_review);
+        until(() -> rows.getChildCount() == 2);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<Reviews, ?> adapter = (BaseQuickAdapter<Reviews, ?>) rows.getAdapter();
+        Collections.reverse(adapter.getData());
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Reviews review = adapter.getData().get(rows.getChildAdapterPosition(rows.getChildAt(i)));
+            RecyclerView pictures = rows.getChildAt(i).findViewById(R.id.video_picture_rc);
+            int shown = pictures.getAdapter() == null ? 0 : pictures.getAdapter().getItemCount();
+            assertEquals(review.getText(), review.getImages().size(), shown);
+        }
+    }
+
+    @Test
     public void priceReminderIsSent() {
         Ui.fresh();
         Ui.signIn();
@@ -211,6 +247,10 @@ public class ProductPageTest {
         ProductReminderActivity reminder = next(page, ProductReminderActivity.class);
         EditText mail = reminder.findViewById(R.id.mail_et);
         until(() -> "demo@shop.example".contentEquals(mail.getText()));
+        ((EditText) reminder.findViewById(R.id.little_price)).setText("99999999999");
+        reminder.findViewById(R.id.reminder_submission_btn).performClick();
+        assertEquals("Please enter the price", Ui.toast());
+        assertFalse(reminder.isFinishing());
         ((EditText) reminder.findViewById(R.id.little_price)).setText("2500");
         reminder.findViewById(R.id.reminder_submission_btn).performClick();
         until(reminder::isFinishing);

@@ -63,6 +63,7 @@ class ManufacturerListActivity : ArchActivity<ManufacturerViewModel>(), OnRefres
                 if (isRefresh) {
                     common_refresh.finishRefresh(false)
                 } else {
+                    page--
                     common_refresh.finishLoadMore(false)
                 }
                 toastShort(it.message)
@@ -92,6 +93,7 @@ class ManufacturerListActivity : ArchActivity<ManufacturerViewModel>(), OnRefres
             if (manufacturerBean.data.isEmpty()) {
                 common_refresh.finishLoadMoreWithNoMoreData()
             } else {
+                common_refresh.finishLoadMore()
                 dataList.addAll(manufacturerBean.data)
                 adapter.notifyDataSetChanged()
             }

@@ -71,7 +71,7 @@ class ChangeInfoActivity : ArchActivity<ChangeInfoViewModel>() {
 
             //last name
             findViewById<AppCompatEditText>(R.id.change_info_et_last_name)
-                .setText(userInfo.lastName.toString())
+                .setText(userInfo.lastName)
         }
 
 

@@ -76,7 +76,7 @@ class MyBalanceActivity:ArchActivity<MyBlanceViewModel>() {
                     dataList.addAll(it.transactions)
                     adapter.notifyDataSetChanged()
                 }catch (e:Exception){
-
+                    adapter.notifyDataSetChanged()
                 }
             }else{
                 toastShort(this,it.message)

@@ -94,6 +94,7 @@ class MyGroupBuyActivity : ArchActivity<OrderListViewModel>() {
                 if (isRefresh) {
                     group_order_refresh.finishRefresh(false)
                 } else {
+                    currentPage--
                     group_order_refresh.finishLoadMore(false)
                 }
                 group_order_refresh.finishRefresh(false)

@@ -96,6 +96,7 @@ class MyWithdrawalActivity : ArchActivity<MyWithDrawViewModel>() {
                     if (isRefresh) {
                         my_balance_srl.finishRefresh(false)
                     } else {
+                        currentPage--
                         my_balance_srl.finishLoadMore(false)
                     }
                     my_balance_srl.finishRefresh(false)

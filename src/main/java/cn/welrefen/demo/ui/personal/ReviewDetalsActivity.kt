@@ -116,6 +116,12 @@ class ReviewDetalsActivity:ArchActivity<ReviewDetalsViewModel>(),OnRefreshLoadMo
                     handleData(it)
                 }
                 else -> {
+                    if (isRefresh) {
+                        common_refresh.finishRefresh(false)
+                    } else {
+                        page--
+                        common_refresh.finishLoadMore(false)
+                    }
                     toastShort(this,it.message)
                 }
             }

@@ -47,9 +47,11 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
             if (bean!!.errorCode == HttpCode.SUCCESS.code) {
                 handleData(bean)
             } else {
+                dismissLoadingDialog()
                 if (isRefresh) {
                     common_refresh.finishRefresh(false)
                 } else {
+                    currentPage--
                     common_refresh.finishLoadMore(false)
                 }
             }

@@ -109,6 +109,12 @@ class AllReviewActivity : ArchActivity<ProductDetailViewModel>(), OnRefreshLoadM
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it)
             } else {
+                if (isRefresh) {
+                    findViewById<SmartRefreshLayout>(R.id.common_review_refresh).finishRefresh(false)
+                } else {
+                    page--
+                    findViewById<SmartRefreshLayout>(R.id.common_review_refresh).finishLoadMore(false)
+                }
                 toastShort(this, it.message)
             }
         })

@@ -50,7 +50,7 @@ class ProductDetailViewModel : BaseViewModel() {
                 productDetailData.postValue(it)
             },
             Consumer<Throwable> {
-                Log.i("打印", "商品详细 err: ${Gson().toJson(it)}")
+                Log.i("打印", "商品详细 err: $it")
                 productDetailData.postValue(getErrorBean(it, ProductDetailBean::class.java))
             })
     }

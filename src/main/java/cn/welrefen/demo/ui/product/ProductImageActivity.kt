@@ -46,7 +46,7 @@ class ProductImageActivity : ArchActivity<ProductDetailViewModel>() {
                                 .asBitmap()
                                 .load(dataList[position])
                                 .submit()
-                            val bitmap = futureTarget.get()
+                            val bitmap = try { futureTarget.get() } catch (e: Exception) { return@Runnable }
                             FileUtil.saveImage(bitmap, "${System.currentTimeMillis()}.jpg")
                             runOnUiThread { toastShort(this, R.string.done) }
                         }).start()

@@ -189,6 +189,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
                 if (isRefresh) {
                     findViewById<SmartRefreshLayout>(R.id.product_list_refresh).finishRefresh(false)
                 } else {
+                    currentPage--
                     findViewById<SmartRefreshLayout>(R.id.product_list_refresh).finishLoadMore(false)
                 }
             }
@@ -308,7 +309,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.product_list_refresh).finishLoadMore()
                     productList.addAll(bean.data)
-                    adapter.notifyItemRangeInserted(productList.lastIndex, productList.size)
+                    adapter.notifyItemRangeInserted(productList.size - bean.data.size, bean.data.size)
                 }
             }
         }

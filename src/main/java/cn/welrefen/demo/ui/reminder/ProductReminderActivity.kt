@@ -79,7 +79,7 @@ class ProductReminderActivity : ArchActivity<ProductReminderViewModel>() {
             viewModel.arrivalNotice(id, mailNumber, phoneNumber)
         } else {
             val money = findViewById<EditText>(R.id.little_price).text.toString()
-            if (money.isNullOrBlank()) {
+            if (money.isNullOrBlank() || money.toIntOrNull() == null) {
                 toastShort(this, getString(R.string.little_price_tip))
                 return
             }

@@ -37,6 +37,7 @@ class ImageAdapter(private val context: Context, private val paths: ArrayList<St
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (position == paths.size) {
+            Glide.with(context).clear(holder.img)
             holder.img.setImageResource(R.drawable.ic_add)
             holder.delete.visibility = View.GONE
             holder.img.setOnClickListener { addListener?.invoke() }

@@ -106,6 +106,7 @@ class ReviewFragment : ArchFragment<ReviewViewModel>(), OnRefreshLoadMoreListene
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it)
             } else {
+                if (!isRefresh) page--
                 if (isRefresh) review_refresh.finishRefresh(false) else review_refresh.finishLoadMore(false)
                 toastShort(context, it.message)
             }

@@ -22,7 +22,7 @@ class CurrenciesViewModel : BaseViewModel() {
             Log.i("打印", "货币列表  getCurrenciesList: ${Gson().toJson(it)}")
             currenciesData.postValue(it)
         }, Consumer {
-            Log.i("打印", "货币列表  err: ${Gson().toJson(it)}")
+            Log.i("打印", "货币列表  err: $it")
             currenciesData.postValue(getErrorBean(it, CurrenciesBean::class.java))
         })
     }

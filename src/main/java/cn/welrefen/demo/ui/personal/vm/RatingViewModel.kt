@@ -37,7 +37,7 @@ class RatingViewModel : BaseViewModel() {
             uploadData.postValue(it)
 
         }, Consumer {
-            Log.i("打印","上传图片 uploadImage: ${Gson().toJson(it) }" )
+            Log.i("打印","上传图片 uploadImage: $it" )
             uploadData.postValue(getErrorBean(it, UploadBean::class.java))
 
         }

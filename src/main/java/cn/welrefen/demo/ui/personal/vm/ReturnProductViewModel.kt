@@ -31,7 +31,7 @@ class ReturnProductViewModel : BaseViewModel() {
             Log.i("打印","退货单数据 getReturnList: ${Gson().toJson(it) }" )
             returnDetailData.postValue(it)
         }, Consumer {
-            Log.i("打印","退货单数据 err: ${Gson().toJson(it) }" )
+            Log.i("打印","退货单数据 err: $it" )
             returnDetailData.postValue(getErrorBean(it, OrderReturnDetailBean::class.java))
 
         }

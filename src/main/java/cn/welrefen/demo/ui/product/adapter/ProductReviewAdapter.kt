@@ -51,6 +51,8 @@ class ProductReviewAdapter(data: List<Reviews>)
                 }
 
             }
+        } else {
+            holder.videoPictureRc.adapter = null
         }
     }
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -116,8 +116,10 @@ class CustomeReviewFragment : ArchFragment<ProductDetailViewModel>(), OnRefreshL
                 if (filterRatingLevel == it.filterRatingLevel && filter_has_image == it.filter_has_image) {
                     handleData(it)
                 }
-            } else
+            } else {
+                if (isRefresh) common_review_refresh.finishRefresh(false) else common_review_refresh.finishLoadMore(false)
                 toastShort(context, it.message)
+            }
         })
     }
 

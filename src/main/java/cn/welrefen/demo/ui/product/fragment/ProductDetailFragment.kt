@@ -2,6 +2,7 @@ package cn.welrefen.demo.ui.product.fragment
 
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
@@ -118,8 +119,14 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
     /** 闪购倒计时器 */
     private var flashTimer: CountDownTimer? = null
 
+    /** 闪购倒计时结束时刻：暂停后恢复时按剩余时间显示 */
+    private var flashEnd = 0L
+
     /** 拼团倒计时器 */
     private var groupTimer: CountDownTimer? = null
+
+    /** 拼团倒计时结束时刻 */
+    private var groupEnd = 0L
 
     /** fragment集合 */
     private val fragmentList = ArrayList<Fragment>()
@@ -378,9 +385,10 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
                 label_tv.text = getString(R.string.label_start)
             }
 
+            flashEnd = SystemClock.elapsedRealtime() + item.flash_sale.second * 1000L + 50
             flashTimer = object : CountDownTimer(item.flash_sale.second * 1000L + 50, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    product_detail_tv_timer.text = TimeUtil.getTimeFormMillis(millisUntilFinished)
+                    product_detail_tv_timer.text = TimeUtil.getTimeFormMillis(maxOf(0L, flashEnd - SystemClock.elapsedRealtime()))
                 }
 
                 override fun onFinish() {
@@ -439,9 +447,10 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
                 }
                 groupBuyingAdapter.notifyDataSetChanged()
                 group_num_tv.text = (item.group_buying.quantity - item.group_buying.members.size).toString()
+                groupEnd = SystemClock.elapsedRealtime() + item.group_buying.time_left * 1000L + 50
                 groupTimer = object : CountDownTimer(item.group_buying.time_left * 1000L + 50, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
-                        group_timetv.text = TimeUtil.getTimeFormMillis(millisUntilFinished)
+                        group_timetv.text = TimeUtil.getTimeFormMillis(maxOf(0L, groupEnd - SystemClock.elapsedRealtime()))
                     }
 
                     override fun onFinish() {
