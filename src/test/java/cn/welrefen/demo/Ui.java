@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +104,19 @@ public final class Ui {
         idleUntil(() -> CustomOkHttpClient.Companion.getClient().dispatcher().runningCallsCount() == 0);
         long end = System.currentTimeMillis() + 200;
         idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A finger pulling the view's content up from near its bottom (loads the next page of a list). */
+    public static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 20f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 30, y - 330, y - 330};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Puts an app (QQ, Weibo, ...) on the device, as far as the package manager tells. */

@@ -14,8 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -382,31 +380,19 @@ public class DistributionTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         if (!fail) {
-            pullUp(refresh);
+            Ui.swipeUp(refresh);
             return;
         }
         Dispatcher calls = CustomOkHttpClient.Companion.getClient().dispatcher();
         int toasts = ShadowToast.shownToastCount();
         synchronized (TestServer.get()) {
-            pullUp(refresh);
+            Ui.swipeUp(refresh);
             Ui.idleUntil(() -> calls.runningCallsCount() > 0);
             calls.cancelAll();
         }
         Ui.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
     }
 
-    /** A finger pulling the view's content up from near its bottom. */
-    private static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 20f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 30, y - 330, y - 330};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
 
     /** The Me tab of the start screen, then its "Distribution Center" grid item. */
     private static DistributionCenterActivity openCentre() {

@@ -91,13 +91,17 @@ public class ReviewTest {
 
     @Test
     @Config(qualifiers = "h1200dp") // room for both rows of pictures
-    public void ratingTakesAtMostSixPicturesAndNeedsTextAndStars() {
+    public void ratingTakesAtMostSixUploadedPicturesAndNeedsTextAndStars() {
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class).setup().get();
         Ui.idleUntil(() -> Screens.row(list(review, 0), "Running Shoes") != null);
         Screens.row(list(review, 0), "Running Shoes").findViewById(R.id.item_unreviewed_btn).performClick();
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class,
                 shadowOf(review).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView grid = rating.findViewById(R.id.video_photo_rc);
+        Ui.failNextRequest();   // a picture that fails to upload is not added, and the screen says why
+        choosePicture(rating, "shoe0.png");
+        Ui.idleUntil(() -> "Failed to connect to the shop".equals(Ui.toast()));
+        assertEquals(1, grid.getAdapter().getItemCount());
         for (int i = 1; i <= 6; i++) pickPicture(rating, "shoe" + i + ".png");
         assertEquals("six pictures and no add cell", 6, grid.getAdapter().getItemCount());
         grid.getChildAt(2).findViewById(R.id.item_rating_delete).performClick();
@@ -113,20 +117,6 @@ public class ReviewTest {
         ((RatingBar) rating.findViewById(R.id.rating_rtb)).setRating(0);
         rating.findViewById(R.id.rating_btn).performClick();
         assertEquals("Please give a rating", Ui.toast());
-    }
-
-    @Test
-    public void aPictureThatFailsToUploadIsNotAddedAndTheScreenSaysWhy() {
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class).setup().get();
-        Ui.idleUntil(() -> Screens.row(list(review, 0), "Running Shoes") != null);
-        Screens.row(list(review, 0), "Running Shoes").findViewById(R.id.item_unreviewed_btn).performClick();
-        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class,
-                shadowOf(review).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView grid = rating.findViewById(R.id.video_photo_rc);
-        Ui.failNextRequest();
-        choosePicture(rating, "shoe.png");
-        Ui.idleUntil(() -> "Failed to connect to the shop".equals(Ui.toast()));
-        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -147,9 +147,9 @@ public class RecordsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         Ui.failNextRequest();
-        Views.swipeUp(screen.findViewById(refreshId));
+        Ui.swipeUp(screen.findViewById(refreshId));
         Ui.idleUntil(() -> "Failed to connect to the shop".equals(Ui.toast()));
-        Views.swipeUp(screen.findViewById(refreshId));
+        Ui.swipeUp(screen.findViewById(refreshId));
         Ui.idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 

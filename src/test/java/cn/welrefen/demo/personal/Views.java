@@ -3,8 +3,6 @@ package cn.welrefen.demo.personal;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -49,19 +47,6 @@ final class Views {
 
     static void clickIn(Activity activity, String text, int id) {
         near(activity, text, id).performClick();
-    }
-
-    /** A finger pulling the view's content up from near its bottom (loads the next page of a list). */
-    static void swipeUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 20f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 30, y - 330, y - 330};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     /** Text of the latest toast (the app's toasts show their text in a view of their own). */

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -98,19 +96,6 @@ public class CatalogueTest {
         return out;
     }
 
-    /** A finger pulling the view's content up from near its bottom. */
-    static void swipeUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 20f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 30, y - 330, y - 330};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     @Test
     public void keywordSearchListsTheMatchingProducts() {
         Ui.fresh();
@@ -164,7 +149,7 @@ public class CatalogueTest {
         RecyclerView rv = all.findViewById(R.id.product_list_rv);
         rv.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        swipeUp(all.findViewById(R.id.product_list_refresh));
+        Ui.swipeUp(all.findViewById(R.id.product_list_refresh));
         until(() -> names(all).size() == 12);
         assertEquals(Arrays.asList("Coffee Mug", "Tea Set"), names(all).subList(10, 12));
         rv.scrollToPosition(11);
@@ -179,9 +164,9 @@ public class CatalogueTest {
         ((RecyclerView) all.findViewById(R.id.product_list_rv)).scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         Ui.failNextRequest();
-        swipeUp(all.findViewById(R.id.product_list_refresh));
+        Ui.swipeUp(all.findViewById(R.id.product_list_refresh));
         until(() -> "Failed to connect to the shop".equals(Ui.toast()));
-        swipeUp(all.findViewById(R.id.product_list_refresh));
+        Ui.swipeUp(all.findViewById(R.id.product_list_refresh));
         until(() -> names(all).size() == 12);
         assertEquals(Arrays.asList("Coffee Mug", "Tea Set"), names(all).subList(10, 12));
     }
