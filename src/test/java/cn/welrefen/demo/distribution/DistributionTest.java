@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-
 import cn.welrefen.demo.R;
 import cn.welrefen.demo.TestServer;
 import cn.welrefen.demo.Ui;
@@ -60,7 +58,6 @@ import cn.welrefen.demo.bean.cloud.DistributionOrderBean;
 import cn.welrefen.demo.bean.cloud.HeroListBankBean;
 import cn.welrefen.demo.bean.cloud.MemberOrTeamBean;
 import cn.welrefen.demo.bean.cloud.ProductListBean;
-import cn.welrefen.demo.network.client.CustomOkHttpClient;
 import cn.welrefen.demo.ui.account.vm.SignInViewModel;
 import cn.welrefen.demo.ui.account.vm.SignUpViewModel;
 import cn.welrefen.demo.ui.distribution.CashWithdrawalActivity;
@@ -372,25 +369,14 @@ public class DistributionTest {
         Ui.idleUntil(() -> list.getAdapter().getItemCount() == all);
     }
 
-    /**
-     * Scrolls to the end of the list and pulls it up. When it is to fail, the shop answers nothing until the request
-     * is dropped, as when the connection is lost, and this waits for the failure to be shown.
-     */
+    /** Scrolls to the end of the list and pulls it up; when it is to fail, the request fails as with the network down. */
     private static void loadMore(RecyclerView list, View refresh, boolean fail) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        if (!fail) {
-            Ui.swipeUp(refresh);
-            return;
-        }
-        Dispatcher calls = CustomOkHttpClient.Companion.getClient().dispatcher();
         int toasts = ShadowToast.shownToastCount();
-        synchronized (TestServer.get()) {
-            Ui.swipeUp(refresh);
-            Ui.idleUntil(() -> calls.runningCallsCount() > 0);
-            calls.cancelAll();
-        }
-        Ui.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        if (fail) Ui.failNextRequest();
+        Ui.swipeUp(refresh);
+        if (fail) Ui.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
     }
 
 

@@ -170,9 +170,11 @@ public class ProductPageTest {
         until(() -> left.getText().toString().startsWith("Time left: "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(90)); // of the bargain's 24 hours
         assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time left: 00:22:"));
-        controller.pause().resume();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60)); // away from the page
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time left: 00:22:"));
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time left: 00:21:"));
     }
 
     @Test

@@ -46,6 +46,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
     private lateinit var shareDialog: ShareDialog
     private var flashTimer: CountDownTimer?=null
     private var flashEnd = 0L
+    private var flashTicks: CountDownTimer?=null
 
     override fun setContentLayout(): Int {
         return R.layout.activity_order_detail
@@ -279,6 +280,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
                     }
                 }
                 flashTimer?.start()
+                flashTicks = flashTimer
 
                 //拼团用户
                 val linear = LinearLayoutManager(this)
@@ -299,7 +301,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // 暂停期间倒计时已停，从剩余时间接着倒计时
-        val timer = flashTimer ?: return
+        val timer = flashTicks ?: return
         flashTimer = object : CountDownTimer(flashEnd - SystemClock.elapsedRealtime(), 1000) {
             override fun onTick(millisUntilFinished: Long) = timer.onTick(millisUntilFinished)
             override fun onFinish() = timer.onFinish()

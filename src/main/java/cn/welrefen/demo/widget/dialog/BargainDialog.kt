@@ -2,6 +2,7 @@ package cn.welrefen.demo.widget.dialog
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -21,7 +22,7 @@ import kotlin.math.roundToInt
 class BargainDialog(context: Context) : AbstractCenterDialog(context) {
     private var bargainTimer: CountDownTimer? = null
     private var bargainTicks: CountDownTimer? = null
-    private var bargainLeft = 0L
+    private var bargainEnd = 0L
     private var sharelistener: ((BargainBean) -> Unit)? = null
     private var buylistener: (() -> Unit)? = null
     private var listener: (() -> Unit)? = null
@@ -130,8 +131,8 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
             findViewById<TextView>(R.id.help_bargain_btn).setBackgroundResource(R.drawable.selector_cart_btn_buy)
             findViewById<TextView>(R.id.help_bargain_btn).isEnabled=true
         }
-        bargainLeft = bargain.seconds * 1000L + 50L
-        bargainTimer = object : CountDownTimer(bargainLeft, 1000) {
+        bargainEnd = SystemClock.elapsedRealtime() + bargain.seconds * 1000L + 50L
+        bargainTimer = object : CountDownTimer(bargain.seconds * 1000L + 50L, 1000) {
             override fun onFinish() {
                 if (bargain.isBargain_self) {
                     findViewById<Button>(R.id.wellcome_bargain_btn).isEnabled = false
@@ -154,7 +155,6 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                bargainLeft = millisUntilFinished
                 if (bargain.isExpire)
                     findViewById<TextView>(R.id.bargain_time_tv).text = context.getString(R.string.assemble_time_over)
                 else {
@@ -216,8 +216,8 @@ class BargainDialog(context: Context) : AbstractCenterDialog(context) {
 
     fun startTimer(){
         val ticks = bargainTicks ?: return
-        // go on from the time left when the timer was stopped
-        bargainTimer = object : CountDownTimer(bargainLeft, 1000) {
+        // go on from the time left until the end
+        bargainTimer = object : CountDownTimer(bargainEnd - SystemClock.elapsedRealtime(), 1000) {
             override fun onTick(millisUntilFinished: Long) = ticks.onTick(millisUntilFinished)
             override fun onFinish() = ticks.onFinish()
         }.start()
