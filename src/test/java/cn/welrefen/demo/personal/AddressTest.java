@@ -130,7 +130,7 @@ public class AddressTest {
                 edit.findViewById(R.id.address_edit_ll_area).performClick();
                 String[] regions = mode == Global.INTERNATIONAL ? new String[]{"China", "Hainan", "Sansha"} : new String[]{"Hainan", "Sansha"};
                 for (String region : regions) {
-                    Ui.waitFor(edit, region);
+                    Ui.idleUntil(() -> Ui.texts(edit).contains(region));   // the picker's own row, not the address shown
                     Views.click(edit, region);
                 }
                 Ui.type(edit, R.id.address_edit_et_city, "Sansha");
