@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import retrofit2.Response;
 /** The error path, the upgrade answer, the account store, the request headers and the base screen's notifications that every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     static class ErrorViewModel extends BaseViewModel {
         LoginBean error(Throwable t) {

@@ -43,11 +43,14 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Activities of the running test; the next test destroys them so that they stop answering the static RxBus. */
+    /** Activities of the running test; they are destroyed when it ends, so that they stop answering the static RxBus. */
     private static final List<Activity> OPENED = new ArrayList<>();
 
-    /** Seeded stand-in server, app pointed at it, and no account database or open screen left from an earlier test. */
-    public static shopserver.ShopServer fresh() {
+    /**
+     * Takes down the screens the test opened (each test class calls it after each test): their requests still on the way
+     * are dropped with their view models, so that no answer reaches the next test's start.
+     */
+    public static void closeScreens() {
         for (Activity old : new ArrayList<>(OPENED)) {
             try {
                 new Instrumentation().callActivityOnDestroy(old);
@@ -56,6 +59,11 @@ public final class Ui {
             }
         }
         OPENED.clear();
+    }
+
+    /** Seeded stand-in server, app pointed at it, and no account database or open screen left from an earlier test. */
+    public static shopserver.ShopServer fresh() {
+        closeScreens();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
         CustomOkHttpClient.Companion.getClient().connectionPool().evictAll();
         shopserver.ShopServer server = TestServer.get();

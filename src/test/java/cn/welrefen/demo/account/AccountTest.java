@@ -22,6 +22,7 @@ import com.facebook.FacebookSdk;
 import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ import shopserver.ShopServer;
 /** Sign-up, password and SMS sign-in, password reset, WeChat, QQ, Weibo and Facebook sign-in with binding, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     @Test
     public void signUpByEmailThenSignInWithThatPassword() {

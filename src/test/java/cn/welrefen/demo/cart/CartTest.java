@@ -49,8 +49,8 @@ import shopserver.ShopServer;
 public class CartTest {
 
     @After
-    public void settle() {
-        Ui.settle();
+    public void closeScreens() {
+        Ui.closeScreens();
     }
 
     /** Adds a product to the cart as the product screen does (ProductDetailViewModel.addCart, not "buy now"). */

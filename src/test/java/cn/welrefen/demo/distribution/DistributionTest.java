@@ -37,6 +37,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ import cn.welrefen.demo.widget.DistributionSearchToolbar;
 /** Issue 13: the distribution centre, what it opens, and the QR codes, on the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     @Test
     public void centreFromMeTabShowsProfileAndCounts() {

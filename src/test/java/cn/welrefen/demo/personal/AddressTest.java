@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import cn.welrefen.demo.ui.address.AddressListActivity;
 /** Address book: a new address through the region picker, made the default, the seeded one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     @Test
     public void addAddressMakeItDefaultDeleteTheOther() {

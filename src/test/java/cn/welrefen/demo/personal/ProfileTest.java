@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.flyco.tablayout.CommonTabLayout;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import shopserver.ShopServer;
 /** The account's own pages: name, password; settings: language (the restarted app in it) and currency, clearing the cache, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     @Test
     public void changeName() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import cn.welrefen.demo.ui.personal.WishListActivity;
 /** The account's records: coupons, daily check-in, balance, rewards, withdrawals and the wish list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     private static ServerApi api() {
         return RetrofitClient.INSTANCE.getServerApi();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import cn.welrefen.demo.widget.SearchToolbar;
 /** Issue 9: keyword search and the product list with its filters, sorting and paging, on the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     /** Runs the main looper, its clock going on (screens post delayed work), until the condition holds. */
     static void until(BooleanSupplier condition) {

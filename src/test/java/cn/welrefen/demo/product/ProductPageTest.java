@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import okhttp3.Response;
 /** Issue 9: the product page with its video and bargain price, its option dialog, wish list, quote, reminders, reviews and QQ share, on the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
+
+    @After
+    public void closeScreens() {
+        Ui.closeScreens();
+    }
 
     static ProductDetailActivity product(int id, String name) {
         Intent intent = new Intent().putExtra("productId", id).putExtra("isShow", false);
