@@ -48,7 +48,7 @@ abstract class BaseViewModel : ViewModel() {
         } else {
             bean = Class.forName(beanClass.name).newInstance() as B
             bean.message = throwable.message
-            bean.errorCode = 2333333
+            bean.errorCode = HttpCode.DEFAULT_ERROR.code
         }
         return bean as B
     }
