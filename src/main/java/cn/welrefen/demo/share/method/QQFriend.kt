@@ -29,7 +29,7 @@ class QQFriend : AbstractShare() {
             putString("appName", activity.getString(R.string.app_name))
         }
         tencent.shareToQQ(activity, bundle, object : IUiListener {
-            override fun onComplete(p0: Any?) {
+            override fun onComplete(response: Any?) {
                 val msg = activity.getString(R.string.share_done)
                 callback.onShareDone(msg)
             }
@@ -39,7 +39,7 @@ class QQFriend : AbstractShare() {
                 callback.onShareCanceled(msg)
             }
 
-            override fun onError(p0: UiError?) {
+            override fun onError(error: UiError?) {
                 val msg = activity.getString(R.string.share_failed)
                 callback.onShareFailed(msg, 0)
             }

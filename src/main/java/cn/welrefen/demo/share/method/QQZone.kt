@@ -32,7 +32,7 @@ class QQZone : AbstractShare() {
             }
         }
         tencent.shareToQzone(activity, bundle, object : IUiListener {
-            override fun onComplete(p0: Any?) {
+            override fun onComplete(response: Any?) {
                 val msg = activity.getString(R.string.share_done)
                 callback.onShareDone(msg)
             }
@@ -42,7 +42,7 @@ class QQZone : AbstractShare() {
                 callback.onShareCanceled(msg)
             }
 
-            override fun onError(p0: UiError?) {
+            override fun onError(error: UiError?) {
                 val msg = activity.getString(R.string.share_failed)
                 callback.onShareFailed(msg, 0)
             }
