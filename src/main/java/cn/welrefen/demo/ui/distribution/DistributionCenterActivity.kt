@@ -135,7 +135,7 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
 
     override fun initLiveDate() {
         if (AppPreferences.getInstance().getIsLogin()) {
-            viewModel.getDistributionData_2()
+            viewModel.getDistributionInfo()
             viewModel.distributionData.observe(this, Observer {
                 if (it.errorCode == HttpCode.SUCCESS.code) {
                     referrerUrl = it.referrer_url

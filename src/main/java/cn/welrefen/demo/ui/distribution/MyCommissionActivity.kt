@@ -58,6 +58,6 @@ class MyCommissionActivity : ArchActivity<CommissionViewModel>() {
                 toastShort(this, it.message)
             }
         })
-        viewModel.getCommissionData_2()
+        viewModel.getDistributionProfit()
     }
 }

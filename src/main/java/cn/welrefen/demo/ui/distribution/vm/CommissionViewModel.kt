@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 class CommissionViewModel : BaseViewModel() {
 
     val commissionData = MutableLiveData<CommissionBean>()
-    fun getCommissionData_2() {
+    fun getDistributionProfit() {
         rxHttpSubscribe(
             this,
             RetrofitClient.getServerApi().getDistributionProfit(), Consumer {

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 class DistributionViewModel : BaseViewModel() {
 
     val distributionData = MutableLiveData<DistributionBean>()
-    fun getDistributionData_2() {
+    fun getDistributionInfo() {
         rxHttpSubscribe(
             this,
             RetrofitClient.getServerApi().getDistributionInfo(), Consumer {
