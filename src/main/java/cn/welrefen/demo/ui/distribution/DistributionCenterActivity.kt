@@ -60,9 +60,9 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
         list.add(TextImageResBean(getString(R.string.distribution_products), R.drawable.share))
         list.add(TextImageResBean(getString(R.string.distribution_topics), R.drawable.article))
         functionAdapter = DistributionFunctionAdapter(list)
-        val linearLayoutManager = GridLayoutManager(this, 4)
-        linearLayoutManager.orientation = RecyclerView.VERTICAL
-        findViewById<RecyclerView>(R.id.distribution_function_rv).layoutManager = linearLayoutManager
+        val gridLayoutManager = GridLayoutManager(this, 4)
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
+        findViewById<RecyclerView>(R.id.distribution_function_rv).layoutManager = gridLayoutManager
         findViewById<RecyclerView>(R.id.distribution_function_rv).adapter = functionAdapter
         findViewById<RecyclerView>(R.id.distribution_function_rv).addItemDecoration(
             GridDecoration(DimensionCompat.dp2px(this, 0.5F))
