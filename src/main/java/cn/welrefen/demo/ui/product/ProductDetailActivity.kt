@@ -39,7 +39,6 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
 
     var productBean: ProductDetailBean? = null
     internal var id: Int? = 0
-    internal val id_2 get() = id
     internal var groupBuying: String? = null
     var isAddedWishList: Boolean = false
     internal var detailFragment: ProductDetailFragment? = null
@@ -154,13 +153,13 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         }
 
         findViewById<IconTextView>(R.id.product_detail_v_collect).setOnClickListener(
-            ProductDetailActivityInitListenerClosure6(
+            WishListClickListener(
                 this
             )
         )
 
         findViewById<IconTextView>(R.id.product_detail_v_service).setOnClickListener(
-            ProductDetailActivityInitListenerClosure7(
+            CustomerServiceClickListener(
                 this
             )
         )
@@ -173,7 +172,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
 
 
     override fun initLiveDate() {
-        viewModel.productDetailData.observe(this, ProductDetailActivityInitLiveDateClosure(this))
+        viewModel.productDetailData.observe(this, ProductDetailObserver(this))
 
         viewModel.deleteWishListData.observe(this, Observer { data ->
             dismissLoadingDialog()

@@ -5,14 +5,14 @@ import android.os.Bundle
 
 import cn.welrefen.demo.ui.reminder.ProductReminderActivity
 
-class ProductDetailActivityInitLiveDateClosure1x1(private val listener: LiveDateListener) :
+class BuyButtonAction(private val listener: LiveDateListener) :
     () -> Unit {
     override fun invoke() {
         if (listener.activity.productBean!!.quantity != "0") {
             if (listener.activity.productBean!!.bargainBean != null &&
                 listener.activity.productBean!!.bargainBean.isIs_bargain_product
             ) {
-                listener.activity.viewModel.createBargain(listener.activity.id_2!!)
+                listener.activity.viewModel.createBargain(listener.activity.id!!)
                 return
             }
 

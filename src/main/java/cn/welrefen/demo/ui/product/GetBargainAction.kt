@@ -6,7 +6,7 @@ import android.os.Bundle
 import cn.welrefen.demo.ui.order.OrderDetailActivity
 import cn.welrefen.demo.utils.checkLogin
 
-class ProductDetailActivityInitLiveDateClosure1x3(private val listener: LiveDateListener):
+class GetBargainAction(private val listener: LiveDateListener):
         () -> Unit{
     override fun invoke() {
         checkLogin(listener.activity) {
@@ -22,7 +22,7 @@ class ProductDetailActivityInitLiveDateClosure1x3(private val listener: LiveDate
                     context.startActivity(intent)
                 }
             }else
-                listener.activity.viewModel.createBargain(listener.activity.id_2!!)
+                listener.activity.viewModel.createBargain(listener.activity.id!!)
         }
     }
 

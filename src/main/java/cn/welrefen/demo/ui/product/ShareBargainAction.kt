@@ -6,9 +6,9 @@ import cn.welrefen.demo.utils.checkLogin
 import cn.welrefen.demo.utils.toastShort
 import cn.welrefen.demo.widget.dialog.ShareDialog
 
-class ProductDetailActivityInitLiveDateClosure1x5(private val listener: LiveDateListener) :
+class ShareBargainAction(private val listener: LiveDateListener) :
     (BargainBean) -> Unit {
-    override fun invoke(t: BargainBean) {
+    override fun invoke(bargain: BargainBean) {
         checkLogin(listener.activity) {
             val dialog = ShareDialog(listener.activity)
             dialog.setOnShareListener(object : ShareDialog.OnShareListener {
@@ -29,7 +29,7 @@ class ProductDetailActivityInitLiveDateClosure1x5(private val listener: LiveDate
                     listener.activity.productBean!!.name,
                     listener.activity.productBean!!.name,
                     listener.activity.productBean!!.image,
-                    t.bargain_link
+                    bargain.bargain_link
                 )
             )
             dialog.showDialog()

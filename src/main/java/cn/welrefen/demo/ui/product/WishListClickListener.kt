@@ -4,7 +4,7 @@ import android.view.View
 
 import cn.welrefen.demo.utils.checkLogin
 
-class ProductDetailActivityInitListenerClosure6(private val activity: ProductDetailActivity)
+class WishListClickListener(private val activity: ProductDetailActivity)
     :View.OnClickListener{
     override fun onClick(v: View?) {
         checkLogin(activity){

@@ -12,7 +12,7 @@ import cn.welrefen.demo.network.config.HttpCode
 import cn.welrefen.demo.utils.setOnCheckLoginClickListener
 import cn.welrefen.demo.utils.toastShort
 
-internal class ProductDetailActivityInitLiveDateClosure(val owner: ProductDetailActivity) : Observer<ProductDetailBean>,
+internal class ProductDetailObserver(val owner: ProductDetailActivity) : Observer<ProductDetailBean>,
     LiveDateListener {
     override val activity get() = owner
 
@@ -86,11 +86,11 @@ internal class ProductDetailActivityInitLiveDateClosure(val owner: ProductDetail
             }
 
             owner.findViewById<LinearLayoutCompat>(R.id.product_detail_tv_buy_btn)
-                .setOnCheckLoginClickListener(ProductDetailActivityInitLiveDateClosure1x1(this))
-            owner.bargainDialog.setOnBargaintListener(ProductDetailActivityInitLiveDateClosure1x2(this))
-            owner.bargainDialog.setOnHelpeBargaintListener(ProductDetailActivityInitLiveDateClosure1x3(this))
-            owner.bargainDialog.setOnBuyBargaintListener(ProductDetailActivityInitLiveDateClosure1x4(this))
-            owner.bargainDialog.setOnShareListener(ProductDetailActivityInitLiveDateClosure1x5(this))
+                .setOnCheckLoginClickListener(BuyButtonAction(this))
+            owner.bargainDialog.setOnBargaintListener(HelpBargainAction(this))
+            owner.bargainDialog.setOnHelpeBargaintListener(GetBargainAction(this))
+            owner.bargainDialog.setOnBuyBargaintListener(BuyBargainAction(this))
+            owner.bargainDialog.setOnShareListener(ShareBargainAction(this))
         } else {
             owner.findViewById<TextView>(R.id.empty_view).visibility = View.VISIBLE
             owner.toastShort(productDetailBean.message)

@@ -9,9 +9,9 @@ import cn.welrefen.demo.utils.toastShort
 import com.meiqia.meiqiasdk.util.MQIntentBuilder
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-class ProductDetailActivityInitListenerClosure7(private val activity: ProductDetailActivity) :
+class CustomerServiceClickListener(private val activity: ProductDetailActivity) :
     View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val permissions = RxPermissions(activity)
         val disposable = permissions
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -2,7 +2,7 @@ package cn.welrefen.demo.ui.product
 
 import cn.welrefen.demo.utils.checkLogin
 
-class ProductDetailActivityInitLiveDateClosure1x4(private val listener: LiveDateListener) :
+class BuyBargainAction(private val listener: LiveDateListener) :
     () -> Unit {
     override fun invoke() {
         checkLogin(listener.activity){
