@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 class FragmentAdapter(private val fragmetnmanager: FragmentManager, private val listfragment: List<Fragment>) : FragmentPagerAdapter(fragmetnmanager) {
 
 
-    override fun getItem(arg0: Int): Fragment {
-        return listfragment[arg0]
+    override fun getItem(position: Int): Fragment {
+        return listfragment[position]
     }
 
     //viewpager中的组件数量

@@ -526,7 +526,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
 
         if (item.manufacturer_name.isNullOrBlank()) {
             product_detail_tv_brand.setText(R.string.no_have)
-            product_detail_tv_brand.setOnClickListener(ProductDetailFragmentSetDataClosure5)
+            product_detail_tv_brand.setOnClickListener(NoBrandClickListener)
         } else {
             product_detail_tv_brand.text = item.manufacturer_name
             product_detail_tv_brand.setOnClickListener(object : View.OnClickListener {
@@ -560,7 +560,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
         }
 
         product_detail_ll_seller.visibility = if (item.seller == null) View.GONE else View.VISIBLE
-        product_detail_ll_seller.setOnClickListener(ProductDetailFragmentSetDataClosure7(this, item))
+        product_detail_ll_seller.setOnClickListener(SellerClickListener(this, item))
         product_detail_ll_options.setOnClickListener(View.OnClickListener {
             if (activity != null && activity is ProductDetailActivity) {
                 (activity!! as ProductDetailActivity).showOptionDialog(false)
@@ -579,8 +579,8 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
             setting.javaScriptEnabled = true
             // 先加载本地初始页面
             webView.loadUrl(baseUrl)
-            webView.postDelayed(ProductDetailFragmentSetDataInlinedApplyLambda1(webView, otherUrl), 1500)
-            webView.webViewClient = ProductDetailFragmentSetDataInlinedApplyLambda2(webView, baseUrl, otherUrl)
+            webView.postDelayed(LoadUrlRunnable(webView, otherUrl), 1500)
+            webView.webViewClient = DescriptionWebViewClient(webView, baseUrl, otherUrl)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import cn.welrefen.demo.bean.cloud.productdetail.ProductDetailBean
 import cn.welrefen.demo.ui.seller.SellerDetailActivity
 
-class ProductDetailFragmentSetDataClosure7(private val fragment: ProductDetailFragment, val product: ProductDetailBean): View.OnClickListener{
+class SellerClickListener(private val fragment: ProductDetailFragment, val product: ProductDetailBean): View.OnClickListener{
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putInt("sellerId", product.seller.seller_id)

@@ -2,7 +2,7 @@ package cn.welrefen.demo.ui.product.fragment
 
 import android.view.View
 
-object ProductDetailFragmentSetDataClosure5 : View.OnClickListener{
+object NoBrandClickListener : View.OnClickListener{
     override fun onClick(v: View?) {
 
     }

@@ -5,9 +5,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-class ProductDetailFragmentSetDataInlinedApplyLambda2(
+class DescriptionWebViewClient(
     private val web: WebView,
-    private val privateUrl: String,
+    private val baseUrl: String,
     private val detailWebUrl: String
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {
@@ -22,7 +22,7 @@ class ProductDetailFragmentSetDataInlinedApplyLambda2(
     override fun onPageFinished(view: WebView, url: String) {
         Log.i("打印", "加载结束: height=" + view.height + " url=" + url)
         // once the first page has finished loading, switch to the detail page
-        if (url == privateUrl) {
+        if (url == baseUrl) {
             web.loadUrl(detailWebUrl);
         }
     }

@@ -2,7 +2,7 @@ package cn.welrefen.demo.ui.product.fragment
 
 import android.webkit.WebView
 
-class ProductDetailFragmentSetDataInlinedApplyLambda1(private val web: WebView, private val url: String) : Runnable {
+class LoadUrlRunnable(private val web: WebView, private val url: String) : Runnable {
 
     override fun run() {
         web.loadUrl(this.url)
