@@ -67,7 +67,7 @@ class PersonalGridFragment : ArchFragment<PersonalViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.f_personal_account_rv).layoutManager = GridLayoutManager(context, 5)
 
         val createItem: (Int, Int, () -> Unit) -> TextImageResClickBean = { text, icon, click ->
-            TextImageResClickBean(getString(text), icon, PersonalGridFragmentInitViewCreateItemClosure1x1(click))
+            TextImageResClickBean(getString(text), icon, ItemClickAction(click))
         }
 
         val functionList: List<TextImageResClickBean> = ArrayList<TextImageResClickBean>().apply {
@@ -122,7 +122,7 @@ class PersonalGridFragment : ArchFragment<PersonalViewModel>() {
                 requireContext().startActivity(Intent(requireContext(),WebActivity::class.java).apply { putExtras(bundle) })
             })
 
-            add(createItem(R.string.distribution_center, R.drawable.ic_distribution_new, PersonalGridFragmentInitViewInlinedApplyLambda8(this@PersonalGridFragment, createItem)))
+            add(createItem(R.string.distribution_center, R.drawable.ic_distribution_new, DistributionCenterAction(this@PersonalGridFragment)))
 
         }
         requireView().findViewById<RecyclerView>(R.id.f_personal_function_rv).adapter = PersonalGridClickAdapter(functionList)
@@ -147,8 +147,8 @@ class PersonalGridFragment : ArchFragment<PersonalViewModel>() {
         requireView().findViewById<ImageView>(R.id.f_personal_img_settings).setOnClickListener {
             requireContext().startActivity(Intent(requireContext(), SettingsActivity::class.java))
         }
-        requireView().findViewById<CircleImageView>(R.id.f_personal_img_avatar).setOnCheckLoginClickListener(PersonalGridFragmentInitListenerClosure2)
-        requireView().findViewById<LinearLayout>(R.id.ll_personal).setOnCheckLoginClickListener(PersonalGridFragmentInitListenerClosure3)
+        requireView().findViewById<CircleImageView>(R.id.f_personal_img_avatar).setOnCheckLoginClickListener(AvatarClickAction)
+        requireView().findViewById<LinearLayout>(R.id.ll_personal).setOnCheckLoginClickListener(PersonalInfoClickAction)
 
 
         requireView().findViewById<IconTextView>(R.id.f_personal_v_order_all).setOnCheckLoginClickListener {
@@ -205,7 +205,7 @@ class PersonalGridFragment : ArchFragment<PersonalViewModel>() {
                 requireView().findViewById<ImageView>(R.id.f_personal_img_head).translationY = -offset.toFloat()
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.f_personal_refresh).setOnRefreshListener(PersonalGridFragmentInitListenerClosure11(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.f_personal_refresh).setOnRefreshListener(PersonalRefreshListener(this))
         requireView().findViewById<TextView>(R.id.tv_value_balance).setOnCheckLoginClickListener {
             requireContext().startActivity(Intent(requireContext(), MyBalanceActivity::class.java))
         }

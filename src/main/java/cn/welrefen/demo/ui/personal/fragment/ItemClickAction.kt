@@ -3,7 +3,7 @@ package cn.welrefen.demo.ui.personal.fragment
 import cn.welrefen.demo.bean.local.TextImageResBean
 
 //grid item 点击时执行 click
-internal class PersonalGridFragmentInitViewCreateItemClosure1x1(private val click: () -> Unit) :
+internal class ItemClickAction(private val click: () -> Unit) :
     (Int, TextImageResBean) -> Unit {
     override fun invoke(index: Int, item: TextImageResBean) {
         click()

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 /**
  * 下拉刷新
  */
-internal class PersonalGridFragmentInitListenerClosure11(private val fragment: PersonalGridFragment) : OnRefreshListener {
+internal class PersonalRefreshListener(private val fragment: PersonalGridFragment) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // 用户登录验证 登录成功后再获取用户信息
         val checkLogin = checkLogin(fragment.context!!) {

@@ -1,6 +1,6 @@
 package cn.welrefen.demo.ui.personal.fragment
 
 //不做任何操作Action
-internal object PersonalGridFragmentInitListenerClosure3 : () -> Unit {
+internal object AvatarClickAction : () -> Unit {
     override fun invoke() {}
 }

@@ -1,6 +1,6 @@
 package cn.welrefen.demo.ui.personal.fragment
 
 //不做任何操作Action
-internal object PersonalGridFragmentInitListenerClosure2 : () -> Unit {
+internal object PersonalInfoClickAction : () -> Unit {
     override fun invoke() {}
 }

@@ -5,9 +5,8 @@ import android.content.Intent
 import cn.welrefen.demo.ui.distribution.DistributionCenterActivity
 
 //开启分销中心
-internal class PersonalGridFragmentInitViewInlinedApplyLambda8(
-    private val fragment: PersonalGridFragment,
-    private val createItem: Function3<*, *, *, *>
+internal class DistributionCenterAction(
+    private val fragment: PersonalGridFragment
 ) : () -> Unit {
     override fun invoke() {
         val context = fragment.context!!
