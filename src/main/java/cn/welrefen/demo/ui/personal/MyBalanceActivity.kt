@@ -67,7 +67,7 @@ class MyBalanceActivity:ArchActivity<MyBlanceViewModel>() {
             viewModel.getBlanceList()
         })
 
-        (viewModel as MyBlanceViewModel).blanceData.observe(this){
+        viewModel.blanceData.observe(this){
             dismissLoadingDialog()
             if(it!!.errorCode==HttpCode.SUCCESS.code){
                 findViewById<TextView>(R.id.my_balance_tv).text=it.balance

@@ -67,7 +67,7 @@ class MyBargainActivity : ArchActivity<MyBargainModel>() {
     }
 
     override fun initLiveDate() {
-        (viewModel as MyBargainModel).bargainListData.observe(this){
+        viewModel.bargainListData.observe(this){
             if(it!!.errorCode== HttpCode.SUCCESS.code){
                 findViewById<SmartRefreshLayout>(R.id.common_refresh).finishRefresh()
                 dataList.clear()

@@ -33,7 +33,7 @@ class RequestFreQuoteActivity : ArchActivity<RequestFreQuoViewModel>() {
 
     override fun initListener() {
         subjectsAdapter.setOnItemClickListener { adapter, view, position ->
-            subjectsText = subjectsAdapter.data[position] as String
+            subjectsText = subjectsAdapter.data[position]
         }
 
         abstract_tool_bar.setMenuOnClickListener {

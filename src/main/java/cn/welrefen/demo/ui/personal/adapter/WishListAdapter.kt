@@ -44,11 +44,11 @@ class WishListAdapter(data: List<WishListBean.DataBean>) :
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val tvName: TextView = itemView.findViewById<View>(R.id.item_wish_list_tv_name)!! as TextView
-        val tvPrice: TextView = itemView.findViewById<View>(R.id.item_wish_list_tv_price)!! as TextView
-        val tvOldPrice: TextView = itemView.findViewById<View>(R.id.item_wish_list_tv_old_price)!! as TextView
-        val tvSummary: TextView = itemView.findViewById<View>(R.id.item_wish_list_tv_summary)!! as TextView
-        val img: ImageView = itemView.findViewById<View>(R.id.item_wish_list_img)!! as ImageView
-        val btnRemove: TextView = itemView.findViewById<View>(R.id.item_product_btn_delete)!! as TextView
+        val tvName: TextView = itemView.findViewById<TextView>(R.id.item_wish_list_tv_name)!!
+        val tvPrice: TextView = itemView.findViewById<TextView>(R.id.item_wish_list_tv_price)!!
+        val tvOldPrice: TextView = itemView.findViewById<TextView>(R.id.item_wish_list_tv_old_price)!!
+        val tvSummary: TextView = itemView.findViewById<TextView>(R.id.item_wish_list_tv_summary)!!
+        val img: ImageView = itemView.findViewById<ImageView>(R.id.item_wish_list_img)!!
+        val btnRemove: TextView = itemView.findViewById<TextView>(R.id.item_product_btn_delete)!!
     }
 }

@@ -24,7 +24,7 @@ class SuitLittleAdapter(data : List<ProductDetailBean.SuitesBean.ChildrenBean>) 
 
 
     inner class ViewHolder(itemView: View): BaseViewHolder(itemView){
-        val itemCartImage : ImageView = itemView.findViewById<View>(R.id.item_cart_image)!! as ImageView
+        val itemCartImage : ImageView = itemView.findViewById<ImageView>(R.id.item_cart_image)!!
         val addTv = itemView.findViewById<TextView>(R.id.add_tv)
     }
 }
