@@ -91,7 +91,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
 
 
         adapter = ProductListAdapter(productList, imagewidth)
-        findViewById<RecyclerView>(R.id.product_list_rv).layoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.product_list_rv).layoutManager = GridLayoutManager(this, count)
         findViewById<RecyclerView>(R.id.product_list_rv).adapter = adapter
         findViewById<EmptyView>(R.id.product_list_v_empty).setText(R.string.product_list_empty)
 
@@ -149,7 +149,6 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as ProductListBean.DataBean
-            val activity = this
             val bundle = Bundle()
             bundle.putInt("productId", item.product_id)
             bundle.putBoolean("isShow",false)
@@ -157,14 +156,14 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
             //判断是否存在Shared Element
             if (view.transitionName.isNullOrEmpty()) {
                 //不存在共享元素，则进行正常跳转
-                val intent = Intent(activity, ProductDetailActivity::class.java)
+                val intent = Intent(this, ProductDetailActivity::class.java)
                 intent.putExtras(bundle)
-                activity.startActivity(intent)
+                startActivity(intent)
             } else {
                 val compat = ActivityOptionsCompat.makeSceneTransitionAnimation(this,view,view.transitionName).toBundle()
-                val intent = Intent(activity, ProductDetailActivity::class.java)
+                val intent = Intent(this, ProductDetailActivity::class.java)
                 intent.putExtras(bundle)
-                activity.startActivity(intent, compat)
+                startActivity(intent, compat)
             }
         }
     }

@@ -8,6 +8,7 @@ import cn.welrefen.demo.enums.FilterType
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.rx.rxHttpSubscribe
 import cn.welrefen.demo.rx.rxSubscribe
+import cn.welrefen.demo.ui.product.adapter.FilterAdapter
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -89,7 +90,7 @@ class ProductListViewModel : BaseViewModel() {
                                 FilterType.ATTRIBUTE,
                                 it.attribute_id,
                                 it.attribute_id.toString(),
-                                1
+                                FilterAdapter.parent
                             )
                         )
                         it.values.forEach { v ->
@@ -99,7 +100,7 @@ class ProductListViewModel : BaseViewModel() {
                                     FilterType.ATTRIBUTE,
                                     v.attribute_id,
                                     "${v.attribute_id}:${v.text}",
-                                    2
+                                    FilterAdapter.child
                                 )
                             )
                         }
@@ -108,7 +109,7 @@ class ProductListViewModel : BaseViewModel() {
                         FilterEntity(
                             "品牌",
                             FilterType.MANUFACTURER,
-                            0, "", 1
+                            0, "", FilterAdapter.parent
                         )
                     )
                     it.manufacturers.forEach {
@@ -118,7 +119,7 @@ class ProductListViewModel : BaseViewModel() {
                                 FilterType.MANUFACTURER,
                                 it.manufacturer_id,
                                 it.manufacturer_id.toString(),
-                                2
+                                FilterAdapter.child
                             )
                         )
                     }
@@ -129,7 +130,7 @@ class ProductListViewModel : BaseViewModel() {
                                 FilterType.OPTION,
                                 it.option_id,
                                 it.option_id.toString(),
-                                1
+                                FilterAdapter.parent
                             )
                         )
                         it.values.forEach { v ->
@@ -139,7 +140,7 @@ class ProductListViewModel : BaseViewModel() {
                                     FilterType.OPTION,
                                     v.option_value_id,
                                     v.option_value_id.toString(),
-                                    2
+                                    FilterAdapter.child
                                 )
                             )
                         }
@@ -152,7 +153,7 @@ class ProductListViewModel : BaseViewModel() {
                                 FilterType.VARIANT,
                                 it.variant_id,
                                 it.variant_id.toString(),
-                                1
+                                FilterAdapter.parent
                             )
                         )
                         it.values.forEach { v ->
@@ -162,7 +163,7 @@ class ProductListViewModel : BaseViewModel() {
                                     FilterType.VARIANT,
                                     v.variant_value_id,
                                     v.variant_value_id.toString(),
-                                    2
+                                    FilterAdapter.child
                                 )
                             )
                         }

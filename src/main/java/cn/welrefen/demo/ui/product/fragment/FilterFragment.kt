@@ -26,7 +26,7 @@ class FilterFragment : ArchFragment<ProductListViewModel>() {
         adapter.setSpanSizeLookup { gridLayoutManager, position ->
             val item = filterList[position]
             // 类型为 1 的条目占满一整行
-            if (item.itemType == 1) {
+            if (item.itemType == FilterAdapter.parent) {
                 3
             } else {
                 1
