@@ -87,7 +87,7 @@ class SignInActivity : ArchActivity<SignInViewModel>() {
             intent.putExtras(bundle)
             startActivity(intent)
         }
-        adapter.setOnItemClickListener(SignInActivityInitListenerClosure5(this))
+        adapter.setOnItemClickListener(LoginMethodClickListener(this))
     }
 
     override fun setContentLayout(): Int = R.layout.activity_sign_in

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Starts the login flow for the login method clicked in [SignInActivity].
  */
-class SignInActivityInitListenerClosure5(internal val activity: SignInActivity) :
+class LoginMethodClickListener(internal val activity: SignInActivity) :
     BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         activity.showLoadingDialog()
@@ -21,19 +21,19 @@ class SignInActivityInitListenerClosure5(internal val activity: SignInActivity) 
         val itemCode = (multipleItem as LoginMethod).code
         when {
             itemCode == LoginMethod.QQ.code -> activity.loginFactory.createLogin(QQ::class.java)
-                .executeLogin(activity, SignInActivityInitListenerClosure5x1(this))
+                .executeLogin(activity, QQLoginCallback(this))
 
             itemCode == LoginMethod.WECHAT.code -> {
                 activity.showLoadingDialog()
                 activity.loginFactory.createLogin(Wechat::class.java)
-                    .executeLogin(activity, SignInActivityInitListenerClosure5x2(this))
+                    .executeLogin(activity, WechatLoginCallback(this))
             }
 
             itemCode == LoginMethod.WEIBO.code -> activity.loginFactory.createLogin(Weibo::class.java)
-                .executeLogin(activity, SignInActivityInitListenerClosure5x3(this))
+                .executeLogin(activity, WeiboLoginCallback(this))
 
             itemCode == LoginMethod.FACEBOOK.code -> activity.loginFactory.createLogin(Facebook::class.java)
-                .executeLogin(activity, SignInActivityInitListenerClosure5x4(this))
+                .executeLogin(activity, FacebookLoginCallback(this))
 
             itemCode == LoginMethod.SMS.code -> {
                 activity.dismissLoadingDialog()

@@ -11,7 +11,7 @@ import cn.welrefen.demo.login.base.ILoginCallback
 
 import com.google.gson.Gson
 
-class SignInActivityInitListenerClosure5x3(private val listener: SignInActivityInitListenerClosure5) : ILoginCallback {
+class FacebookLoginCallback(private val listener: LoginMethodClickListener) : ILoginCallback {
     override fun onLoginSuccess(msg: String?) {
         listener.activity.dismissLoadingDialog()
         listener.activity.setResult(AppCompatActivity.RESULT_OK)

@@ -8,11 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 
 import cn.welrefen.demo.bean.local.LoginEntity
 import cn.welrefen.demo.login.base.ILoginCallback
-import cn.welrefen.demo.utils.toastShort
 
 import com.google.gson.Gson
 
-class SignInActivityInitListenerClosure5x2(private val listener: SignInActivityInitListenerClosure5) : ILoginCallback {
+class QQLoginCallback(private val listener: LoginMethodClickListener) : ILoginCallback {
     override fun onLoginSuccess(msg: String?) {
         listener.activity.dismissLoadingDialog()
         listener.activity.setResult(AppCompatActivity.RESULT_OK)
@@ -31,11 +30,9 @@ class SignInActivityInitListenerClosure5x2(private val listener: SignInActivityI
 
     override fun onLoginFailed(msg: String?, code: Int) {
         listener.activity.dismissLoadingDialog()
-        toastShort(listener.activity, msg)
     }
 
     override fun onLoginCancel(msg: String?, code: Int) {
         listener.activity.dismissLoadingDialog()
-        toastShort(listener.activity, msg)
     }
 }
