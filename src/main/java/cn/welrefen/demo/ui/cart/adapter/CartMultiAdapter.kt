@@ -59,7 +59,7 @@ class CartMultiAdapter(data: List<MultiItemEntity>,private var marketingdiscount
 
                 tvMessageName.text = sellerData.store_name
 
-                holder.itemView.setOnClickListener(CartMultiAdapterConvertClosure)
+                holder.itemView.setOnClickListener(EmptyClickListener)
 
                 loadUri(imgAvatar, sellerData.avatar)
 

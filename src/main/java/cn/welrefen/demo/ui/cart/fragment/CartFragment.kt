@@ -88,7 +88,7 @@ class CartFragment : ArchFragment<CartViewModel>() {
         f_cart_rv.adapter = adapter
         f_cart_rv.addItemDecoration(Decoration(0, DimensionCompat.dp2px(context!!, 10f), true, true))
 
-        adapter.setOnItemChildClickListener(CartFragmentInitViewClosure4(this))
+        adapter.setOnItemChildClickListener(CartItemChildClickListener(this))
 
         f_cart_cb_all.setOnClickListener {
             if (editMode) {

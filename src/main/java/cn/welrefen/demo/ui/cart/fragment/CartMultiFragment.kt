@@ -119,7 +119,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
       }
       showLoadingDialog()
     }
-    adapter.setOnItemChildClickListener(CartMultiFragmentInitListenerClosure4(this))
+    adapter.setOnItemChildClickListener(CartMultiItemChildClickListener(this))
 
     f_cart_cb_all.setOnClickListener {
       if (editMode) {
@@ -147,7 +147,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
         }
       }
     }
-    f_cart_tv_pay.setOnClickListener(CartMultiFragmentInitListenerClosure6(this))
+    f_cart_tv_pay.setOnClickListener(CartPayClickListener(this))
   }
 
   private fun handleData(it: CartMultiBean) {

@@ -18,7 +18,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 /**
 *描述：购物车列表item子项点击事件
 */
-internal class CartMultiFragmentInitListenerClosure4(private val fragment: CartMultiFragment) : BaseQuickAdapter.OnItemChildClickListener {
+internal class CartMultiItemChildClickListener(private val fragment: CartMultiFragment) : BaseQuickAdapter.OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         when (val item = adapter.getItem(position)) {

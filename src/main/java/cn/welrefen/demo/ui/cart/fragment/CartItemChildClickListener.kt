@@ -16,7 +16,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 /**
 *描述：购物车列表item点击事件
 */
-internal class CartFragmentInitViewClosure4(private val fragment: CartFragment) : BaseQuickAdapter.OnItemChildClickListener {
+internal class CartItemChildClickListener(private val fragment: CartFragment) : BaseQuickAdapter.OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         val item = adapter.getItem(position)

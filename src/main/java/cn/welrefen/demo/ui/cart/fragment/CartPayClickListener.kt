@@ -18,7 +18,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 /**
 *描述：购物车批量删除或结算点击事件
 */
-internal class CartMultiFragmentInitListenerClosure6(private val fragment: CartMultiFragment) : View.OnClickListener {
+internal class CartPayClickListener(private val fragment: CartMultiFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (AppPreferences.instance.isLogin) {

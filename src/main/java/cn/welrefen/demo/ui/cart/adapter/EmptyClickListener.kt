@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 空的点击监听
  */
-internal object CartMultiAdapterConvertClosure : View.OnClickListener {
+internal object EmptyClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
     }
 }
