@@ -36,7 +36,7 @@ class MainFragment : ArchFragment<MainViewModel>() {
         if (activity is AbstractActivity) {
             main_ll_root.setPadding(0, (activity as AbstractActivity).statusBarHeight, 0, 0)
         }
-        main_img_scan.setOnClickListener(MainFragmentInitViewClosure8(this))
+        main_img_scan.setOnClickListener(ScanClickListener(this))
         main_refresh.setEnableLoadMore(false)
     }
 
@@ -115,7 +115,7 @@ class MainFragment : ArchFragment<MainViewModel>() {
             .setTitle(getString(R.string.dialog_tips))
             .setContent(content)
             .setOkContent(getString(R.string.ok))
-            .setOkListener(MainFragmentShowDialogClosure)
+            .setOkListener(DismissDialogClickListener)
             .show()
     }
 

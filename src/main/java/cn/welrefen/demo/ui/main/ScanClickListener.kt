@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 
 //检测权限
-internal class MainFragmentInitViewClosure8(val fragment: MainFragment) : View.OnClickListener {
+internal class ScanClickListener(val fragment: MainFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         if (fragment.activity != null && fragment.activity is MainActivity) {

@@ -5,7 +5,7 @@ import android.view.View
 import com.pedaily.yc.ycdialoglib.fragment.CustomDialogFragment
 
 //关闭对话框
-internal object MainFragmentShowDialogClosure : View.OnClickListener {
+internal object DismissDialogClickListener : View.OnClickListener {
 
     override fun onClick(view: View?) {
         CustomDialogFragment.dismissDialogFragment()
