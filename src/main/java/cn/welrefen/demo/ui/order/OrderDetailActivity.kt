@@ -169,7 +169,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>() {
                 order_detail_ll_pay.visibility = View.GONE
             } else {
                 order_detail_ll_pay.visibility = View.VISIBLE
-                order_detail_btn_cancel.setOnClickListener(OrderDetailActivityPlaceDataClosure(this, bean))
+                order_detail_btn_cancel.setOnClickListener(CancelOrderClickListener(this, bean))
                 order_detail_btn_pay.setOnClickListener {
                     viewModel.payOrder(bean.order_id)
                     showLoadingDialog()

@@ -5,7 +5,7 @@ import cn.welrefen.demo.R
 import cn.welrefen.demo.bean.cloud.OrderDetailBean
 import com.lxj.xpopup.XPopup
 
-internal class OrderDetailActivityPlaceDataClosure(
+internal class CancelOrderClickListener(
         private val activity: OrderDetailActivity,
         private val bean: OrderDetailBean,
 ) : View.OnClickListener {
