@@ -345,7 +345,7 @@ abstract class AbstractActivity : AppCompatActivity() {
             if (loadingDialog!!.isShowing.not()){ loadingDialog!!.show() }
         } else {
             loadingDialog = LoadingDialog(this).apply {
-                this@apply.show()
+                show()
             }
         }
     }
@@ -355,7 +355,7 @@ abstract class AbstractActivity : AppCompatActivity() {
             if (loadingDialog!!.isShowing) { loadingDialog!!.dismiss() }
         } else {
             loadingDialog = LoadingDialog(this).apply {
-                this@apply.dismiss()
+                dismiss()
             }
         }
     }

@@ -34,8 +34,7 @@ class ConnectActivity : AbstractActivity() {
         immersiveStyle()
         showToolbar()
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.account_connect)
-        val bundle = intent
-        if (bundle.extras == null) return
+        if (intent.extras == null) return
         val data = intent.extras!!.getString("entity")
         loginEntity = Gson().fromJson(data, LoginEntity::class.java)
         val avatar = findViewById<CircleImageView>(R.id.connect_img)

@@ -36,8 +36,7 @@ class ConnectSignInActivity : ArchActivity<SignInViewModel>() {
         immersiveStyle()
         showToolbar()
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.sign_in)
-        val bundle = intent
-        if (bundle.extras == null) return
+        if (intent.extras == null) return
         if (AppConfig.international == Global.DOMESTIC) {
             findViewById<LinearLayoutCompat>(R.id.connect_sign_in_ll_region).visibility = View.GONE
         } else {

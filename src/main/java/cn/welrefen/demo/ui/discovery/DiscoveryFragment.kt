@@ -58,8 +58,7 @@ class DiscoveryFragment : ArchFragment<DiscoveryViewModel>() {
                 .setWebViewClient(object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
                         LogUtil.i("url", request?.url.toString())
-                        val s = request!!.url.toString()
-                        openUrl(view, s)
+                        openUrl(view, request!!.url.toString())
                         return true
                     }
 

@@ -18,7 +18,7 @@ class GalleryImgAdapter(data: List<Uri>) :
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById<View>(R.id.item_gallery_img)!! as ImageView
+        val image: ImageView = itemView.findViewById<ImageView>(R.id.item_gallery_img)!!
     }
 
 }

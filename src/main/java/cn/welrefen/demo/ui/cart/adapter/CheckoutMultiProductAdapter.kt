@@ -41,7 +41,6 @@ class CheckoutMultiProductAdapter(
                 for (shippingMethodsBean in shppingmethordlist) {
 
                     if (item.seller_id == shippingMethodsBean.seller_id) {
-                        shippingMethodsBean.methods
                         for (methodsBean in shippingMethodsBean.methods) {
                             if (methodsBean.isSelected) {
                                 itemShippingTv.text = methodsBean.title

@@ -55,7 +55,7 @@ class CheckoutViewModel : BaseViewModel() {
             commitOrderData.postValue(it)
 
         }, Consumer {
-            val err = getErrorBean(it, PaymentInfo::class.java) as PaymentInfo
+            val err = getErrorBean(it, PaymentInfo::class.java)
             Log.i("打印", "提交订单 err: ${Gson().toJson(err)}")
 
             commitOrderData.postValue(err)
