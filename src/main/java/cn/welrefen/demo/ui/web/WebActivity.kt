@@ -27,7 +27,7 @@ class WebActivity : ArchActivity<WebViewModel>(){
         val webUrl = intent.extras!!.getString("url")
         Log.i("打印", "加载web: $webUrl")
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById<FrameLayout>(R.id.web_content), ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<FrameLayout>(R.id.web_content), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebViewClient(object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
