@@ -85,14 +85,14 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
                 val dialog = AlertDialog.Builder(this@StripeActivity).setTitle(R.string.text_payment_title)
                     .setMessage(String.format(getString(R.string.text_payment_detail), cards.last_four))
                     .setNegativeButton(R.string.ok, object : DialogInterface.OnClickListener {
-                        override fun onClick(p0: DialogInterface?, i: Int) {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
                             getViewModel()
                                 .stripPay(orderId!!, cards.stripe_card_id, null, model)
                         }
                     })
                     .setPositiveButton(R.string.cancel,
-                        DialogInterface.OnClickListener { p0, p1 ->
-                        p0.dismiss()
+                        DialogInterface.OnClickListener { dialog, _ ->
+                        dialog.dismiss()
                     }).create()
                 dialog.setCancelable(false)
                 dialog.show()
