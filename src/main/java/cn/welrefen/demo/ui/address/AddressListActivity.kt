@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.welrefen.demo.R
 import cn.welrefen.demo.arch.ArchActivity
@@ -94,7 +95,7 @@ class AddressListActivity : ArchActivity<AddressViewModel>() {
     override fun setContentLayout(): Int = R.layout.common_activity_recycler
 
     override fun initLiveDate() {
-        viewModel.addressListData.observe(this, androidx.lifecycle.Observer {
+        viewModel.addressListData.observe(this, Observer {
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it.addresses)
             } else {
@@ -102,7 +103,7 @@ class AddressListActivity : ArchActivity<AddressViewModel>() {
                 toastShort(it.message)
             }
         })
-        viewModel.defaultAddressData.observe(this, androidx.lifecycle.Observer {
+        viewModel.defaultAddressData.observe(this, Observer {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 adapter.changeDefault(it)
@@ -110,7 +111,7 @@ class AddressListActivity : ArchActivity<AddressViewModel>() {
                 toastShort(it.message)
             }
         })
-        viewModel.deleteAddressData.observe(this, androidx.lifecycle.Observer {
+        viewModel.deleteAddressData.observe(this, Observer {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 addressList.removeAt(it.position)

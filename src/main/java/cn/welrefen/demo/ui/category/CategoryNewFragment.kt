@@ -8,9 +8,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 
 import cn.welrefen.demo.R
+import cn.welrefen.demo.arch.ArchFragment
+import cn.welrefen.demo.bean.cloud.CategoryBean
 import cn.welrefen.demo.bean.local.CategorySection
 import cn.welrefen.demo.compat.DimensionCompat
 import cn.welrefen.demo.network.config.HttpCode
+import cn.welrefen.demo.ui.main.SearchActivity
+import cn.welrefen.demo.ui.product.ProductListActivity
 
 import com.blankj.utilcode.util.BarUtils
 
@@ -19,14 +23,14 @@ import kotlinx.android.synthetic.main.fragment_category_new.*
 /**
  *商品分类new页面
  */
-class CategoryNewFragment : cn.welrefen.demo.arch.ArchFragment<cn.welrefen.demo.ui.category.CategoryViewModel>() {
+class CategoryNewFragment : ArchFragment<CategoryViewModel>() {
 
 
-    val tabData: ArrayList<cn.welrefen.demo.bean.cloud.CategoryBean.CategoriesBean> = ArrayList()
-    val newCategoryList: ArrayList<cn.welrefen.demo.bean.local.CategorySection> = ArrayList()
+    val tabData: ArrayList<CategoryBean.CategoriesBean> = ArrayList()
+    val newCategoryList: ArrayList<CategorySection> = ArrayList()
 
     private var imagewidth = 0//产品和分类图片宽度
-    private lateinit var tabAdapter: cn.welrefen.demo.ui.category.CategoryTabAdapter
+    private lateinit var tabAdapter: CategoryTabAdapter
 
     private lateinit var contentAdapter: CategorySectionAdapter
 
@@ -40,7 +44,7 @@ class CategoryNewFragment : cn.welrefen.demo.arch.ArchFragment<cn.welrefen.demo.
 
         ll_content.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
-        tabAdapter = cn.welrefen.demo.ui.category.CategoryTabAdapter(tabData)
+        tabAdapter = CategoryTabAdapter(tabData)
         rv_tab.adapter = tabAdapter
 
 
@@ -54,10 +58,10 @@ class CategoryNewFragment : cn.welrefen.demo.arch.ArchFragment<cn.welrefen.demo.
         tv_search.setOnClickListener { view ->
             activity?.run {
                 if (view.transitionName.isNullOrEmpty()) {
-                    startActivity(Intent(this, cn.welrefen.demo.ui.main.SearchActivity::class.java))
+                    startActivity(Intent(this, SearchActivity::class.java))
                 } else {
                     val extras = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, view.transitionName).toBundle()
-                    this.startActivity(Intent(this, cn.welrefen.demo.ui.main.SearchActivity::class.java), extras)
+                    this.startActivity(Intent(this, SearchActivity::class.java), extras)
                 }
             }
         }
@@ -116,14 +120,14 @@ class CategoryNewFragment : cn.welrefen.demo.arch.ArchFragment<cn.welrefen.demo.
                 val bundle = Bundle()
                 bundle.putInt("categoryId",sectionCategory.categoryId)
                 context!!.run {
-                    this.startActivity(Intent(this, cn.welrefen.demo.ui.product.ProductListActivity::class.java).apply { putExtras(bundle) })
+                    this.startActivity(Intent(this, ProductListActivity::class.java).apply { putExtras(bundle) })
                 }
             } else {
                 val category = sectionCategory.t
                 val bundle = Bundle()
                 bundle.putInt("categoryId", category.category_id)
                 context!!.run {
-                    this.startActivity(Intent(this, cn.welrefen.demo.ui.product.ProductListActivity::class.java).apply { putExtras(bundle) })
+                    this.startActivity(Intent(this, ProductListActivity::class.java).apply { putExtras(bundle) })
                 }
             }
         }

@@ -142,8 +142,8 @@ class CartFragment : ArchFragment<CartViewModel>() {
             }
         }
 
-        f_cart_empty.setText(cn.welrefen.demo.R.string.cart_empty)
-        f_cart_empty.setIcon(cn.welrefen.demo.R.drawable.img_empty_cart)
+        f_cart_empty.setText(R.string.cart_empty)
+        f_cart_empty.setIcon(R.drawable.img_empty_cart)
 
         subscribeEvent(RxBus.receive(RxEvents.UpdateCart::class.java)
                 .subscribe(Consumer<RxEvents.UpdateCart> {
