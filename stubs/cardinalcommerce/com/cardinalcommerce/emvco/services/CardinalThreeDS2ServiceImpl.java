@@ -1,0 +1,5 @@
+/* Stand-in for Cardinal Commerce's 3-D Secure mobile SDK (com.cardinalcommerce): only what com.cardinalcommerce.emvco.device.DeviceDataCollector uses. */
+package com.cardinalcommerce.emvco.services;
+
+public class CardinalThreeDS2ServiceImpl {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Cardinal Commerce's 3-D Secure mobile SDK (com.cardinalcommerce): only what com.cardinalcommerce.emvco.device.DeviceDataCollector uses. */
+package com.cardinalcommerce.shared.cs.devicedata;
+
+public class BrowserCollector {
+    public final BrowserInfo browserInfo = new BrowserInfo();
+
+    public BrowserInfo getBrowserInfo() {
+        return browserInfo;
+    }
+}

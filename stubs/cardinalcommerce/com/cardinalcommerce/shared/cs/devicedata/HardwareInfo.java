@@ -1,0 +1,8 @@
+/* Stand-in for Cardinal Commerce's 3-D Secure mobile SDK (com.cardinalcommerce): only what com.cardinalcommerce.emvco.device.DeviceDataCollector uses. */
+package com.cardinalcommerce.shared.cs.devicedata;
+
+public class HardwareInfo {
+    public String totalMemory, availableMemory, lowMemoryThreshold, lowMemory, totalInternalStorage,
+            availableInternalStorage, totalExternalStorage, availableExternalStorage, deviceName, cpuModel, cpuCount,
+            cpuMaxFrequency;
+}
