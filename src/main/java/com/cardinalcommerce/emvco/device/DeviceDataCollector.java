@@ -54,7 +54,7 @@ class DeviceDataCollector {
     private LocationInfo locationInfo;
     private BrowserInfo browserInfo;
     private SecurityInfo securityInfo;
-    private DeviceInfo sdkConfig;
+    private DeviceInfo deviceInfo;
 
     private final SdkLogger logger = SdkLogger.getInstance();
 
@@ -128,15 +128,15 @@ class DeviceDataCollector {
 
 
     private void loadSources() {
-        sdkConfig = DataCollectionManager.getInstance().getDeviceInfo();
-        osInfo = sdkConfig.getOsInfo();
-        displayInfo = sdkConfig.getDisplayInfo();
-        telephonyInfo = sdkConfig.getTelephonyInfo();
-        hardwareInfo = sdkConfig.getEnvironmentInfo().getHardwareInfo();
-        appInfo = sdkConfig.getAppInfo();
-        locationInfo = sdkConfig.getEnvironmentInfo().getLocationInfo();
-        browserInfo = sdkConfig.getBrowserCollector().getBrowserInfo();
-        securityInfo = sdkConfig.getSecurityInfo();
+        deviceInfo = DataCollectionManager.getInstance().getDeviceInfo();
+        osInfo = deviceInfo.getOsInfo();
+        displayInfo = deviceInfo.getDisplayInfo();
+        telephonyInfo = deviceInfo.getTelephonyInfo();
+        hardwareInfo = deviceInfo.getEnvironmentInfo().getHardwareInfo();
+        appInfo = deviceInfo.getAppInfo();
+        locationInfo = deviceInfo.getEnvironmentInfo().getLocationInfo();
+        browserInfo = deviceInfo.getBrowserCollector().getBrowserInfo();
+        securityInfo = deviceInfo.getSecurityInfo();
     }
 
     private void putMissing(String key) {
@@ -148,7 +148,7 @@ class DeviceDataCollector {
     }
 
     private void collectData() throws JSONException {
-        if (sdkConfig == null) {
+        if (deviceInfo == null) {
             return;
         }
         if(osInfo!=null){
@@ -195,7 +195,7 @@ class DeviceDataCollector {
 
         if(ContextCompat.checkSelfPermission(context, "") == PackageManager.PERMISSION_GRANTED){
             try {
-                addSystemData();
+                addTelephonyData();
             }catch (Exception ex){
                 logger.logWarning("", ex.getLocalizedMessage());
             }
@@ -233,8 +233,8 @@ class DeviceDataCollector {
             addOsData();
         }
         if (browserInfo != null) {
-            addTelephonyData();
-            addAppInfoData();
+            addBrowserNetworkData();
+            addBrowserSettingsData();
             addBrowserData();
         }
         if(securityInfo!=null){
@@ -303,7 +303,7 @@ class DeviceDataCollector {
         putString("", StringUtils.asString(browserInfo.fantasyFontFamily));
     }
 
-    private void addAppInfoData() throws JSONException {
+    private void addBrowserSettingsData() throws JSONException {
         putString("", StringUtils.asString(browserInfo.minimumFontSize));
         putString("", StringUtils.asString(browserInfo.minimumLogicalFontSize));
         putString("", browserInfo.textZoom);
@@ -321,7 +321,7 @@ class DeviceDataCollector {
         putString("", StringUtils.asString(browserInfo.forceDark));
     }
 
-    private void addTelephonyData() throws JSONException {
+    private void addBrowserNetworkData() throws JSONException {
         putString("", browserInfo.offscreenPreRaster);
         putString("", StringUtils.asString(browserInfo.webViewProvider));
         putString("", StringUtils.asString(browserInfo.httpAgent));
@@ -378,7 +378,7 @@ class DeviceDataCollector {
         putString("", locationInfo.longitude);
     }
 
-    private void addSystemData()
+    private void addTelephonyData()
             throws JSONException {
         putString("", StringUtils.asString(telephonyInfo.networkCountryIso));
         putString("", StringUtils.asString(telephonyInfo.networkOperator));
