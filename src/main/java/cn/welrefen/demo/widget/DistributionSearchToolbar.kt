@@ -42,7 +42,7 @@ class DistributionSearchToolbar : FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.distibution_search_toolbar, this)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchToolbar)
-        typedArray.getResourceId(0, 0)
+        typedArray.getResourceId(R.styleable.SearchToolbar_android_hint, 0)
         typedArray.recycle()
     }
 

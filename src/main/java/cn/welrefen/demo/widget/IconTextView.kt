@@ -55,25 +55,25 @@ class IconTextView : FrameLayout {
 
         imageView = ImageView(context)
         imageView.layoutParams = LayoutParams(
-            typedArray.getDimensionPixelSize(6, 0),
-            typedArray.getDimensionPixelSize(1, 0)
+            typedArray.getDimensionPixelSize(R.styleable.IconTextView_itv_img_width, 0),
+            typedArray.getDimensionPixelSize(R.styleable.IconTextView_itv_img_height, 0)
         )
-        imageView.setImageResource(typedArray.getResourceId(4, 0))
-        dotMarginEnd = typedArray.getDimensionPixelSize(6, 0)
+        imageView.setImageResource(typedArray.getResourceId(R.styleable.IconTextView_itv_img_src, 0))
+        dotMarginEnd = typedArray.getDimensionPixelSize(R.styleable.IconTextView_itv_img_width, 0)
 
         titleView = TextView(context)
         titleView.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        titleView.setTextColor(typedArray.getColor(7, ContextCompat.getColor(context, R.color.default_text)))
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)))
-        if (typedArray.getResourceId(9, 0) == 0) {
-            titleView.text = typedArray.getString(9)
+        titleView.setTextColor(typedArray.getColor(R.styleable.IconTextView_itv_text_color, ContextCompat.getColor(context, R.color.default_text)))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.IconTextView_itv_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)))
+        if (typedArray.getResourceId(R.styleable.IconTextView_itv_title, 0) == 0) {
+            titleView.text = typedArray.getString(R.styleable.IconTextView_itv_title)
         } else {
-            titleView.setText(typedArray.getResourceId(9, 0))
+            titleView.setText(typedArray.getResourceId(R.styleable.IconTextView_itv_title, 0))
         }
         titleView.visibility = if (!TextUtils.isEmpty(titleView.text)) View.VISIBLE else View.GONE
 
-        val spacing = typedArray.getDimension(5, 0f).toInt()
-        val type: Int = typedArray.getInt(3, imgTop)
+        val spacing = typedArray.getDimension(R.styleable.IconTextView_itv_img_title_spacing, 0f).toInt()
+        val type: Int = typedArray.getInt(R.styleable.IconTextView_itv_img_position, imgTop)
         when (type) {
             imgTop -> {
                 linearLayout.orientation = LinearLayoutCompat.VERTICAL

@@ -23,7 +23,7 @@ class MaxHeightRecyclerView : RecyclerView {
 
     private fun initialize(context: Context, attr: AttributeSet) {
         val typedArray: TypedArray = context.obtainStyledAttributes(attr, R.styleable.MaxHeightRecyclerView)
-        mMaxHeight = typedArray.getLayoutDimension(0, mMaxHeight)
+        mMaxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_android_maxHeight, mMaxHeight)
         typedArray.recycle()
     }
 
