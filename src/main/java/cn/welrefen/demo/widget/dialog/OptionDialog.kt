@@ -237,7 +237,6 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
         if (!buyNow) {
             findViewById<TextView>(R.id.dialog_add_cart).setText(R.string.add_cart)
         }
-        val detail = this.productDetailBean
         showPrice(buyNow)
         showDialog()
 
