@@ -133,19 +133,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Creates the K of the subclass's generic type (also inner classes), else (or when that fails) a plain BaseViewHolder. */
     @SuppressWarnings("unchecked")
     K createBaseViewHolder(View view) {
-        Class<?> z = null;
-        for (Class<?> c = getClass(); z == null && c != null; c = c.getSuperclass()) {
-            z = holderClassOf(c);
+        Class<?> holderClass = null;
+        for (Class<?> c = getClass(); holderClass == null && c != null; c = c.getSuperclass()) {
+            holderClass = holderClassOf(c);
         }
-        if (z == null) return (K) new BaseViewHolder(view);
+        if (holderClass == null) return (K) new BaseViewHolder(view);
         try {
-            Class<?> outer = z.getEnclosingClass();
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                Constructor<?> constructor = z.getDeclaredConstructor(outer, View.class);
+            Class<?> outer = holderClass.getEnclosingClass();
+            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                Constructor<?> constructor = holderClass.getDeclaredConstructor(outer, View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }
-            Constructor<?> constructor = z.getDeclaredConstructor(View.class);
+            Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (ReflectiveOperationException e) {
