@@ -18,9 +18,6 @@ class App : Application() {
 
     companion object {
         lateinit var instance: App
-
-        @JvmName("app")
-        fun getInstance(): App = instance
     }
 
     val versionName: String?

@@ -154,9 +154,9 @@ public class CoreTest {
         server.start();
         OkHttpClient client = CustomOkHttpClient.Companion.getClient();
         try {
-            AppPreferences.instance.setToken("abc");
-            AppPreferences.instance.setLanguage("en-gb");
-            AppPreferences.instance.setCurrency("USD");
+            AppPreferences.Companion.getInstance().setToken("abc");
+            AppPreferences.Companion.getInstance().setLanguage("en-gb");
+            AppPreferences.Companion.getInstance().setCurrency("USD");
             // a client made on a device whose model name is not ASCII
             ReflectionHelpers.setStaticField(Build.class, "MODEL", "荣耀 X10");
             ReflectionHelpers.setStaticField(CustomOkHttpClient.class, "instance", null);

@@ -69,7 +69,7 @@ public final class Ui {
         shopserver.ShopServer server = TestServer.get();
         server.reset();
         try {
-            java.lang.reflect.Field room = DBHelper.class.getDeclaredField("appRoom");
+            java.lang.reflect.Field room = DBHelper.class.getDeclaredField("room");
             room.setAccessible(true);
             room.set(DBHelper.INSTANCE, null);
         } catch (ReflectiveOperationException e) {
@@ -83,7 +83,7 @@ public final class Ui {
         SignInViewModel model = new SignInViewModel();
         model.login(shopserver.ShopServer.DEMO_EMAIL, shopserver.ShopServer.DEMO_PASSWORD, null, null, null);
         idleUntil(() -> model.getLoginData().getValue() != null);
-        if (!AppPreferences.instance.getIsLogin()) {
+        if (!AppPreferences.Companion.getInstance().isLogin()) {
             fail("demo account did not sign in: " + model.getLoginData().getValue().getMessage());
         }
     }

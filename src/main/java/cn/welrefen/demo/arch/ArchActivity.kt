@@ -13,9 +13,7 @@ abstract class ArchActivity<VM : BaseViewModel> : AbstractActivity(), DefaultLif
     private lateinit var vm: VM
 
     val viewModel: VM
-        @JvmName("viewModel") get() = vm
-
-    fun getViewModel(): VM = vm
+        get() = vm
 
     @Suppress("UNCHECKED_CAST")
     override fun initActivity() {

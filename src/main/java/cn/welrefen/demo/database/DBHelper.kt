@@ -17,17 +17,14 @@ object DBHelper {
         }
     }
 
-    private var appRoom: AppRoom? = null
-
-    val room: AppRoom
-        @JvmName("room") get() = getRoom()
+    private var room: AppRoom? = null
 
     fun getRoom(): AppRoom {
-        return appRoom ?: Room.databaseBuilder(
+        return room ?: Room.databaseBuilder(
             App.instance,
             AppRoom::class.java, "OpenCart2.0.db"
         ).allowMainThreadQueries().addMigrations(merge1To2).build().also {
-            appRoom = it
+            room = it
         }
     }
 

@@ -12,7 +12,7 @@ class TestViewModel: BaseViewModel() {
     val data = MutableLiveData<CategoryBean>()
 
     fun getData(type: String) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().getAllCategory(type,300,300), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getAllCategory(type,300,300), Consumer {
             data.postValue(it)
         }, Consumer {
             data.postValue(getErrorBean(it, CategoryBean::class.java))

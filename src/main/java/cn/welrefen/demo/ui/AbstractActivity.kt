@@ -101,7 +101,7 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
     protected fun isLogin(): Boolean {
-        return AppPreferences.getInstance().getIsLogin()
+        return AppPreferences.getInstance().isLogin
     }
 
     /**
@@ -321,9 +321,6 @@ abstract class AbstractActivity : AppCompatActivity() {
             val i:Int = boundingRectList.size
         })
     }
-
-    val statusBarHeight: Int
-        @JvmName("statusBarHeight") get() = getStatusBarHeight()
 
     fun getStatusBarHeight(): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -63,7 +63,7 @@ abstract class AbstractFragment : Fragment() {
     }
 
     protected fun isLogin(): Boolean {
-        return AppPreferences.instance.isLogin
+        return AppPreferences.getInstance().isLogin
     }
 
     fun showLoadingDialog() {

@@ -15,7 +15,7 @@ import cn.welrefen.demo.utils.preferences.AppPreferences
 
 /** 已登录则执行loginNormal并返回true，否则跳转登录页并返回false */
 fun checkLogin(context: Context, loginNormal: () -> Unit): Boolean {
-    return if (AppPreferences.instance.getIsLogin()) {
+    return if (AppPreferences.getInstance().isLogin) {
         loginNormal()
         true
     } else {

@@ -81,18 +81,18 @@ public class AccountTest {
         assertEquals("new@shop.example", DBHelper.INSTANCE.getAccount().getEmail());
 
         // signed out as the settings screen does, then signed in with the new password
-        DBHelper.INSTANCE.getRoom().accountDao().logoutUser(AppPreferences.instance.getToken());
-        AppPreferences.instance.setToken("");
-        AppPreferences.instance.setIsLogin(false);
+        DBHelper.INSTANCE.getRoom().accountDao().logoutUser(AppPreferences.Companion.getInstance().getToken());
+        AppPreferences.Companion.getInstance().setToken("");
+        AppPreferences.Companion.getInstance().setLogin(false);
         SignInActivity again = start(SignInActivity.class, null);
         Ui.type(again, R.id.sign_in_et_account, "new@shop.example");
         Ui.type(again, R.id.sign_in_et_password, "secret12");
         again.findViewById(R.id.sign_in_btn).performClick();
         Ui.idleUntil(again::isFinishing);
-        assertTrue(AppPreferences.instance.getIsLogin());
+        assertTrue(AppPreferences.Companion.getInstance().isLogin());
         LoginBean stored = DBHelper.INSTANCE.getAccount();
         assertEquals("new@shop.example", stored.getEmail());
-        assertEquals(AppPreferences.instance.getToken(), stored.getAccess_token());
+        assertEquals(AppPreferences.Companion.getInstance().getToken(), stored.getAccess_token());
         // the kept token is what later calls send
         assertEquals("new@shop.example", RetrofitClient.INSTANCE.getServerApi().getUserInfo().blockingFirst().getEmail());
     }
@@ -106,7 +106,7 @@ public class AccountTest {
         signIn.findViewById(R.id.sign_in_btn).performClick();
         Ui.idleUntil(() -> Ui.toast().contains("Account or password is wrong"));
         assertFalse(signIn.isFinishing());
-        assertFalse(AppPreferences.instance.getIsLogin());
+        assertFalse(AppPreferences.Companion.getInstance().isLogin());
         assertNull(DBHelper.INSTANCE.getAccount());
     }
 
@@ -124,7 +124,7 @@ public class AccountTest {
         Ui.idleUntil(phone::isFinishing);
         assertTrue(signIn.isFinishing());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
-        assertTrue(AppPreferences.instance.getIsLogin());
+        assertTrue(AppPreferences.Companion.getInstance().isLogin());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class AccountTest {
         Ui.type(signIn, R.id.sign_in_et_password, newPassword);
         signIn.findViewById(R.id.sign_in_btn).performClick();
         Ui.idleUntil(signIn::isFinishing);
-        assertTrue(AppPreferences.instance.getIsLogin());
+        assertTrue(AppPreferences.Companion.getInstance().isLogin());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
     }
 
@@ -193,7 +193,7 @@ public class AccountTest {
         weChatAnswers(signIn, "c1");
         Ui.idleUntil(signIn::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
-        assertTrue(AppPreferences.instance.getIsLogin());
+        assertTrue(AppPreferences.Companion.getInstance().isLogin());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
     }
 
@@ -230,8 +230,8 @@ public class AccountTest {
         qqAnswers(signIn, "qq-openid-7");
         bindToTheDemoAccount(signIn, "QQ User qq-openid-7");
 
-        DBHelper.INSTANCE.getRoom().accountDao().logoutUser(AppPreferences.instance.getToken());
-        AppPreferences.instance.setIsLogin(false);
+        DBHelper.INSTANCE.getRoom().accountDao().logoutUser(AppPreferences.Companion.getInstance().getToken());
+        AppPreferences.Companion.getInstance().setLogin(false);
         SignInActivity again = start(SignInActivity.class, null);
         qqAnswers(again, "qq-openid-7");
         Ui.idleUntil(again::isFinishing);
@@ -266,7 +266,7 @@ public class AccountTest {
         shadowOf(signIn).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
         Ui.idleUntil(signIn::isFinishing);
         success.dispose();
-        assertTrue(AppPreferences.instance.getIsLogin());
+        assertTrue(AppPreferences.Companion.getInstance().isLogin());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
         // the server is given the whole address of the Facebook picture
         assertTrue(avatar[0], avatar[0].startsWith("https://graph.facebook.com/"));
@@ -306,7 +306,7 @@ public class AccountTest {
         signUp.findViewById(R.id.sign_up_btn_register).performClick();
         Ui.idleUntil(() -> Ui.toast().contains("This account is already registered"));
         assertFalse(signUp.isFinishing());
-        assertFalse(AppPreferences.instance.getIsLogin());
+        assertFalse(AppPreferences.Companion.getInstance().isLogin());
     }
 
     @Test
@@ -401,7 +401,7 @@ public class AccountTest {
         Ui.idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         ConnectActivity connect = next(signIn, ConnectActivity.class);
         assertTrue(Ui.shows(connect, nickname));
-        assertFalse(AppPreferences.instance.getIsLogin());
+        assertFalse(AppPreferences.Companion.getInstance().isLogin());
         connect.findViewById(R.id.connect_btn_connect).performClick();
         ConnectSignInActivity bind = next(connect, ConnectSignInActivity.class);
         Ui.type(bind, R.id.connect_sign_in_et_account, ShopServer.DEMO_EMAIL);
@@ -411,7 +411,7 @@ public class AccountTest {
         assertEquals("You have signed in", Ui.toast());
         assertTrue(connect.isFinishing());
         assertTrue(signIn.isFinishing());
-        assertTrue(AppPreferences.instance.getIsLogin());
+        assertTrue(AppPreferences.Companion.getInstance().isLogin());
         assertEquals(ShopServer.DEMO_EMAIL, DBHelper.INSTANCE.getAccount().getEmail());
     }
 

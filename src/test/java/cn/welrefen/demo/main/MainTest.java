@@ -157,9 +157,9 @@ public class MainTest {
     @Test
     public void aSignedInAccountInADatabaseOfVersionOneIsMigratedAndTheMeTabLoads() {
         // signed in with an earlier version of the app: its token kept, its account row in a version-1 database
-        AppPreferences.instance.setToken(RetrofitClient.INSTANCE.getServerApi()
+        AppPreferences.Companion.getInstance().setToken(RetrofitClient.INSTANCE.getServerApi()
                 .login(shopserver.ShopServer.DEMO_EMAIL, shopserver.ShopServer.DEMO_PASSWORD, null, null, null).blockingFirst().getAccess_token());
-        AppPreferences.instance.setIsLogin(true);
+        AppPreferences.Companion.getInstance().setLogin(true);
         SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("OpenCart2.0.db", 0, null);
         old.execSQL("CREATE TABLE account (_id INTEGER NOT NULL, first_name TEXT NOT NULL, last_name TEXT, username TEXT, phone TEXT,"
                 + " calling_code TEXT, email TEXT, token TEXT, avatar TEXT, unpaid_orders INTEGER NOT NULL, paid_orders INTEGER NOT NULL,"
@@ -167,7 +167,7 @@ public class MainTest {
                 + " is_login INTEGER NOT NULL, balance TEXT NOT NULL, reward TEXT NOT NULL, coupon TEXT NOT NULL,"
                 + " wishlist TEXT NOT NULL, PRIMARY KEY(_id))");
         old.execSQL("INSERT INTO account VALUES (99, 'Old', 'Row', 'Old Row', '', '86', 'old@shop.example', '"
-                + AppPreferences.instance.getToken() + "', '', 0, 0, 0, 0, 0, 1, '0', '0', '0', '0')");
+                + AppPreferences.Companion.getInstance().getToken() + "', '', 0, 0, 0, 0, 0, 1, '0', '0', '0', '0')");
         old.setVersion(1);
         old.close();
 

@@ -191,11 +191,11 @@ public class OrderTest {
         OrderListActivity list = openOrders(0, null);
         Ui.idleUntil(() -> shown(list, 0) == 10);
 
-        String token = AppPreferences.instance.getToken();
-        AppPreferences.instance.setToken("expired");
+        String token = AppPreferences.Companion.getInstance().getToken();
+        AppPreferences.Companion.getInstance().setToken("expired");
         loadMore(list, 0);
         Ui.idleUntil(() -> !Ui.toast().isEmpty());
-        AppPreferences.instance.setToken(token);
+        AppPreferences.Companion.getInstance().setToken(token);
         loadMore(list, 0);
         Ui.idleUntil(() -> shown(list, 0) == 12);
     }

@@ -141,15 +141,15 @@ public class ProfileTest {
     public void signingOutForgetsTheAccount() {
         Ui.fresh();
         Ui.signIn();
-        String token = AppPreferences.instance.getToken();
+        String token = AppPreferences.Companion.getInstance().getToken();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_tv_logout).performClick();
         Ui.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.out_btn).performClick();
         Ui.idleUntil(settings::isFinishing);
-        assertFalse(AppPreferences.instance.getIsLogin());
+        assertFalse(AppPreferences.Companion.getInstance().isLogin());
         assertNull(DBHelper.INSTANCE.getAccount());
-        assertTrue(!token.equals(AppPreferences.instance.getToken()));
+        assertTrue(!token.equals(AppPreferences.Companion.getInstance().getToken()));
     }
 
     @Test
@@ -167,11 +167,11 @@ public class ProfileTest {
 
     /** Signs in through the app's SignInViewModel; null when it succeeds, else the message shown. */
     private static String signIn(String password) {
-        AppPreferences.instance.setIsLogin(false);
+        AppPreferences.Companion.getInstance().setLogin(false);
         SignInViewModel model = new SignInViewModel();
         model.login(ShopServer.DEMO_EMAIL, password, null, null, null);
         Ui.idleUntil(() -> model.getLoginData().getValue() != null);
-        return AppPreferences.instance.getIsLogin() ? null : model.getLoginData().getValue().getMessage();
+        return AppPreferences.Companion.getInstance().isLogin() ? null : model.getLoginData().getValue().getMessage();
     }
 
     private static void assertStarted(Activity from, Class<?> screen) {

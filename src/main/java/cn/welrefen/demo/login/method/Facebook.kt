@@ -100,12 +100,12 @@ class Facebook : AbstractLogin() {
     }
 
     private fun checkConnect(activity: AbstractActivity, profile: Profile, faceTokenBean: String, loginEntity: LoginEntity, callback: ILoginCallback) {
-        val disposable = RetrofitClient.getServerApi().socialLoginCallback(LoginMethod.FACEBOOK.code, profile.id, null, profile.firstName, profile.lastName, faceTokenBean,
+        val disposable = RetrofitClient.serverApi.socialLoginCallback(LoginMethod.FACEBOOK.code, profile.id, null, profile.firstName, profile.lastName, faceTokenBean,
                 null, profile.getProfilePictureUri(300, 300).toString())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    AppPreferences.getInstance().setToken(it.access_token)
-                    AppPreferences.getInstance().setIsLogin(true)
+                    AppPreferences.getInstance().token = it.access_token
+                    AppPreferences.getInstance().isLogin = true
                     DBHelper.saveAccount(it)
                     RxBus.post(RxEvents.LoginSuccess(it))
                     RxBus.post(RxEvents.UpdateCart())

@@ -72,7 +72,7 @@ class QQ : AbstractLogin() {
         userInfo.getUserInfo(object : IUiListener {
             override fun onComplete(response: Any?) {
                 val info = Gson().fromJson<QQUserInfo>(response.toString(), QQUserInfo::class.java)
-                val unionid = RetrofitClient.getServerApi().getQQUnionid("${AppConfig.qqApiBase}oauth2.0/me",
+                val unionid = RetrofitClient.serverApi.getQQUnionid("${AppConfig.qqApiBase}oauth2.0/me",
                         tencent.qqToken.accessToken)
                 unionid.observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -102,7 +102,7 @@ class QQ : AbstractLogin() {
                 qqUserInfo.figureurl_qq, qqTokenBean.openid, LoginMethod.QQ.code)
 
         LogUtil.i("QQQQQQ", "QQ用户资料：" + Gson().toJson(qqUserInfo))
-        val disposable = RetrofitClient.getServerApi()
+        val disposable = RetrofitClient.serverApi
                 .socialLoginCallback(
                         LoginMethod.QQ.code,
                         qqTokenBean.openid,
@@ -115,8 +115,8 @@ class QQ : AbstractLogin() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: LoginBean? ->
                     Log.i("打印", "登录返回checkConnect: " + Gson().toJson(qqUserInfo))
-                    AppPreferences.getInstance().setToken(bean!!.access_token)
-                    AppPreferences.getInstance().setIsLogin(true)
+                    AppPreferences.getInstance().token = bean!!.access_token
+                    AppPreferences.getInstance().isLogin = true
                     DBHelper.saveAccount(bean)
                     RxBus.post(RxEvents.LoginSuccess(bean))
                     RxBus.post(RxEvents.UpdateCart())

@@ -50,7 +50,7 @@ class Wechat : AbstractLogin() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap {
-                    return@flatMap RetrofitClient.getServerApi().getWechatToken(
+                    return@flatMap RetrofitClient.serverApi.getWechatToken(
                         "${AppConfig.wechatApiBase}sns/oauth2/access_token",
                         "[appId]",
                         "[Secret]",
@@ -61,7 +61,7 @@ class Wechat : AbstractLogin() {
                     Log.i("打印", "请求微信权限 微信登录用户信息: " + it.openid)
                     token = it.access_token
                     openId = it.openid
-                    return@flatMap RetrofitClient.getServerApi().getWechatUserInfo(
+                    return@flatMap RetrofitClient.serverApi.getWechatUserInfo(
                         "${AppConfig.wechatApiBase}sns/userinfo",
                         it.access_token,
                         it.openid
@@ -70,7 +70,7 @@ class Wechat : AbstractLogin() {
                     Log.i("打印", "微信登录用户信息: " + Gson().toJson(it))
                     avatarUrl = it.headimgurl
                     userName = it.nickname
-                    return@flatMap RetrofitClient.getServerApi().socialLoginCallback(
+                    return@flatMap RetrofitClient.serverApi.socialLoginCallback(
                         LoginMethod.WECHAT.code,
                         it.openid,
                         it.unionid,
@@ -83,8 +83,8 @@ class Wechat : AbstractLogin() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                            AppPreferences.getInstance().setToken(it.access_token)
-                            AppPreferences.getInstance().setIsLogin(true)
+                            AppPreferences.getInstance().token = it.access_token
+                            AppPreferences.getInstance().isLogin = true
                             DBHelper.saveAccount(it)
                             // 通知页面刷新
                             RxBus.post(RxEvents.LoginSuccess(it))

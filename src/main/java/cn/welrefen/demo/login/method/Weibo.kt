@@ -71,7 +71,7 @@ class Weibo : AbstractLogin() {
         var userName = ""
 
 
-        val disposable = RetrofitClient.getServerApi().getWeiboUserInfo(
+        val disposable = RetrofitClient.serverApi.getWeiboUserInfo(
                 "${AppConfig.weiboApiBase}2/users/show.json",
                 token.token,
                 token.uid
@@ -80,7 +80,7 @@ class Weibo : AbstractLogin() {
                 .flatMap {
                     avatarUrl = it.avatar_large
                     userName = it.screen_name
-                    return@flatMap RetrofitClient.getServerApi().socialLoginCallback(
+                    return@flatMap RetrofitClient.serverApi.socialLoginCallback(
                             LoginMethod.WEIBO.code,
                             token.uid,
                             null,
@@ -92,8 +92,8 @@ class Weibo : AbstractLogin() {
                     )
                 }
                 .subscribe({
-                    AppPreferences.getInstance().setToken(it.access_token)
-                    AppPreferences.getInstance().setIsLogin(true)
+                    AppPreferences.getInstance().token = it.access_token
+                    AppPreferences.getInstance().isLogin = true
                     DBHelper.saveAccount(it)
                     activity.runOnUiThread {
                         // 通知页面刷新

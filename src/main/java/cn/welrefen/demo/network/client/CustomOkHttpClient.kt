@@ -58,11 +58,11 @@ class CustomOkHttpClient private constructor() {
                     // client version
                     requestBuilder.addHeader("version", "1.1.0")
                     // language
-                    requestBuilder.addHeader("language", AppPreferences.instance.language)
+                    requestBuilder.addHeader("language", AppPreferences.getInstance().language)
                     // currency
-                    requestBuilder.addHeader("currency", AppPreferences.instance.currency)
+                    requestBuilder.addHeader("currency", AppPreferences.getInstance().currency)
                     // token
-                    requestBuilder.addHeader("access-token", AppPreferences.instance.token)
+                    requestBuilder.addHeader("access-token", AppPreferences.getInstance().token)
                     // user-agent
                     requestBuilder.removeHeader("User-Agent")
                     requestBuilder.addHeader("User-Agent", userAgent)

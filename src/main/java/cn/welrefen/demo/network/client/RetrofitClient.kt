@@ -35,7 +35,4 @@ object RetrofitClient {
     val serverApi: ServerApi by lazy {
         getRetrofit()!!.create(ServerApi::class.java)
     }
-
-    @JvmName("serverApi")
-    fun getServerApi(): ServerApi = serverApi
 }

@@ -172,9 +172,9 @@ class PhoneSignInActivity : ArchActivity<SignInViewModel>() {
             else -> {
                 LogUtil.i(phone)
                 if (AppConfig.international == Global.INTERNATIONAL) {
-                    viewModel.smsLogin(phone, callingCode, code, AppPreferences.instance.getReferrerId())
+                    viewModel.smsLogin(phone, callingCode, code, AppPreferences.getInstance().referrerId)
                 } else {
-                    viewModel.smsLogin(phone, "86", code, AppPreferences.instance.getReferrerId())
+                    viewModel.smsLogin(phone, "86", code, AppPreferences.getInstance().referrerId)
                 }
                 showLoadingDialog()
             }

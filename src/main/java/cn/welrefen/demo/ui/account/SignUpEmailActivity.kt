@@ -102,7 +102,7 @@ class SignUpEmailActivity : ArchActivity<SignUpViewModel>() {
             confirmPassword = password,
             subscribeNews = agree,
             socialProvider = socialProvider,
-            referrerId = AppPreferences.instance.referrerId,
+            referrerId = AppPreferences.getInstance().referrerId,
             socialUid = socialUid
         )
         showLoadingDialog()

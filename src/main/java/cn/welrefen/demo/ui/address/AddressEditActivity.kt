@@ -134,7 +134,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
         findViewById<LinearLayoutCompat>(R.id.address_edit_ll_area)
             .setOnClickListener {
                 if (regionBean == null) {
-                    getViewModel().getAllRegions();
+                    viewModel.getAllRegions();
                     showLoadingDialog();
                 } else {
                     regionDialog.showDialog();
@@ -201,7 +201,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
     }
 
     override fun initLiveDate() {
-        getViewModel().regionData.observe(this) {
+        viewModel.regionData.observe(this) {
             dismissLoadingDialog();
 
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
@@ -209,7 +209,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
             } else toastShort(this, it.message);
         }
 
-        getViewModel().createAddressData.observe(this) {
+        viewModel.createAddressData.observe(this) {
             dismissLoadingDialog();
 
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
@@ -220,7 +220,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
             }
         }
 
-        getViewModel().settingsBaseData.observe(this) {
+        viewModel.settingsBaseData.observe(this) {
 
             dismissLoadingDialog();
 
@@ -244,7 +244,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
 
             findViewById<LinearLayoutCompat>(R.id.address_edit_ll_region_code)
                 .setOnClickListener {
-                    getViewModel().getSettingsBase();
+                    viewModel.getSettingsBase();
                     showLoadingDialog();
                 }
 
@@ -372,12 +372,12 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
 
         if (editMode) {
 
-            getViewModel().updateAddress(addressId!!,
+            viewModel.updateAddress(addressId!!,
                 firstName, lastName, telephone, callingCode, address1, address2,
                 postcode, city, zoneId!!, countryId!!, cityId, countyId, null, is_default);
             showLoadingDialog();
         } else {
-            getViewModel().createAddress(
+            viewModel.createAddress(
                 firstName, lastName, telephone, callingCode, address1, address2,
                 postcode, city, zoneId!!, countryId!!, cityId, countyId, null, is_default);
             showLoadingDialog();

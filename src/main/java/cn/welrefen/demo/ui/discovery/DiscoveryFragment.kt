@@ -50,7 +50,7 @@ class DiscoveryFragment : ArchFragment<DiscoveryViewModel>() {
 
     override fun initView() {
         if (activity is AbstractActivity) {
-            requireView().findViewById<LinearLayoutCompat>(R.id.discovery_main).setPadding(0, (activity as AbstractActivity).statusBarHeight, 0, 0)
+            requireView().findViewById<LinearLayoutCompat>(R.id.discovery_main).setPadding(0, (activity as AbstractActivity).getStatusBarHeight(), 0, 0)
         }
         agentWeb = AgentWeb.with(this).setAgentWebParent(requireView().findViewById<FrameLayout>(R.id.discovery_content), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.TRANSPARENT)

@@ -134,7 +134,7 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
     }
 
     override fun initLiveDate() {
-        if (AppPreferences.getInstance().getIsLogin()) {
+        if (AppPreferences.getInstance().isLogin) {
             viewModel.getDistributionInfo()
             viewModel.distributionData.observe(this, Observer {
                 if (it.errorCode == HttpCode.SUCCESS.code) {

@@ -40,7 +40,7 @@ class MainActivity : ArchActivity<MainViewModel>() {
         val chineseCountry = Locale.getDefault().displayCountry
         LogUtil.i(
             "language",
-            "Language:$language $chinese\nCountry:$country $chineseCountry\nPreference:${AppPreferences.instance.languageCode}"
+            "Language:$language $chinese\nCountry:$country $chineseCountry\nPreference:${AppPreferences.getInstance().languageCode}"
         )
 
         //设置底部导航栏
@@ -138,7 +138,7 @@ class MainActivity : ArchActivity<MainViewModel>() {
             if (fragment is CartMultiFragment) {
                 try {
                     if (isLogin()) {
-                        val number = DBHelper.room.accountDao().loginUser?.cart_num?.toInt() ?: 0
+                        val number = DBHelper.getRoom().accountDao().loginUser?.cart_num?.toInt() ?: 0
                         if (number == 0) {
                             findViewById<CommonTabLayout>(R.id.main_tab_layout).hideMsg(index)
                         } else {
@@ -153,7 +153,7 @@ class MainActivity : ArchActivity<MainViewModel>() {
                             )
                         }
                     } else {
-                        val number = AppPreferences.instance.cartNum.toInt()
+                        val number = AppPreferences.getInstance().cartNum.toInt()
                         if (number == 0) {
                             findViewById<CommonTabLayout>(R.id.main_tab_layout).hideMsg(index)
                         } else {

@@ -34,7 +34,7 @@ class MainFragment : ArchFragment<MainViewModel>() {
 
     override fun initView() {
         if (activity is AbstractActivity) {
-            main_ll_root.setPadding(0, (activity as AbstractActivity).statusBarHeight, 0, 0)
+            main_ll_root.setPadding(0, (activity as AbstractActivity).getStatusBarHeight(), 0, 0)
         }
         main_img_scan.setOnClickListener(ScanClickListener(this))
         main_refresh.setEnableLoadMore(false)

@@ -30,7 +30,7 @@ class ApplyReturnActivity : ArchActivity<ApplyReturnViewModel>() {
         intent.extras ?: return
         orderProductId = intent.extras!!.getInt("orderProductId")
         maxQuantity = intent.extras!!.getInt("quantity")
-        val accountBean = DBHelper.room.accountDao().loginUser
+        val accountBean = DBHelper.getRoom().accountDao().loginUser
         apply_return_et_phone.setText(accountBean?.phone)
     }
 

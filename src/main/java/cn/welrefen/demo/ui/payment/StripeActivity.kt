@@ -41,7 +41,7 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
             stripeAdapter = StripeAdapter(dataList)
             findViewById<RecyclerView>(R.id.stripe_rc).layoutManager = LinearLayoutManager(this@StripeActivity)
             findViewById<RecyclerView>(R.id.stripe_rc).adapter = stripeAdapter
-            getViewModel().stripListData(model)
+            viewModel.stripListData(model)
             stripeCardDialog = StripeAddCardDialog(this@StripeActivity)
             stripeCardDialog.setOnAcceptListener { card, isSaveCard ->
                 val cardModel = StripeCardBean(
@@ -53,10 +53,10 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
                 )
                 val stripeCard = Gson().toJson(cardModel)
                 showLoadingDialog()
-                getViewModel().stripPay(orderId!!, null, stripeCard, model)
+                viewModel.stripPay(orderId!!, null, stripeCard, model)
             }
 
-            getViewModel().stripPayData.observe(this@StripeActivity, Observer<BaseBean> {
+            viewModel.stripPayData.observe(this@StripeActivity, Observer<BaseBean> {
                 dismissLoadingDialog()
                 if (it == null) throw NullPointerException()
                 if (it.errorCode == HttpCode.SUCCESS.code) {
@@ -68,7 +68,7 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
                     finish()
                 }
             })
-            getViewModel().stripPayList.observe(this@StripeActivity, Observer<StripeBean> {
+            viewModel.stripPayList.observe(this@StripeActivity, Observer<StripeBean> {
                 if (it == null) throw NullPointerException()
                 if (it.errorCode == HttpCode.SUCCESS.code) {
                     dataList.clear()
@@ -86,7 +86,7 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
                     .setMessage(String.format(getString(R.string.text_payment_detail), cards.last_four))
                     .setNegativeButton(R.string.ok, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
-                            getViewModel()
+                            viewModel
                                 .stripPay(orderId!!, cards.stripe_card_id, null, model)
                         }
                     })

@@ -48,7 +48,7 @@ class RechargeActivity : ArchActivity<RechargeViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.p_recharage)
         showLoadingDialog()
         //获取充值列表
-        getViewModel().chargeInfo()
+        viewModel.chargeInfo()
         //初始化适配器
         adapter = SelectRechargeAdapter(paymentList)
         recharge_rv.layoutManager = LinearLayoutManager(this)
@@ -80,11 +80,11 @@ class RechargeActivity : ArchActivity<RechargeViewModel>() {
             if (payCode.isNullOrBlank()) {//默认取第一个
                 if (paymentList.isNotEmpty()) {
                     showLoadingDialog()
-                    getViewModel().payInfo(paymentList.get(0).code, recharge_money.text.toString())
+                    viewModel.payInfo(paymentList.get(0).code, recharge_money.text.toString())
                 }
             } else {
                 showLoadingDialog()
-                getViewModel().payInfo(payCode!!, recharge_money.text.toString())
+                viewModel.payInfo(payCode!!, recharge_money.text.toString())
             }
         }
     }
@@ -93,7 +93,7 @@ class RechargeActivity : ArchActivity<RechargeViewModel>() {
      * 设置数据监听
      */
     override fun initLiveDate() {
-        getViewModel().rechargeData.observe(this, Observer<RechargeListBean> { bean ->
+        viewModel.rechargeData.observe(this, Observer<RechargeListBean> { bean ->
             dismissLoadingDialog()
             if (bean!!.getErrorCode() == HttpCode.SUCCESS.code) {
                 paymentList.clear()
@@ -104,7 +104,7 @@ class RechargeActivity : ArchActivity<RechargeViewModel>() {
                 toastShort(this, bean.message)
             }
         })
-        getViewModel().payData.observe(this, Observer<PaymentInfo>
+        viewModel.payData.observe(this, Observer<PaymentInfo>
         { bean ->
             dismissLoadingDialog()
             if (bean.getErrorCode() == HttpCode.SUCCESS.code) {

@@ -38,7 +38,7 @@ class ReturnDetailActivity : ArchActivity<ReturnProductViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(R.string.view_progress)
         intent.extras?:return
         val id = intent.extras!!.getInt("id")
-        getViewModel().getReturnDetail(id)
+        viewModel.getReturnDetail(id)
         showLoadingDialog()
     }
 
@@ -46,7 +46,7 @@ class ReturnDetailActivity : ArchActivity<ReturnProductViewModel>() {
      * 设置监听数据
      */
     override fun initLiveDate() {
-        getViewModel().returnDetailData.observe(this, Observer<OrderReturnDetailBean> { bean ->
+        viewModel.returnDetailData.observe(this, Observer<OrderReturnDetailBean> { bean ->
             dismissLoadingDialog()
             if (bean!!.getErrorCode() == HttpCode.SUCCESS.code) {
                 handleData(bean)

@@ -77,7 +77,7 @@ class ReturnListActivity : ArchActivity<ReturnProductViewModel>() {
     }
 
     override fun initLiveDate() {
-        getViewModel().returnListData.observe(this, Observer {
+        viewModel.returnListData.observe(this, Observer {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 handleData(it)
             } else {
@@ -88,7 +88,7 @@ class ReturnListActivity : ArchActivity<ReturnProductViewModel>() {
     }
 
     private fun refreshData(){
-        getViewModel().getReturnList()
+        viewModel.getReturnList()
     }
 
     private fun handleData(bean: OrderReturnBean) {

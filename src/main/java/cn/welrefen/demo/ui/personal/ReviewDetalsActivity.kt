@@ -47,13 +47,13 @@ class ReviewDetalsActivity:ArchActivity<ReviewDetalsViewModel>(),OnRefreshLoadMo
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
         page++
-        getViewModel().getAllReviews(productId,page,filterRatingLevel,null,orderProductId)
+        viewModel.getAllReviews(productId,page,filterRatingLevel,null,orderProductId)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         isRefresh = true
         page = 1
-        getViewModel().getAllReviews(productId,page,filterRatingLevel,null,orderProductId)
+        viewModel.getAllReviews(productId,page,filterRatingLevel,null,orderProductId)
     }
 
     override fun initView() {
@@ -110,7 +110,7 @@ class ReviewDetalsActivity:ArchActivity<ReviewDetalsViewModel>(),OnRefreshLoadMo
     }
 
     override fun initLiveDate() {
-        getViewModel().reviewData.observe(this, Observer {
+        viewModel.reviewData.observe(this, Observer {
             when (it.errorCode) {
                 HttpCode.SUCCESS.code -> {
                     handleData(it)

@@ -43,7 +43,7 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
             loadMoreData()
         }
         common_refresh.autoRefresh()
-        getViewModel().takeData.observe(this, Observer { bean ->
+        viewModel.takeData.observe(this, Observer { bean ->
             if (bean!!.errorCode == HttpCode.SUCCESS.code) {
                 handleData(bean)
             } else {
@@ -56,7 +56,7 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
                 }
             }
         })
-        getViewModel().resultData.observe(this, Observer {
+        viewModel.resultData.observe(this, Observer {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 toastShort(this, it.message)
@@ -70,14 +70,14 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
     private fun refreshData() {
         isRefresh = true
         currentPage = 1
-        getViewModel().getAllCoupons(currentPage)
+        viewModel.getAllCoupons(currentPage)
         showLoadingDialog()
     }
 
     private fun loadMoreData() {
         isRefresh = false
         currentPage++
-        getViewModel().getAllCoupons(currentPage)
+        viewModel.getAllCoupons(currentPage)
         showLoadingDialog()
     }
 
@@ -108,7 +108,7 @@ class TakeCouponActivity : ArchActivity<TakeCouponViewModel>() {
     private fun takeCoupon(bean: CouponBean.CouponsBean) {
         XPopup.Builder(this)
             .asConfirm(getString(R.string.coupon), getString(R.string.confirm_take_coupon), {
-                getViewModel().takeCoupon(bean.coupon_id)
+                viewModel.takeCoupon(bean.coupon_id)
                 showLoadingDialog()
             }).show()
     }

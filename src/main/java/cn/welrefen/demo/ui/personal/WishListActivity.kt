@@ -52,15 +52,15 @@ class WishListActivity : ArchActivity<WishListViewModel>() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as WishListBean.DataBean
             showLoadingDialog()
-            getViewModel().deleteWishList(bean.product_id, position)
+            viewModel.deleteWishList(bean.product_id, position)
         }
         common_refresh.setOnRefreshListener {
-            getViewModel().getWishList()
+            viewModel.getWishList()
         }
     }
 
     override fun initLiveDate() {
-        getViewModel().wishListData.observe(this, Observer { bean ->
+        viewModel.wishListData.observe(this, Observer { bean ->
             if (bean!!.errorCode == HttpCode.SUCCESS.code) {
                 common_refresh.finishRefresh()
                 dataList.clear()
@@ -77,7 +77,7 @@ class WishListActivity : ArchActivity<WishListViewModel>() {
                 toastShort(this, bean.message)
             }
         })
-        getViewModel().deleteWishListData.observe(this, Observer {
+        viewModel.deleteWishListData.observe(this, Observer {
             dismissLoadingDialog()
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 dataList.removeAt(it.position)

@@ -85,7 +85,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         val params = btn.layoutParams as FrameLayout.LayoutParams
         params.setMargins(
             params.marginStart,
-            params.topMargin + statusBarHeight,
+            params.topMargin + getStatusBarHeight(),
             params.marginEnd,
             params.bottomMargin
         )
@@ -177,7 +177,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         viewModel.deleteWishListData.observe(this, Observer { data ->
             dismissLoadingDialog()
             if (data!!.errorCode == HttpCode.SUCCESS.code) {
-                toastShort(App.getInstance(), R.string.cancel_collection)
+                toastShort(App.instance, R.string.cancel_collection)
                 isAddedWishList = !isAddedWishList
                 toggleWishList(isAddedWishList)
             } else {
@@ -188,7 +188,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         viewModel.addWishListData.observe(this, Observer { data ->
             dismissLoadingDialog()
             if (data!!.errorCode == HttpCode.SUCCESS.code) {
-                toastShort(App.getInstance(), R.string.collection_success)
+                toastShort(App.instance, R.string.collection_success)
                 isAddedWishList = !isAddedWishList
                 toggleWishList(isAddedWishList)
             } else {
@@ -201,7 +201,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
                 override fun accept(cart: RxEvents.UpdateCart) {
                     try {
                         if (isLogin()) {
-                            cartNum = DBHelper.room.accountDao().loginUser?.cart_num?.toInt()
+                            cartNum = DBHelper.getRoom().accountDao().loginUser?.cart_num?.toInt()
                             if (cartNum == null || cartNum!! == 0) {
                                 findViewById<IconTextView>(R.id.product_detail_v_cart).setNofity(null)
                             } else {
@@ -281,7 +281,7 @@ class ProductDetailActivity : ArchActivity<ProductDetailViewModel>() {
         super.onResume(owner)
         try {
             if (isLogin()) {
-                cartNum = DBHelper.room.accountDao().loginUser?.cart_num?.toInt()
+                cartNum = DBHelper.getRoom().accountDao().loginUser?.cart_num?.toInt()
                 if (cartNum == null || cartNum!! == 0) {
                     findViewById<IconTextView>(R.id.product_detail_v_cart).setNofity(null)
                 } else {

@@ -38,7 +38,7 @@ class ProductDetailViewModel : BaseViewModel() {
     fun getProductDetail(id: Int, group_buying: String?, bargain_id: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getProductForId(
+            RetrofitClient.serverApi.getProductForId(
                 id,
                 group_buying,
                 bargain_id,
@@ -64,7 +64,7 @@ class ProductDetailViewModel : BaseViewModel() {
     ) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi()
+            RetrofitClient.serverApi
                 .addCart(productId.toLong(), quantity, group_buying, options, buyNow),
             Consumer {
                 if (buyNow == 1) {
@@ -88,7 +88,7 @@ class ProductDetailViewModel : BaseViewModel() {
     fun addWishList(productId: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().addWishList(productId),
+            RetrofitClient.serverApi.addWishList(productId),
             Consumer {
                 addWishListData.postValue(it)
             },
@@ -103,7 +103,7 @@ class ProductDetailViewModel : BaseViewModel() {
     fun deleteWishList(productId: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().deleteWishList(productId),
+            RetrofitClient.serverApi.deleteWishList(productId),
             Consumer {
                 deleteWishListData.postValue(it)
             },
@@ -123,7 +123,7 @@ class ProductDetailViewModel : BaseViewModel() {
     ) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi()
+            RetrofitClient.serverApi
                 .getAllReviews(productId, page, filter_rating_level, filter_has_image, 10),
             Consumer {
                 it.filterRatingLevel = filter_rating_level
@@ -141,7 +141,7 @@ class ProductDetailViewModel : BaseViewModel() {
     fun createBargain(product_id: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().createBargain(product_id, "any"),
+            RetrofitClient.serverApi.createBargain(product_id, "any"),
             Consumer {
                 bargainData.postValue(it)
             },
@@ -156,7 +156,7 @@ class ProductDetailViewModel : BaseViewModel() {
     fun helpeBargain(product_id: Int, bargain_id: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().helpeBargain(product_id, bargain_id),
+            RetrofitClient.serverApi.helpeBargain(product_id, bargain_id),
             Consumer {
                 helpeBargainData.postValue(it)
             },

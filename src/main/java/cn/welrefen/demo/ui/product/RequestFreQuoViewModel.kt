@@ -14,13 +14,13 @@ class RequestFreQuoViewModel : BaseViewModel() {
     //    请求报价主题列表数据
     val subjectsData = MutableLiveData<QuoteBean>()
     val subjectRequestData = MutableLiveData<BaseBean>()
-    fun getSubjects() = rxHttpSubscribe(this, RetrofitClient.getServerApi().getQuoteList(), Consumer {
+    fun getSubjects() = rxHttpSubscribe(this, RetrofitClient.serverApi.getQuoteList(), Consumer {
         subjectsData.postValue(it)
     }, Consumer {
         subjectsData.postValue(getErrorBean(it, QuoteBean::class.java))
     })
     fun postSubject(productId: Int?,subject:String?,name: String?, email: String?,message: String?) =
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().postQuote(productId,subject,name, email,message), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.postQuote(productId,subject,name, email,message), Consumer {
         subjectRequestData.postValue(it)
     }, Consumer {
         subjectRequestData.postValue(getErrorBean(it, BaseBean::class.java))

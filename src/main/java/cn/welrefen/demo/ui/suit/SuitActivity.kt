@@ -72,9 +72,9 @@ class SuitActivity : ArchActivity<SuitViewModel>() {
                 dismissLoadingDialog()
                 toastShort(R.string.add_cart_success)
                 if (isLogin()) {
-                    DBHelper.room.accountDao().updateCartNum(AppPreferences.instance.token, it.total_quantity)
+                    DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.getInstance().token, it.total_quantity)
                 } else
-                    AppPreferences.instance.cartNum = it.total_quantity
+                    AppPreferences.getInstance().cartNum = it.total_quantity
                 RxBus.post(RxEvents.UpdateCart())
             } else {
                 dismissLoadingDialog()

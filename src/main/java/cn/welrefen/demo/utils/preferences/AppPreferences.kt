@@ -9,11 +9,17 @@ import cn.welrefen.demo.StaticData
 class AppPreferences : Preferences() {
 
     companion object {
-        @JvmField
-        val instance = AppPreferences()
+        private var instance: AppPreferences? = null
 
         fun getInstance(): AppPreferences {
-            return instance
+            if (instance == null) {
+                instance = AppPreferences()
+            }
+            instance?.let {
+                return it
+            } ?: run {
+                throw NullPointerException()
+            }
         }
     }
 
@@ -24,14 +30,6 @@ class AppPreferences : Preferences() {
     var token: String
         get() = getString(PreferencesKey.keyToken, "")
         set(value) = setString(PreferencesKey.keyToken, value)
-
-    @JvmName("token")
-    fun getToken() = token
-
-    @JvmName("token")
-    fun setToken(value: String) {
-        token = value
-    }
 
     var language: String
         get() = getString(PreferencesKey.keyLanguage, "")
@@ -44,11 +42,6 @@ class AppPreferences : Preferences() {
     var cartNum: Long
         get() = getLong(PreferencesKey.cartNum, 0)
         set(value) = setLong(PreferencesKey.cartNum, value)
-
-    @JvmName("cartNum")
-    fun setCartNum(value: Long) {
-        cartNum = value
-    }
 
     /**
      * Falls back to the server's default currency, or "CNY" when that is blank
@@ -81,21 +74,12 @@ class AppPreferences : Preferences() {
         get() = getString(PreferencesKey.keyIsLogin, false)
         set(value) = setBoolean(PreferencesKey.keyIsLogin, value)
 
-    fun getIsLogin() = isLogin
-
-    fun setIsLogin(value: Boolean) {
-        isLogin = value
-    }
-
     /**
      * 分享id
      */
     var referrerId: Int
         get() = getInt(PreferencesKey.keyReferrerId, 0)
         set(value) = setInt(PreferencesKey.keyReferrerId, value)
-
-    @JvmName("referrerId")
-    fun getReferrerId() = referrerId
 
     /**
      * 首页本地数据

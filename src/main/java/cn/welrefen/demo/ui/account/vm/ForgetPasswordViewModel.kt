@@ -19,7 +19,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
      * 重置密码
      */
     fun resetPassword(type: String, account: String, callCode: String?, smsCode: String?) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().resetPassword(type, account, callCode, smsCode), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.resetPassword(type, account, callCode, smsCode), Consumer {
             passwordData.postValue(it)
         }, Consumer {
             passwordData.postValue(getErrorBean(it, BaseBean::class.java))
@@ -30,7 +30,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
      * 发送验证码
      */
     fun getVerifyCode(telephone: String, regionCode: String?) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().sendSMS(telephone, regionCode), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.sendSMS(telephone, regionCode), Consumer {
             verifyCodeData.postValue(it)
         }, Consumer {
             verifyCodeData.postValue(getErrorBean(it, BaseBean::class.java))

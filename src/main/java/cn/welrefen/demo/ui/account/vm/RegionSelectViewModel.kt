@@ -18,7 +18,7 @@ class RegionSelectViewModel : BaseViewModel() {
      * 获取系统基本信息
      */
     fun getSettingBaseData() {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().getSettingsBase(), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))

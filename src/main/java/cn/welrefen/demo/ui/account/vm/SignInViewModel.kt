@@ -25,13 +25,13 @@ class SignInViewModel : BaseViewModel() {
      * 登录
      */
     fun login(account: String, password: String, regionCode: String?, socialProvider: String?, socialUid: String?) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().login(account, password, regionCode, socialProvider, socialUid), Consumer {
-            AppPreferences.getInstance().setToken(it.access_token)
-            AppPreferences.getInstance().setIsLogin(true)
+        rxHttpSubscribe(this, RetrofitClient.serverApi.login(account, password, regionCode, socialProvider, socialUid), Consumer {
+            AppPreferences.getInstance().token = it.access_token
+            AppPreferences.getInstance().isLogin = true
             DBHelper.saveAccount(it)
             loginData.postValue(it)
         }, Consumer {
-            AppPreferences.getInstance().setIsLogin(false)
+            AppPreferences.getInstance().isLogin = false
             loginData.postValue(getErrorBean(it, LoginBean::class.java))
         })
     }
@@ -40,7 +40,7 @@ class SignInViewModel : BaseViewModel() {
      * 获取系统基本信息
      */
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().getSettingsBase(), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))
@@ -51,7 +51,7 @@ class SignInViewModel : BaseViewModel() {
      * 发送验证码
      */
     fun getVerifyCode(telephone: String, regionCode: String?) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().sendSMS(telephone, regionCode), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.sendSMS(telephone, regionCode), Consumer {
             phoneVerifyCodeData.postValue(it)
         }, Consumer {
             phoneVerifyCodeData.postValue(getErrorBean(it, BaseBean::class.java))
@@ -62,13 +62,13 @@ class SignInViewModel : BaseViewModel() {
      * 短信登录
      */
     fun smsLogin(telephone: String, calling_code: String?, sms_code: String?,referrerId : Int?) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().smsLogin(telephone, calling_code, referrerId, sms_code), Consumer {
-            AppPreferences.getInstance().setToken(it.access_token)
-            AppPreferences.getInstance().setIsLogin(true)
+        rxHttpSubscribe(this, RetrofitClient.serverApi.smsLogin(telephone, calling_code, referrerId, sms_code), Consumer {
+            AppPreferences.getInstance().token = it.access_token
+            AppPreferences.getInstance().isLogin = true
             DBHelper.saveAccount(it)
             smsLoginData.postValue(it)
         }, Consumer {
-            AppPreferences.getInstance().setIsLogin(false)
+            AppPreferences.getInstance().isLogin = false
             smsLoginData.postValue(getErrorBean(it, LoginBean::class.java))
         })
     }

@@ -24,7 +24,7 @@ class SignUpViewModel : BaseViewModel() {
      * 发送验证码
      */
     fun getVerifyCode(telephone: String, regionCode: String?) {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().sendSMS(telephone, regionCode), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.sendSMS(telephone, regionCode), Consumer {
             verifyCodeData.postValue(it)
         }, Consumer {
             verifyCodeData.postValue(getErrorBean(it, BaseBean::class.java))
@@ -50,7 +50,7 @@ class SignUpViewModel : BaseViewModel() {
     ) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().register(
+            RetrofitClient.serverApi.register(
                 firstName,
                 lastName,
                 type,
@@ -66,8 +66,8 @@ class SignUpViewModel : BaseViewModel() {
             ),
             Consumer {
                 DBHelper.saveAccount(it)
-                AppPreferences.getInstance().setIsLogin(true)
-                AppPreferences.getInstance().setToken(it.access_token)
+                AppPreferences.getInstance().isLogin = true
+                AppPreferences.getInstance().token = it.access_token
                 registerData.postValue(it)
             },
             Consumer {
@@ -80,7 +80,7 @@ class SignUpViewModel : BaseViewModel() {
      * 获取系统基本信息
      */
     fun getSettingsBase() {
-        rxHttpSubscribe(this, RetrofitClient.getServerApi().getSettingsBase(), Consumer {
+        rxHttpSubscribe(this, RetrofitClient.serverApi.getSettingsBase(), Consumer {
             settingsBaseData.postValue(it)
         }, Consumer {
             settingsBaseData.postValue(getErrorBean(it, SettingsBaseBean::class.java))

@@ -189,9 +189,9 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
       f_cart_cb_all.isChecked = k == j
     }
     if (isLogin()) {
-      DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.instance.token, it.total_quantity)
+      DBHelper.getRoom().accountDao().updateCartNum(AppPreferences.getInstance().token, it.total_quantity)
     } else {
-      AppPreferences.instance.cartNum = it.total_quantity
+      AppPreferences.getInstance().cartNum = it.total_quantity
     }
     if (activity is MainActivity) {
       (activity as MainActivity).showCartNumber()

@@ -21,7 +21,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 internal class CartPayClickListener(private val fragment: CartMultiFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (AppPreferences.instance.isLogin) {
+        if (AppPreferences.getInstance().isLogin) {
             if (fragment.editMode) {
                 val idList: ArrayList<Int> = ArrayList()
                 val list: List<CartMultiBean.ProductGroupsBean.ProductsBean> = fragment.cartList.filterIsInstance<CartMultiBean.ProductGroupsBean.ProductsBean>()

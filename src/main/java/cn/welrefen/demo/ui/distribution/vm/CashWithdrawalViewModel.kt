@@ -17,7 +17,7 @@ class CashWithdrawalViewModel : BaseViewModel() {
     ) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getWithdraws(
+            RetrofitClient.serverApi.getWithdraws(
                 amount, bank_account, bank, account_name,
                 message
             ), Consumer {

@@ -15,7 +15,7 @@ class CommissionViewModel : BaseViewModel() {
     fun getDistributionProfit() {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionProfit(), Consumer {
+            RetrofitClient.serverApi.getDistributionProfit(), Consumer {
                 commissionData.postValue(it)
             }, Consumer {
                 commissionData.postValue(getErrorBean(it, CommissionBean::class.java))

@@ -15,7 +15,7 @@ class DistributionOrderViewModel: BaseViewModel() {
     fun getDistributionOrderData(page: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionOrder(page,10), Consumer {
+            RetrofitClient.serverApi.getDistributionOrder(page,10), Consumer {
                 distributionOrderBean.postValue(it)
             }, Consumer {
                 distributionOrderBean.postValue(getErrorBean(it, DistributionOrderBean::class.java))

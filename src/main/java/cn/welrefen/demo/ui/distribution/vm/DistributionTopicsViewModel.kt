@@ -14,7 +14,7 @@ class DistributionTopicsViewModel: BaseViewModel() {
     fun getDistributionTopics() {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionArticles(), Consumer {
+            RetrofitClient.serverApi.getDistributionArticles(), Consumer {
                 distributionTopicsData.postValue(it)
             }, Consumer {
                 distributionTopicsData.postValue(getErrorBean(it, DistributionTopicsBean::class.java))

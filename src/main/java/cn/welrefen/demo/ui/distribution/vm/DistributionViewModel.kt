@@ -15,7 +15,7 @@ class DistributionViewModel : BaseViewModel() {
     fun getDistributionInfo() {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionInfo(), Consumer {
+            RetrofitClient.serverApi.getDistributionInfo(), Consumer {
                 distributionData.postValue(  it )
             }, Consumer {
                 distributionData.postValue(getErrorBean(it, DistributionBean::class.java))

@@ -15,7 +15,7 @@ class HeroListViewModel : BaseViewModel() {
     fun getHeroLists() {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionHeroList(), Consumer {
+            RetrofitClient.serverApi.getDistributionHeroList(), Consumer {
                 heroListData.postValue(it)
             }, Consumer {
                 heroListData.postValue(getErrorBean(it, HeroListBankBean::class.java))

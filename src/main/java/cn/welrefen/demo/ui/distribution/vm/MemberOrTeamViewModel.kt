@@ -16,7 +16,7 @@ class MemberOrTeamViewModel: BaseViewModel() {
     fun getMemberData(page:Int, level: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionMember(page, level), Consumer {
+            RetrofitClient.serverApi.getDistributionMember(page, level), Consumer {
                 memberOrTeamData.postValue(it)
             }, Consumer {
                 memberOrTeamData.postValue(getErrorBean(it, MemberOrTeamBean::class.java))
@@ -27,7 +27,7 @@ class MemberOrTeamViewModel: BaseViewModel() {
     fun getTeamData(page:Int, level: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getDistributionTeam(page, level), Consumer {
+            RetrofitClient.serverApi.getDistributionTeam(page, level), Consumer {
                 memberOrTeamData.postValue(it)
             }, Consumer {
                 memberOrTeamData.postValue(getErrorBean(it, MemberOrTeamBean::class.java))

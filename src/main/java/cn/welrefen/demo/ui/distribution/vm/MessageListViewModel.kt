@@ -16,7 +16,7 @@ class MessageListViewModel: BaseViewModel() {
     fun getRecieveMessage(page: Int) {
         rxHttpSubscribe(
             this,
-            RetrofitClient.getServerApi().getReceiveMessage(page,10), Consumer {
+            RetrofitClient.serverApi.getReceiveMessage(page,10), Consumer {
                 messageListData.postValue(it)
             }, Consumer {
                 messageListData.postValue(getErrorBean(it, MessageListBean::class.java))

@@ -59,7 +59,7 @@ class PersonalGridFragment : ArchFragment<PersonalViewModel>() {
         if (activity is AbstractActivity) {
 
             val params = requireView().findViewById<ConstraintLayout>(R.id.f_personal_head).layoutParams as LinearLayoutCompat.LayoutParams
-            params.setMargins(0, (requireActivity() as AbstractActivity).statusBarHeight, 0, 0)
+            params.setMargins(0, (requireActivity() as AbstractActivity).getStatusBarHeight(), 0, 0)
             requireView().findViewById<ConstraintLayout>(R.id.f_personal_head).layoutParams = params
         }
 

@@ -25,7 +25,7 @@ class ChangePasswordViewModel : BaseViewModel() {
             ),
             Consumer {
                 DBHelper.saveAccount(it)
-                AppPreferences.instance.token = it.access_token
+                AppPreferences.getInstance().token = it.access_token
                 changePasswordData.postValue(it)
             },
             Consumer {

@@ -17,7 +17,7 @@ class RatingViewModel : BaseViewModel() {
     val ratingData = MutableLiveData<RatingBean>()
     val uploadData = MutableLiveData<UploadBean>()
     fun addReviews(id: Int, orderId: Int, text: String, rating: Int, images:List<String>)=rxSubscribe(this@RatingViewModel,
-        RetrofitClient.getServerApi().addReviews(id, orderId, text, rating, images),
+        RetrofitClient.serverApi.addReviews(id, orderId, text, rating, images),
         Consumer {
             val string = it.string()
             val bean = Gson().fromJson(string, RatingBean::class.java)
@@ -30,7 +30,7 @@ class RatingViewModel : BaseViewModel() {
         }
     )
     fun uploadImage(imageFile : File) = rxSubscribe(this@RatingViewModel,
-        RetrofitClient.getServerApi().uploadImage(RequestBody.create(MediaType.parse("multipart/form-data"), imageFile)),
+        RetrofitClient.serverApi.uploadImage(RequestBody.create(MediaType.parse("multipart/form-data"), imageFile)),
         Consumer {
 
             it.path = imageFile.path
@@ -43,7 +43,7 @@ class RatingViewModel : BaseViewModel() {
         }
     )
     fun uploadVideo(file : File) = rxSubscribe(this@RatingViewModel,
-        RetrofitClient.getServerApi().uploadVideo(RequestBody.create(MediaType.parse("multipart/form-data"), file)),
+        RetrofitClient.serverApi.uploadVideo(RequestBody.create(MediaType.parse("multipart/form-data"), file)),
             Consumer {
 
             it.path = file.path

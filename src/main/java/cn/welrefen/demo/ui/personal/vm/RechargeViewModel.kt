@@ -14,7 +14,7 @@ class RechargeViewModel : BaseViewModel() {
 
     fun chargeInfo() = rxHttpSubscribe(
         this@RechargeViewModel,
-        RetrofitClient.getServerApi().getRecharge(),
+        RetrofitClient.serverApi.getRecharge(),
         Consumer {
             rechargeData.postValue(it)
         },
@@ -26,7 +26,7 @@ class RechargeViewModel : BaseViewModel() {
 
     fun payInfo(payment_method_code: String, amount: String) = rxHttpSubscribe(
         this@RechargeViewModel,
-        RetrofitClient.getServerApi().putRecharge(payment_method_code, amount),
+        RetrofitClient.serverApi.putRecharge(payment_method_code, amount),
         Consumer {
             payData.postValue(it)
         },

@@ -16,7 +16,7 @@ class ReturnProductViewModel : BaseViewModel() {
 
     fun getReturnList()=rxHttpSubscribe(
         this@ReturnProductViewModel,
-        RetrofitClient.getServerApi().getReturnList(),
+        RetrofitClient.serverApi.getReturnList(),
         Consumer {
             returnListData.postValue(it)
         }, Consumer {
@@ -26,7 +26,7 @@ class ReturnProductViewModel : BaseViewModel() {
     )
     fun getReturnDetail(id:Int)=rxHttpSubscribe(
         this@ReturnProductViewModel,
-        RetrofitClient.getServerApi().getReturnDetail(id),
+        RetrofitClient.serverApi.getReturnDetail(id),
         Consumer {
             Log.i("打印","退货单数据 getReturnList: ${Gson().toJson(it) }" )
             returnDetailData.postValue(it)

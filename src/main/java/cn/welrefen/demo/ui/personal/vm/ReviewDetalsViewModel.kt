@@ -18,7 +18,7 @@ class ReviewDetalsViewModel : BaseViewModel() {
         order_product_id: Int?
     ) = rxHttpSubscribe(
         this@ReviewDetalsViewModel,
-        RetrofitClient.getServerApi().getPersonReviews(
+        RetrofitClient.serverApi.getPersonReviews(
             productId,
             page,
             order_product_id,

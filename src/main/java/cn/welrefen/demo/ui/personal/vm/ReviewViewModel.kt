@@ -13,7 +13,7 @@ class ReviewViewModel : BaseViewModel() {
 
     fun getReviewProduct(type: String, page: Int) = rxHttpSubscribe(
         this@ReviewViewModel,
-        RetrofitClient.getServerApi().getOrderProducts(type, page, 10),
+        RetrofitClient.serverApi.getOrderProducts(type, page, 10),
         Consumer {
             if (type == "unreviewed") {
                 unreviewdData.postValue(it)

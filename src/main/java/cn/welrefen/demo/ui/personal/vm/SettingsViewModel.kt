@@ -12,7 +12,7 @@ class SettingsViewModel : BaseViewModel() {
     val tokenData = MutableLiveData<TokenBean>()
     fun getToken(oldToken:String) = rxHttpSubscribe(
         this@SettingsViewModel,
-        RetrofitClient.getServerApi().getToken(),
+        RetrofitClient.serverApi.getToken(),
         Consumer {
             it.oldToken=oldToken
             tokenData.postValue(it)

@@ -14,7 +14,7 @@ class SignViewModel : BaseViewModel() {
 
     fun addCheckin() = rxSubscribe(
         this@SignViewModel,
-        RetrofitClient.getServerApi().addCheckin(""),
+        RetrofitClient.serverApi.addCheckin(""),
         Consumer {
             addCheckData.postValue(it)
         }, Consumer {
@@ -25,7 +25,7 @@ class SignViewModel : BaseViewModel() {
     )
     fun getChieckIn()=rxSubscribe(
         this@SignViewModel,
-        RetrofitClient.getServerApi().getCheckin(),
+        RetrofitClient.serverApi.getCheckin(),
         Consumer {
             checkData.postValue(it)
         }, Consumer {

@@ -14,7 +14,7 @@ class TakeCouponViewModel : BaseViewModel() {
 
     fun getAllCoupons(page: Int) = rxHttpSubscribe(
         this@TakeCouponViewModel,
-        RetrofitClient.getServerApi().getAllCoupons(page, 10),
+        RetrofitClient.serverApi.getAllCoupons(page, 10),
         Consumer {
             takeData.postValue(it)
         }, Consumer {
@@ -25,7 +25,7 @@ class TakeCouponViewModel : BaseViewModel() {
 
     fun takeCoupon(id: Int) = rxHttpSubscribe(
         this@TakeCouponViewModel,
-        RetrofitClient.getServerApi().takeCoupon(id),
+        RetrofitClient.serverApi.takeCoupon(id),
         Consumer {
             resultData.postValue(it)
         }, Consumer {

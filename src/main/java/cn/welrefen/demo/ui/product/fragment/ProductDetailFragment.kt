@@ -236,9 +236,9 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
                 context!!.toastShort(R.string.add_cart_success)
                 if (isLogin()) {
                     DBHelper.getRoom().accountDao()
-                        .updateCartNum(AppPreferences.getInstance().getToken(), it.total_quantity)
+                        .updateCartNum(AppPreferences.getInstance().token, it.total_quantity)
                 } else {
-                    AppPreferences.getInstance().setCartNum(it.total_quantity)
+                    AppPreferences.getInstance().cartNum = it.total_quantity
                 }
                 RxBus.post(RxEvents.UpdateCart())
             } else {
@@ -252,9 +252,9 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
                 dismissLoadingDialog()
                 if (isLogin()) {
                     DBHelper.getRoom().accountDao()
-                        .updateCartNum(AppPreferences.getInstance().getToken(), it.total_quantity)
+                        .updateCartNum(AppPreferences.getInstance().token, it.total_quantity)
                 } else {
-                    AppPreferences.getInstance().setCartNum(it.total_quantity)
+                    AppPreferences.getInstance().cartNum = it.total_quantity
                 }
                 RxBus.post(RxEvents.UpdateCart())
                 when {
@@ -316,7 +316,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(),
         })
 
         price_reminder.setOnClickListener(View.OnClickListener {
-            if (AppPreferences.getInstance().getIsLogin()) {
+            if (AppPreferences.getInstance().isLogin) {
                 val bundle = Bundle()
                 bundle.putInt("id", productId)
                 bundle.putBoolean("type", false)
