@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import cn.welrefen.demo.bean.cloud.PaymentInfo
 import cn.welrefen.demo.payment.base.AbstractPayment
 import cn.welrefen.demo.payment.base.IPaymentCallback
@@ -20,13 +19,12 @@ class PayPalWeb : AbstractPayment() {
         callback: IPaymentCallback
     ) {
         Log.i("打印", "支付信息:  $paymentInfo")
-        val compatActivity = activity as AppCompatActivity
         val bundle = Bundle()
         bundle.putString("url", paymentInfo.payment_params?.paypal_approve_url)
         bundle.putString("order_id", "${paymentInfo.order_id}")
         bundle.putString("paypal_order_id", paymentInfo.payment_params.paypal_order_id)
-        ActivityResultTools(compatActivity).startForResult(
-            Intent(compatActivity, PayActivity::class.java).putExtras(bundle),
+        ActivityResultTools(activity).startForResult(
+            Intent(activity, PayActivity::class.java).putExtras(bundle),
             100,
             object : ActivityResultFragment.OnResult {
                 override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
